@@ -1,0 +1,62 @@
+package com.prirolia.activities.camera2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.jiachang.smart.R;
+import com.prirolia.util.Util;
+
+/**
+ * Camera settings menu. It forwards the camera's "uid" extra to each sub-screen it opens.
+ */
+public class Camera_SettingActivity_v2 extends Activity implements OnClickListener{
+
+	Context context =this;
+	String uid;
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_camera_setting_v2);
+		uid = getIntent().getStringExtra("uid");
+	}
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.img_return:
+			finish();
+			break;
+		// The video, alert and motion-detection entries only show the tip15 toast and open no
+		// screen.
+		case R.id.layout_video:
+			Util.showToast(context,context.getResources().getString(R.string.tip15));
+			break;
+		case R.id.layout_alertset:
+			Util.showToast(context,context.getResources().getString(R.string.tip15));
+			break;
+		case R.id.layout_mobile_detection:
+			Util.showToast(context,context.getResources().getString(R.string.tip15));
+			break;
+		case R.id.layout_wireless:
+			// Each sub-screen reads the id under the key "uid"; the SD card screen returns it from
+			// getDID.
+			Intent intent2 = new Intent(context, Camera_WifiSettingActivity_v2.class);
+			intent2.putExtra("uid", uid);
+			startActivity(intent2);
+			break;
+		case R.id.layout_upgrade:
+			Intent intent3 = new Intent(context, Camera_FirmwareUpdateActivity_v2.class);
+			intent3.putExtra("uid", uid);
+			startActivity(intent3);
+			break;
+		case R.id.layout_sdcard_operation:
+			Intent intent4 = new Intent(context, Camera_SDCardSettingActivity_v2.class);
+			intent4.putExtra("uid", uid);
+			startActivity(intent4);
+			break;
+		}
+	}
+}

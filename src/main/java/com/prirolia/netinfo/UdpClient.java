@@ -1,0 +1,76 @@
+package com.prirolia.netinfo;
+
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.SocketException;
+import java.net.UnknownHostException;
+
+public class UdpClient {
+
+	public static synchronized UdpClient getInstace() {
+		if (instance == null) {
+			instance = new UdpClient();
+		}
+		return instance;
+	}
+
+	private DatagramSocket socket;
+	private UdpClient() {
+	}
+	
+	/**
+	 * Socket and address are created on the first call only, so every later packet goes to the
+	 * first ipAdress, port 53540.
+	 */
+	public void sendData(String ipAdress, byte[] date) {
+
+	if (socket == null) {
+		try {
+			socket = new DatagramSocket();
+			address = InetAddress.getByName(ipAdress);
+		} catch (SocketException e1) {
+			e1.printStackTrace();
+		} catch (UnknownHostException e) {
+			e.printStackTrace();
+		}
+	}
+	DatagramPacket dp = new DatagramPacket(date, date.length, address, 53540);
+	if (sendThread == null) {
+		sendThread = new SendThread();
+		sendThread.start();
+	}
+	// Holds one pending packet; a second call before the thread sends replaces the first.
+	sendThread.setPacket(dp);
+	}
+
+	InetAddress address;
+	private static UdpClient instance;
+	private SendThread sendThread;
+
+	class SendThread extends Thread {
+
+		private DatagramPacket packet;
+
+		public void setPacket(DatagramPacket packet) {
+			this.packet = packet;
+		}
+
+		@Override
+		public void run() {
+			super.run();
+			// Loops forever, so this thread never ends once started.
+			while (true) {
+				try {
+					if (packet != null) {
+						socket.send(packet);
+						packet = null;
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+}
