@@ -1,0 +1,39 @@
+package com.prirolia.util;
+
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A PagerAdapter whose pages are plain views; a page taken off the pager is handed back to
+ * getView as convertView for the next page it builds.
+ */
+public abstract class RecyclingPagerAdapter extends PagerAdapter {
+
+	private final List<View> scrapViews = new ArrayList<View>();
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		View convertView = scrapViews.isEmpty() ? null : scrapViews.remove(scrapViews.size() - 1);
+		View view = getView(position, convertView, container);
+		container.addView(view);
+		return view;
+	}
+
+	@Override
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		View view = (View) object;
+		container.removeView(view);
+		scrapViews.add(view);
+	}
+
+	@Override
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
+	}
+
+	public abstract View getView(int position, View convertView, ViewGroup container);
+}
