@@ -279,7 +279,7 @@ public final class PacketDecoder extends ChannelHandlerAdapter {
 			if (LogUtil.debug(1)) {
 				LogUtil.log(
 						"Packet header is illegal for :"
-								+ ByteUtils.bytesToHex(new byte[] { bytes[0],
+								+ ByteUtils.toHex(new byte[] { bytes[0],
 										bytes[1] }), 1);
 			}
 			success = false;

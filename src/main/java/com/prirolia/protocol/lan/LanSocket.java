@@ -104,7 +104,7 @@ public class LanSocket implements PacketDecoder.SocketListener{
 	public void send(final ClientCommand clientCommand){ 
 		if(LogUtil.debug(2)){
 			LogUtil.log(getClass().getSimpleName() + "Lan sending " + clientCommand.getClass().getSimpleName() + " command", 2);
-			LogUtil.log(ByteUtils.serialize(clientCommand), 2);
+			LogUtil.log(ByteUtils.toDebugString(clientCommand), 2);
 		}
 		if(clientCommand.CMDByte == 0x60){
 			CMD60_SetMatchStatus cmd60 = (CMD60_SetMatchStatus) clientCommand;
@@ -150,7 +150,7 @@ public class LanSocket implements PacketDecoder.SocketListener{
 			ServerCommand cmd = checkCmd(data);
 			if(cmd != null && LogUtil.debug(2)){
 				LogUtil.log(getClass().getSimpleName() + "Lan read " + cmd.getClass().getSimpleName() + " command success", 2);
-				LogUtil.log(ByteUtils.serialize(cmd), 2);
+				LogUtil.log(ByteUtils.toDebugString(cmd), 2);
 			}
 			
 			if(cmd != null){

@@ -1,6 +1,6 @@
 package com.prirolia.server.protocol;
 
-import com.prirolia.protocol.error.ProtocolException2;
+import com.prirolia.protocol.error.ProtocolException;
 import com.prirolia.server.protocol.command.client.DeviceRegisterCommand;
 import com.prirolia.server.protocol.command.client.StatusReportCommand;
 import com.prirolia.server.protocol.command.common.HeartbeatCommand;
@@ -17,7 +17,7 @@ public class DeviceClientCMDHelper {
 	 * key.
 	 */
 	public static void main(String[] args) throws IOException,
-			ProtocolException2 {
+			ProtocolException {
 		CommandFactory cf = CommandFactory.getInstance();
 		byte[] key = new byte[] { 0x00, 0x00, 0x00, 0x00 };
 		// Serial bytes are {0x00, 0x01}.

@@ -75,7 +75,7 @@ public class CMD14_ModifyUserInfo extends ClientCommand {
 			// the JSON carries passwords, so only its length is logged
 			LogUtil.log(getClass().getName() + "Generate JSON string, length :" + con.length(), 0);
 		}
-		return ByteUtils.pack(CMDByte, con);
+		return ByteUtils.packData(CMDByte, con);
 	}
 
 	@Override

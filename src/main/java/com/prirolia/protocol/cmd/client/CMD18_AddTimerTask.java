@@ -62,7 +62,7 @@ public class CMD18_AddTimerTask extends ClientCommand {
 		if (LogUtil.debug(0)) {
 			LogUtil.log(getClass().getName() + "Generate JSON string is :\n" + con, 0);
 		}
-		return ByteUtils.pack(CMDByte, con);
+		return ByteUtils.packData(CMDByte, con);
     }
 
 	@Override

@@ -48,7 +48,7 @@ public class CMD2A_SortNormalDevice extends ClientCommand {
 		if (LogUtil.debug(0)) {
 			LogUtil.log(getClass().getName() + "Generate JSON string is :\n" + con, 0);
 		}
-		return ByteUtils.pack(CMDByte, con);
+		return ByteUtils.packData(CMDByte, con);
 	}
 
 	@Override

@@ -44,7 +44,7 @@ public class CMD2E_AddScene extends ClientCommand {
 		if (LogUtil.debug(0)) {
 			LogUtil.log(getClass().getName() + "Generate JSON string is :\n" + con, 0);
 		}
-		return ByteUtils.pack(CMDByte, con);
+		return ByteUtils.packData(CMDByte, con);
 	}
 
 	@Override

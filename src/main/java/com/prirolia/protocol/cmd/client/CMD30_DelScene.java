@@ -42,7 +42,7 @@ public class CMD30_DelScene extends ClientCommand {
 		if (LogUtil.debug(0)) {
 			LogUtil.log(getClass().getName() + "Generate JSON string is :\n" + con, 0);
 		}
-		return ByteUtils.pack(CMDByte, con);
+		return ByteUtils.packData(CMDByte, con);
 	}
 
 	@Override

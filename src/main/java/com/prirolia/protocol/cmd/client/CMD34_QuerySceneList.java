@@ -16,7 +16,7 @@ public class CMD34_QuerySceneList extends ClientCommand {
 
 	@Override
 	public byte[] getBytes() {
-		// There is no payload, so the packet is just the command byte and pack is not used.
+		// There is no payload, so the packet is just the command byte and packData is not used.
 		return new byte[] { CMDByte };
 	}
 

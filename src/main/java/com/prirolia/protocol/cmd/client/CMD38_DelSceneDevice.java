@@ -49,13 +49,13 @@ public class CMD38_DelSceneDevice extends ClientCommand {
 	@Override
 	public byte[] getBytes() {
 		// This object itself becomes the JSON body. Both payload fields carry @Expose for the Gson
-		// returned by getGsonExpose.
-		Gson gson = ByteUtils.getGsonExpose();
+		// returned by getExposeGson.
+		Gson gson = ByteUtils.getExposeGson();
 		String data = gson.toJson(this);
 		if (LogUtil.debug(0)) {
 			LogUtil.log(getClass().getName() + "Generate JSON string is :\n" + data, 0);
 		}
-		byte[] bytes = ByteUtils.packet(this.CMDByte, data);
+		byte[] bytes = ByteUtils.packData(this.CMDByte, data);
 		return bytes;
 	}
 
@@ -75,7 +75,7 @@ public class CMD38_DelSceneDevice extends ClientCommand {
 		if (LogUtil.debug(0)) {
 			LogUtil.log(getClass().getName() + "Read JSON string is :\n" + json, 0);
 		}
-		Gson gson = ByteUtils.getGsonExpose();
+		Gson gson = ByteUtils.getExposeGson();
 		// Gson builds a separate instance, and only its two fields are copied, so the caller's
 		// reference to this object stays the one returned.
 		CMD38_DelSceneDevice cmdObj = gson.fromJson(json, CMD38_DelSceneDevice.class);

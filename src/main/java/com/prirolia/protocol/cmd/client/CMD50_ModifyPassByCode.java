@@ -79,7 +79,7 @@ public class CMD50_ModifyPassByCode extends ClientCommand {
 			String logData = gson.toJson(new CMD50_Object(token, name, code, newpass == null ? null : "******"));
 			LogUtil.log(getClass().getName() + "Generate JSON string is :\n" + logData, 0);
 		}
-		byte[] bytes = ByteUtils.packet(this.CMDByte, data);
+		byte[] bytes = ByteUtils.packData(this.CMDByte, data);
 		return bytes;
 	}
 

@@ -140,7 +140,7 @@ public class CMD5E_QueryDeviceHistory extends ClientCommand {
 		if (LogUtil.debug(0)) {
 			LogUtil.log(getClass().getName() + "Generate JSON string is :\n" + data, 0);
 		}
-		byte[] bytes = ByteUtils.packet(this.CMDByte, data);
+		byte[] bytes = ByteUtils.packData(this.CMDByte, data);
 		return bytes;
 	}
 

@@ -56,7 +56,7 @@ public class CMD60_SetMatchStatus extends ClientCommand {
 			LogUtil.log(getClass().getName() + "Generate JSON string is :\n"
 					+ json, 0);
 
-		data = ByteUtils.toBytes(CMDByte, json);
+		data = ByteUtils.packData(CMDByte, json);
 
 		return data;
 	}

@@ -79,7 +79,7 @@ public class CMD64_AddHistoryInfo extends ClientCommand {
 			LogUtil.log(getClass().getName() + "Generate JSON string is :\n"
 					+ json, 0);
 
-		data = ByteUtils.toBytes(CMDByte, json);
+		data = ByteUtils.packData(CMDByte, json);
 
 		return data;
 	}

@@ -73,7 +73,7 @@ public class CMD6E_EditVUserInfo extends ClientCommand {
 			LogUtil.log(getClass().getName() + "Generate JSON string is :\n"
 					+ json, 0);
 
-		data = ByteUtils.toBytes(CMDByte, json);
+		data = ByteUtils.packData(CMDByte, json);
 
 		return data;
 	}

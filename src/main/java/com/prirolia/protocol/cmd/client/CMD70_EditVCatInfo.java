@@ -74,7 +74,7 @@ public class CMD70_EditVCatInfo extends ClientCommand {
 			LogUtil.log(getClass().getName() + "Generate JSON string is :\n"
 					+ json, 0);
 
-		data = ByteUtils.toBytes(CMDByte, json);
+		data = ByteUtils.packData(CMDByte, json);
 
 		return data;
 	}

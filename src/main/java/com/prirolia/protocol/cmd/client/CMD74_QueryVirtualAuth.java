@@ -87,7 +87,7 @@ public class CMD74_QueryVirtualAuth extends ClientCommand {
 			LogUtil.log(getClass().getName() + "Generate JSON string is :\n"
 					+ json, 0);
 
-		data = ByteUtils.toBytes(CMDByte, json);
+		data = ByteUtils.packData(CMDByte, json);
 
 		return data;
 	}

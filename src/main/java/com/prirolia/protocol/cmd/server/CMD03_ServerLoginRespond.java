@@ -64,7 +64,7 @@ public class CMD03_ServerLoginRespond extends ServerCommand {
 			LogUtil.log(this.getClass().getName()
 					+ "Generate JSON string is :\n" + string, 0);
 		}
-		return ByteUtils.buildPacket(CMDByte, string);
+		return ByteUtils.packData(CMDByte, string);
 	}
 	@Override
 	public ServerCommand fromBytes(byte[] bytes) {

@@ -49,7 +49,7 @@ public class CMD05_ServerRespondAllDeviceList extends ServerCommand {
 			LogUtil.log(this.getClass().getName()
 					+ "Generate JSON string is :\n" + string, 0);
 		}
-		return ByteUtils.buildPacket(CMDByte, string);
+		return ByteUtils.packData(CMDByte, string);
 	}
 
 	@Override

@@ -40,7 +40,7 @@ public class CMD07_ServerRespondDeviceStatus extends ServerCommand {
 			LogUtil.log(this.getClass().getName()
 					+ "Generate JSON string is :\n" + string, 0);
 		}
-		return ByteUtils.buildPacket(CMDByte, string);
+		return ByteUtils.packData(CMDByte, string);
 	}
 
 	@Override

@@ -55,7 +55,7 @@ public class CMD0F_ServerAddSlaveDeviceResult extends ServerCommand {
 			LogUtil.log(this.getClass().getName()
 					+ "Generate JSON string is :\n" + string, 0);
 		}
-		return ByteUtils.buildPacket(CMDByte, string);
+		return ByteUtils.packData(CMDByte, string);
 	}
 
 	@Override

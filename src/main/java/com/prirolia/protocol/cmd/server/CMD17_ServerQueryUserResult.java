@@ -41,7 +41,7 @@ public class CMD17_ServerQueryUserResult extends ServerCommand {
 			LogUtil.log(this.getClass().getName()
 					+ "Generate JSON string is :\n" + string, 0);
 		}
-		return ByteUtils.buildPacket(CMDByte, string);
+		return ByteUtils.packData(CMDByte, string);
 	}
 
 	@Override

@@ -53,7 +53,7 @@ public class CMD3D_ServerQuerySceneModeDevicesResult extends ServerCommand {
 					+ json, 0);
 		}
 
-		buf = ByteUtils.toBytes(CMDByte, json);
+		buf = ByteUtils.packData(CMDByte, json);
 
 		return buf;
 	}

@@ -41,7 +41,7 @@ public class CMD45_ServerSortModeResult extends ServerCommand {
 					+ json, 0);
 		}
 
-		buf = ByteUtils.toBytes(CMDByte, json);
+		buf = ByteUtils.packData(CMDByte, json);
 
 		return buf;
 	}

@@ -47,7 +47,7 @@ public class CMD47_ServerForgetPassResult extends ServerCommand {
 					+ json, 0);
 		}
 
-		buf = ByteUtils.toBytes(CMDByte, json);
+		buf = ByteUtils.packData(CMDByte, json);
 
 		return buf;
 	}

@@ -61,7 +61,7 @@ public class CMD49_ServerRegisterWithMethodResult extends ServerCommand {
 
 		// Uses CMDByte, not the static Command, so subclasses that reset CMDByte send their own
 		// code.
-		buf = ByteUtils.toBytes(CMDByte, json);
+		buf = ByteUtils.packData(CMDByte, json);
 
 		return buf;
 	}

@@ -77,7 +77,7 @@ public class CMD5F_ServerQueryHisrotyResult extends ServerCommand {
 					+ json, 0);
 		}
 
-		buf = ByteUtils.toBytes(CMDByte, json);
+		buf = ByteUtils.packData(CMDByte, json);
 
 		return buf;
 	}

@@ -71,7 +71,7 @@ public class CMD61_ServerBeginMatchStatus extends ServerCommand {
 					+ json, 0);
 		}
 
-		buf = ByteUtils.toBytes(CMDByte, json);
+		buf = ByteUtils.packData(CMDByte, json);
 
 		return buf;
 	}

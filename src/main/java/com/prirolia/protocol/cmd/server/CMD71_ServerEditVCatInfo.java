@@ -72,7 +72,7 @@ public class CMD71_ServerEditVCatInfo extends ServerCommand {
 		String json = gson.toJson(new CMD71_ServerEditVCatInfo(act,parent_catid,cat_list));
 		if (LogUtil.debug(0))
 			LogUtil.log(this.getClass().getName() + "Generate JSON string is :\n" + json, 0);
-		return ByteUtils.packCommand(CMDByte, json);
+		return ByteUtils.packData(CMDByte, json);
 	}
 
 	/**

@@ -63,7 +63,7 @@ public class CMD73_ServerQueryVirtualGroup extends ServerCommand {
 		String json = gson.toJson(new CMD72_Object(act,group_list));
 		if (LogUtil.debug(0))
 			LogUtil.log(this.getClass().getName() + "Generate JSON string is :\n" + json, 0);
-		return ByteUtils.packCommand(CMDByte, json);
+		return ByteUtils.packData(CMDByte, json);
 		}
 
 	/**

@@ -92,7 +92,7 @@ public class CMD75_ServerQueryVirtualAuth extends ServerCommand {
 		String json = gson.toJson(new CMD74_Object(act,catid,vuser_auth_list,vgroup_auth_list));
 		if (LogUtil.debug(0))
 			LogUtil.log(this.getClass().getName() + "Generate JSON string is :\n" + json, 0);
-		return ByteUtils.packCommand(CMDByte, json);
+		return ByteUtils.packData(CMDByte, json);
 		}
 
 	/**

@@ -50,7 +50,7 @@ public class CMD77_ServerQueryCatList extends ServerCommand {
 		if (LogUtil.debug(0))
 			LogUtil.log(this.getClass().getName() + "Generate JSON string is :\n" + json, 0);
 
-		return ByteUtils.packCommand(CMDByte, json);
+		return ByteUtils.packData(CMDByte, json);
 	}
 	/**
 	 * 将二进制数据解析成数据对象

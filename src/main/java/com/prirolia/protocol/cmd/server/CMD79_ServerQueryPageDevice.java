@@ -88,7 +88,7 @@ public class CMD79_ServerQueryPageDevice extends ServerCommand {
 			LogUtil.log(this.getClass().getName() + "Generate JSON string is :\n"
 					+ json, 0);
 
-		return ByteUtils.packCommand(CMDByte, json);
+		return ByteUtils.packData(CMDByte, json);
 	}
 
 	/**

@@ -132,7 +132,7 @@ public class CMDFA_ServerQueryNotification extends ServerCommand  {
 		String json = gson.toJson(new CMDFA_Object(ntfid,uid,devid,emglevel,message,ntftime));
 		if (LogUtil.debug(0))
 			LogUtil.log(this.getClass().getName() + "Generate JSON string is :\n" + json, 0);
-		return ByteUtils.packCommand(CMDByte, json);
+		return ByteUtils.packData(CMDByte, json);
 	}
 	
 	/**

@@ -77,7 +77,7 @@ public class CMDFF_ServerException extends ServerCommand{
 		String json = gson.toJson(pe);
 		if (LogUtil.debug(0))
 			LogUtil.log(this.getClass().getName() + "Generate JSON string is :\n" + json, 0);
-			return ByteUtils.packCommand(CMDByte, json);
+			return ByteUtils.packData(CMDByte, json);
 	}
 	
 	/**

@@ -1,11 +1,11 @@
 package com.prirolia.protocol.error;
 
-public final class ProtocolException2 extends Exception {
+public final class ProtocolException extends Exception {
 	private static final long serialVersionUID = -5545211660597600070L;
 	public int code;
 	public String message;
 
-	public ProtocolException2(int code, String msg) {
+	public ProtocolException(int code, String msg) {
 		this.code = code;
 		this.message = msg;
 	}
