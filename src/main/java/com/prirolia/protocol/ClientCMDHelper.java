@@ -50,7 +50,7 @@ import com.prirolia.protocol.cmd.server.CMDFD_ServerIdleSucc;
 import com.prirolia.protocol.cmd.server.CMDFF_ServerException;
 import com.prirolia.protocol.cmd.server.CMD_Idle;
 import com.prirolia.protocol.error.ErrorMessages;
-import com.prirolia.protocol.error.ProtocolException2;
+import com.prirolia.protocol.error.ProtocolException;
 import com.prirolia.protocol.log.LogUtil;
 import com.prirolia.protocol.serializer.ByteUtils;
 
@@ -228,7 +228,7 @@ public class ClientCMDHelper implements PacketDecoder.SocketListener {
 					if (LogUtil.debug(4)) {
 						LogUtil.log("Illegal data, ignore it!", 4);
 					}
-					throw new ProtocolException2(
+					throw new ProtocolException(
 							-1, ErrorMessages
 									.getMessage(-1));
 				}
@@ -247,14 +247,14 @@ public class ClientCMDHelper implements PacketDecoder.SocketListener {
 		                command
 		        };
 		        if (data.length >= 19) {
-		            byte[] cipherData = ByteUtils.copyRange(data, 18, data.length - 18);
+		            byte[] cipherData = ByteUtils.subBytes(data, 18, data.length - 18);
 		            // 报文头部第9~12字节参与生成密钥
 		            byte[] keySeed = new byte[4];
 		            for (int i = 0; i < 4; i++) {
 		                keySeed[i] = data[i + 9];
 		            }
-		            commandData = ByteUtils.decrypt(commandData, ByteUtils.unpad(ByteUtils.applyKey(cipherData,
-		                    ByteUtils.deriveKey(ByteUtils.joinKey(clientCMDHelper.getKey(), keySeed)))));
+		            commandData = ByteUtils.concat(commandData, ByteUtils.unpad(ByteUtils.decrypt(cipherData,
+		                    ByteUtils.deriveDesKey(ByteUtils.mix(clientCMDHelper.getKey(), keySeed)))));
 		        }
 
 				// 根据命令构建实体类
@@ -478,10 +478,10 @@ public class ClientCMDHelper implements PacketDecoder.SocketListener {
 					}
 					if (LogUtil.debug(1)) {
 						LogUtil.log("Unable to parse command from the bytes: "
-								+ "\n " + ByteUtils.toHexString(data),
+								+ "\n " + ByteUtils.toHex(data),
 								1);
 					}
-					throw new ProtocolException2(
+					throw new ProtocolException(
 							-2, ErrorMessages
 									.getMessage(-2));
 				}

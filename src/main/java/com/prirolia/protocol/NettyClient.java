@@ -24,14 +24,14 @@ public final class NettyClient {
     public NettyClient(PacketDecoder.SocketListener listener) {
     	this.listener = listener;
     	if (socketHandler != null) {            	
-    		socketHandler.setListener(listener);
+    		socketHandler.setSocketListener(listener);
     	}
     }    
     
     public final void setListener(PacketDecoder.SocketListener listener) {
     	this.listener = listener;
     	if (socketHandler != null) {
-    		socketHandler.setListener(listener);
+    		socketHandler.setSocketListener(listener);
     	}
     }
   
@@ -43,7 +43,7 @@ public final class NettyClient {
     public final void connect(String host, int port) {
         try {
             socketHandler = new PacketDecoder();
-            socketHandler.setListener(listener);
+            socketHandler.setSocketListener(listener);
         	
             bootstrap = new Bootstrap();
             workerGroup = new NioEventLoopGroup();

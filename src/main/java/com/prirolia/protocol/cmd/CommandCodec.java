@@ -36,6 +36,7 @@ import com.prirolia.protocol.cmd.client.CMD4C_CheckEmailOrPhone;
 import com.prirolia.protocol.cmd.client.CMD4E_SubmitServerResultCode;
 import com.prirolia.protocol.cmd.client.CMD50_ModifyPassByCode;
 import com.prirolia.protocol.cmd.client.CMD5E_QueryDeviceHistory;
+import com.prirolia.protocol.cmd.client.CMD60_SetMatchStatus;
 import com.prirolia.protocol.cmd.client.CMD64_AddHistoryInfo;
 import com.prirolia.protocol.cmd.client.CMD66_EditAdditionalInfo;
 import com.prirolia.protocol.cmd.client.CMD68_EditGroup;
@@ -357,12 +358,16 @@ public final class CommandCodec {
                         cmd = (new CMD45_ServerSortModeResult()).fromBytes(commandData).setVerAndSerNum(protocolVer, SerNum);
                         break;
 
+                    case 0x46:
+                        cmd = (new CMD46_ForgetPass()).fromBytes(commandData).setVerAndSerNum(protocolVer, SerNum);
+                        break;
+
                     case 0x47:
-                        cmd = (new CMD47_ServerForgetPassResult()).fromBytes(commandData);
+                        cmd = (new CMD47_ServerForgetPassResult()).fromBytes(commandData).setVerAndSerNum(protocolVer, SerNum);
                         break;
 
                     case 0x48:
-                        cmd = (new CMD48_RegisterWithMethod()).fromBytes(commandData);
+                        cmd = (new CMD48_RegisterWithMethod()).fromBytes(commandData).setVerAndSerNum(protocolVer, SerNum);
                         break;
 
                     case 0x49:
@@ -370,7 +375,7 @@ public final class CommandCodec {
                         break;
 
                     case 0x4A:
-                        cmd = (new CMD4A_RegisterWithCode()).fromBytes(commandData);
+                        cmd = (new CMD4A_RegisterWithCode()).fromBytes(commandData).setVerAndSerNum(protocolVer, SerNum);
                         break;
 
                     case 0x4B:
@@ -389,6 +394,10 @@ public final class CommandCodec {
                         cmd = (new CMD4E_SubmitServerResultCode()).fromBytes(commandData).setVerAndSerNum(protocolVer, SerNum);
                         break;
 
+                    case 0x4F:
+                        cmd = (new CMD4F_ServerSubmitCodeResult()).fromBytes(commandData).setVerAndSerNum(protocolVer, SerNum);
+                        break;
+
                     case 0x50:
                         cmd = (new CMD50_ModifyPassByCode()).fromBytes(commandData).setVerAndSerNum(protocolVer, SerNum);
                         break;
@@ -403,6 +412,14 @@ public final class CommandCodec {
 
                     case 0x5F:
                         cmd = (new CMD5F_ServerQueryHisrotyResult()).fromBytes(commandData).setVerAndSerNum(protocolVer, SerNum);
+                        break;
+
+                    case 0x60:
+                        cmd = (new CMD60_SetMatchStatus()).fromBytes(commandData).setVerAndSerNum(protocolVer, SerNum);
+                        break;
+
+                    case 0x61:
+                        cmd = (new CMD61_ServerBeginMatchStatus()).fromBytes(commandData).setVerAndSerNum(protocolVer, SerNum);
                         break;
 
                     case 0x64:
@@ -434,7 +451,7 @@ public final class CommandCodec {
                         break;
 
                     case (byte) 0xFC:
-                        cmd = (new CMDFC_ServerNotifiOnline()).fromBytes(commandData);
+                        cmd = (new CMDFC_ServerNotifiOnline()).fromBytes(commandData).setVerAndSerNum(protocolVer, SerNum);
                         break;
 
                     case (byte) 0xFD:
@@ -643,6 +660,10 @@ public final class CommandCodec {
 
             case 0x5E:
                 cmd = (new CMD5E_QueryDeviceHistory()).fromBytes(commandData).setVerAndSerNum(protocolVer, SerNum);
+                break;
+
+            case 0x60:
+                cmd = (new CMD60_SetMatchStatus()).fromBytes(commandData).setVerAndSerNum(protocolVer, SerNum);
                 break;
 
             case 0x64:
@@ -925,7 +946,12 @@ public final class CommandCodec {
             timeStamp[i] = data[i + 9];
         }
         byte[] mideKey = ByteUtils.mix(cmdHelper.getKey(), timeStamp);
-        byte[] check = ByteUtils.mix(data, mideKey);
+        // setCheckSum computed it while bytes 13..16 were still 0
+        byte[] unsigned = data.clone();
+        for (int i = 0; i < 4; i++) {
+            unsigned[i + 13] = 0;
+        }
+        byte[] check = ByteUtils.mix(unsigned, mideKey);
 
         for (int i = 0; i < 4; i++) {
             if (check[i] != checkSum[i]) {
@@ -1014,7 +1040,7 @@ public final class CommandCodec {
 
             tempData = ByteUtils.pad(tempData);
 
-            byte[] timeStamp = ByteUtils.longToBytes(time);
+            byte[] timeStamp = ByteUtils.subBytes(ByteUtils.longToBytes(time), 0, 4);
             ClientCMDHelper cmdHelper = ClientCMDHelper.getInstance();
             byte[] mideKey = ByteUtils.mix(cmdHelper.getKey(), timeStamp);
             byte[] desKey = ByteUtils.deriveDesKey(mideKey);
