@@ -24,6 +24,10 @@ public final class Packet implements Serializable {
      * the payload size.
      */
     public final byte[] buildFrame(int cmd, byte[] datas) {
+        return buildFrame(0, 0, cmd, datas);
+    }
+
+    public final byte[] buildFrame(int id, int pkgid, int cmd, byte[] datas) {
         int len = 11 + datas.length;
         byte[] senddatas = new byte[len];
         senddatas[0] = (byte) 0xff;// 头
@@ -31,8 +35,8 @@ public final class Packet implements Serializable {
         senddatas[2] = 0x00;
         senddatas[3] = (byte) (0xff & len);
 
-        senddatas[4] = 0;// ID
-        senddatas[5] = 0;// package id
+        senddatas[4] = (byte) id;// ID
+        senddatas[5] = (byte) pkgid;// package id
 
         senddatas[10] = (byte) cmd;// 命令;
         for (int i = 0; i < datas.length; i++) {
