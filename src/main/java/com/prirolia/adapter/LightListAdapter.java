@@ -91,7 +91,7 @@ public class LightListAdapter extends RecyclerView.Adapter<LightListAdapter.View
                             list.get(position).setOn(CheckState);
                             final Device plug_device = new Device(device.getId(), device.getPid(), device.getName(), device.getPlace(), device.isOnline(), list);
                             plug_device.setType(device.getType());
-                            plug_device.setPowers(list);
+                            plug_device.setPower(list);
                             // callBackListener_device must be set before any switch is toggled, or
                             // this throws.
                             callBackListener_device.CallBack(plug_device);

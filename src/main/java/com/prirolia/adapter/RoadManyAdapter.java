@@ -73,10 +73,10 @@ public class RoadManyAdapter extends RecyclerView.Adapter<RoadManyAdapter.ViewHo
                     // every power's state with this one updated.
                     datas.get(position).setOn(CheckState);
                     // The copy keeps the original's id, pid, name, place, online flag and type. It
-                    // gets datas both through the constructor and setPowers.
+                    // gets datas both through the constructor and setPower.
                     Device plug_device = new Device(device.getId(), device.getPid(), device.getName(), device.getPlace(), device.isOnline(), datas);
                     plug_device.setType(device.getType());
-                    plug_device.setPowers(datas);
+                    plug_device.setPower(datas);
                     // callBackListener_device must be set before a switch changes on an online
                     // device.
                     callBackListener_device.CallBack(plug_device);

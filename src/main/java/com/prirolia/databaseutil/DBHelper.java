@@ -744,8 +744,8 @@ public class DBHelper extends SQLiteOpenHelper {
                     bindArgs[6] = 1;
                 }
 
-                if (device.getPowers() != null) {
-                    List<Power> list_power = device.getPowers();
+                if (device.getPower() != null) {
+                    List<Power> list_power = device.getPower();
                     int power1 = 0;
                     int power2 = 0;
 
@@ -857,7 +857,7 @@ public class DBHelper extends SQLiteOpenHelper {
                                 list_power.add(power);
                             }
                             // 必须向list_power中添加数据
-                            device.setPowers(list_power);
+                            device.setPower(list_power);
                             NetInfo netinfo = new NetInfo(device.getId(),
                                     cursor.getString(11), cursor.getString(12),
                                     (boolean) false);
@@ -995,8 +995,8 @@ public class DBHelper extends SQLiteOpenHelper {
                     bindArgs[6] = 1;
                 }
 
-                if (device.getPowers() != null) {
-                    List<Power> list_power = device.getPowers();
+                if (device.getPower() != null) {
+                    List<Power> list_power = device.getPower();
                     int power1 = 0;
                     int power2 = 0;
 
@@ -1090,7 +1090,7 @@ public class DBHelper extends SQLiteOpenHelper {
                         list_power.add(power);
                     }
 
-                    device.setPowers(list_power);
+                    device.setPower(list_power);
                     device.setLight(cursor.getInt(11));
                     device.setGroupid(cursor.getString(12));
 
@@ -1136,8 +1136,8 @@ public class DBHelper extends SQLiteOpenHelper {
                     bindArgs[6] = 1;
                 }
 
-                if (device.getPowers() != null) {
-                    List<Power> list_power = device.getPowers();
+                if (device.getPower() != null) {
+                    List<Power> list_power = device.getPower();
                     int power1 = 0;
                     int power2 = 0;
 
@@ -1226,7 +1226,7 @@ public class DBHelper extends SQLiteOpenHelper {
                         list_power.add(power);
                     }
 
-                    device.setPowers(list_power);
+                    device.setPower(list_power);
                     device.setBrightness(cursor.getInt(11));
                     device.setColortemp(cursor.getInt(12));
                     device.setMode(cursor.getInt(13));
@@ -1282,8 +1282,8 @@ public class DBHelper extends SQLiteOpenHelper {
                 }
                 bindArgs[7] = 0;
 
-                if (device.getPowers() != null) {
-                    List<Power> list_power = device.getPowers();
+                if (device.getPower() != null) {
+                    List<Power> list_power = device.getPower();
                     int power1 = 0;
                     int power2 = 0;
 
@@ -1384,7 +1384,7 @@ public class DBHelper extends SQLiteOpenHelper {
                         }
                         list_power.add(power);
                     }
-                    device.setPowers(list_power);
+                    device.setPower(list_power);
                     device.setSubtype(cursor.getInt(11));
                     device.setBrightness1(cursor.getInt(12));
                     device.setColortemp(cursor.getInt(13));
@@ -1443,8 +1443,8 @@ public class DBHelper extends SQLiteOpenHelper {
                     bindArgs[6] = 1;
                 }
 
-                if (device.getPowers() != null) {
-                    List<Power> list_power = device.getPowers();
+                if (device.getPower() != null) {
+                    List<Power> list_power = device.getPower();
                     int power1 = 0;
                     int power2 = 0;
 
@@ -1557,7 +1557,7 @@ public class DBHelper extends SQLiteOpenHelper {
                         list_power.add(power);
                     }
 
-                    device.setPowers(list_power);
+                    device.setPower(list_power);
                     device.setGroup(cursor.getInt(11));
                     device.setMode(cursor.getInt(12));
                     device.setTemp(cursor.getInt(13));
@@ -1637,8 +1637,8 @@ public class DBHelper extends SQLiteOpenHelper {
                     bindArgs[6] = 1;
                 }
 
-                if (device.getPowers() != null) {
-                    List<Power> list_power = device.getPowers();
+                if (device.getPower() != null) {
+                    List<Power> list_power = device.getPower();
                     int power1 = 0;
                     int power2 = 0;
 
@@ -1743,7 +1743,7 @@ public class DBHelper extends SQLiteOpenHelper {
                         list_power.add(power);
                     }
 
-                    device.setPowers(list_power);
+                    device.setPower(list_power);
                     device.setSn(cursor.getString(11));
                     device.setPwd(cursor.getString(12));
                     device.setWifi_ssid(cursor.getString(13));

@@ -115,7 +115,7 @@ public class SenceDialogUtil {
 
 		if (!isNew) {
 			btn_confirm.setText(context.getResources().getString(R.string.save));
-			if (device.getPowers().get(0).isOn()) {
+			if (device.getPower().get(0).isOn()) {
 				btn_open.setSelected(true);
 				ischoose = 1;
 			} else {
@@ -226,7 +226,7 @@ public class SenceDialogUtil {
 
 		if (!isNew) {
 			btn_confirm.setText(context.getResources().getString(R.string.save));
-			if (device.getPowers().get(0).isOn()) {
+			if (device.getPower().get(0).isOn()) {
 				btn_open.setSelected(true);
 				ischoose = 1;
 			} else {
@@ -566,14 +566,14 @@ public class SenceDialogUtil {
 		if (!isNew) {
 			btn_confirm.setText(context.getResources().getString(R.string.save));
 			if(device.getPower() == null || device.getPower().size() == 0)return;
-			if (device.getPowers().get(0).isOn()) {
+			if (device.getPower().get(0).isOn()) {
 				btn_open.setSelected(true);
 				btn_close.setSelected(false);
 			} else {
 				btn_open.setSelected(false);
 				btn_close.setSelected(true);
 			}
-			if (device.getPowers().get(1).isOn()) {
+			if (device.getPower().get(1).isOn()) {
 				btn_lock_open.setSelected(true);
 				btn_lock_close.setSelected(false);
 			}else{
@@ -707,7 +707,7 @@ public class SenceDialogUtil {
 		btn_confirm.setText(context.getResources().getString(R.string.add));
 		if (!isNew) {
 			btn_confirm.setText(context.getResources().getString(R.string.save));
-			if (device.getPowers().get(0).isOn()) {
+			if (device.getPower().get(0).isOn()) {
 				btn_open.setSelected(true);
 				ischoose = 1;
 				layout_brightness.setVisibility(View.VISIBLE);
@@ -887,7 +887,7 @@ public class SenceDialogUtil {
 		btn_confirm.setText(context.getResources().getString(R.string.add));
 		if (!isNew) {
 			btn_confirm.setText(context.getResources().getString(R.string.save));
-			if (device.getPowers().get(0).isOn()) {
+			if (device.getPower().get(0).isOn()) {
 				btn_open.setSelected(true);
 				ischoose = 1;
 				layout_color.setVisibility(View.VISIBLE);

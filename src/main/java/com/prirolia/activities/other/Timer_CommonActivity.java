@@ -618,7 +618,7 @@ public class Timer_CommonActivity extends ParActivity implements View.OnClickLis
 				// and frequency check below therefore follows light_arr[0].
 				power.add(new Power(0, light_arr[1]));
 				power.add(new Power(1, light_arr[0]));
-				ddevice.setPowers(power);
+				ddevice.setPower(power);
 				if (power.get(1).isOn()) {
 					ddevice.setBrightness2(7);
 					ddevice.setFreq(7);
@@ -633,7 +633,7 @@ public class Timer_CommonActivity extends ParActivity implements View.OnClickLis
 					power.add(new Power(0, false));
 				}
 				power.add(new Power(1, lock_arr));
-				device.setPowers(power);
+				device.setPower(power);
 				break;
 			case 10: // 空调
 				// Same rule as type 5: an "on" timer needs mode, speed and direction, and an "off"

@@ -31,13 +31,13 @@ public class RGBCUtil {
                 powerList.clear();
                 powerList.add(new Power(0,true));
                 powerList.add(new Power(1,false));
-                device.setPowers(powerList);
+                device.setPower(powerList);
             }
         }else if(result.contains("关")||result.contains("Close")){
             powerList.clear();
             powerList.add(new Power(0,false));
             powerList.add(new Power(1,false));
-            device.setPowers(powerList);
+            device.setPower(powerList);
         }else if(result.contains("亮")||result.contains("Bright")){
             LightRGBDevice lightDevice = (LightRGBDevice) device;
             // Brightness only changes when there are exactly two power entries; otherwise the
@@ -145,7 +145,7 @@ public class RGBCUtil {
             powerList.add(new Power(0,false));
             powerList.add(new Power(1,true));
             lightDevice.setMode(0);
-            lightDevice.setPowers(powerList);
+            lightDevice.setPower(powerList);
             device = lightDevice;
         }else if(result.contains("红")||result.contains("Red")){
             powerList.clear();
@@ -156,7 +156,7 @@ public class RGBCUtil {
             powerList.add(new Power(0,false));
             powerList.add(new Power(1,true));
             lightDevice.setMode(0);
-            lightDevice.setPowers(powerList);
+            lightDevice.setPower(powerList);
             device = lightDevice;
         }else if(result.contains("绿")||result.contains("Green")){
             powerList.clear();
@@ -167,7 +167,7 @@ public class RGBCUtil {
             powerList.add(new Power(0,false));
             powerList.add(new Power(1,true));
             lightDevice.setMode(0);
-            lightDevice.setPowers(powerList);
+            lightDevice.setPower(powerList);
             device = lightDevice;
         }else if(result.contains("黄")||result.contains("Yellow")){
             powerList.clear();
@@ -178,7 +178,7 @@ public class RGBCUtil {
             powerList.add(new Power(0,false));
             powerList.add(new Power(1,true));
             lightDevice.setMode(0);
-            lightDevice.setPowers(powerList);
+            lightDevice.setPower(powerList);
             device = lightDevice;
         }else if(result.contains("粉")||result.contains("Pink")){
             powerList.clear();
@@ -189,7 +189,7 @@ public class RGBCUtil {
             powerList.add(new Power(0,false));
             powerList.add(new Power(1,true));
             lightDevice.setMode(0);
-            lightDevice.setPowers(powerList);
+            lightDevice.setPower(powerList);
             device = lightDevice;
         }else if(result.contains("紫")||result.contains("Purple")){
             powerList.clear();
@@ -200,7 +200,7 @@ public class RGBCUtil {
             powerList.add(new Power(0,false));
             powerList.add(new Power(1,true));
             lightDevice.setMode(0);
-            lightDevice.setPowers(powerList);
+            lightDevice.setPower(powerList);
             device = lightDevice;
         }else if(result.contains("橙")||result.contains("Orange")){
             powerList.clear();
@@ -211,7 +211,7 @@ public class RGBCUtil {
             powerList.add(new Power(0,false));
             powerList.add(new Power(1,true));
             lightDevice.setMode(0);
-            lightDevice.setPowers(powerList);
+            lightDevice.setPower(powerList);
             device = lightDevice;
         }else if(result.contains("白色")||result.contains("White")){
             // White turns on way 0 only and leaves brightness, colortemp and the RGB values
@@ -220,7 +220,7 @@ public class RGBCUtil {
             LightRGBDevice lightDevice = (LightRGBDevice) device;
             powerList.add(new Power(0,true));
             powerList.add(new Power(1,false));
-            lightDevice.setPowers(powerList);
+            lightDevice.setPower(powerList);
             device = lightDevice;
         }else if(result.contains("彩色")||result.contains("Color")){
             powerList.clear();
@@ -229,7 +229,7 @@ public class RGBCUtil {
             powerList.add(new Power(0,false));
             powerList.add(new Power(1,true));
             lightDevice.setMode(1);
-            lightDevice.setPowers(powerList);
+            lightDevice.setPower(powerList);
             device = lightDevice;
         }else if(result.contains("夜灯")){
             LightRGBDevice lightDevice = (LightRGBDevice) device;

@@ -31,12 +31,12 @@ public class RGBCWUtil {
             // Way 0 on and way 1 off is the same pair the 白色 branch sets.
             powerList.add(new Power(0, true));
             powerList.add(new Power(1, false));
-            device.setPowers(powerList);
+            device.setPower(powerList);
         } else if (result.contains("关") || result.contains("Close")) {//关
             powerList.clear();
             powerList.add(new Power(0, false));
             powerList.add(new Power(1, false));
-            device.setPowers(powerList);
+            device.setPower(powerList);
         } else if (result.contains("亮") || result.contains("Bright")) {//亮
             LightRGBDevice lightRGBDevice = (LightRGBDevice) device;
 
@@ -151,7 +151,7 @@ public class RGBCWUtil {
             }
             powerList.add(new Power(0, true));
             powerList.add(new Power(1, false));
-            lightRGBDevice.setPowers(powerList);
+            lightRGBDevice.setPower(powerList);
             lightRGBDevice.setColortemp(temperature);
             device = lightRGBDevice;
         } else if (result.contains("冷")) {//冷
@@ -167,7 +167,7 @@ public class RGBCWUtil {
             }
             powerList.add(new Power(0, true));
             powerList.add(new Power(1, false));
-            lightRGBDevice.setPowers(powerList);
+            lightRGBDevice.setPower(powerList);
             lightRGBDevice.setColortemp(temperature);
             device = lightRGBDevice;
         } else if (result.contains("蓝") || result.contains("Blue")) {//蓝
@@ -181,7 +181,7 @@ public class RGBCWUtil {
             powerList.add(new Power(0, false));
             powerList.add(new Power(1, true));
             lightRGBDevice.setMode(0);
-            lightRGBDevice.setPowers(powerList);
+            lightRGBDevice.setPower(powerList);
             device = lightRGBDevice;
         } else if (result.contains("红") || result.contains("Red")) {//红
             powerList.clear();
@@ -192,7 +192,7 @@ public class RGBCWUtil {
             powerList.add(new Power(0, false));
             powerList.add(new Power(1, true));
             lightRGBDevice.setMode(0);
-            lightRGBDevice.setPowers(powerList);
+            lightRGBDevice.setPower(powerList);
             device = lightRGBDevice;
         } else if (result.contains("绿") || result.contains("Green")) {//绿
             powerList.clear();
@@ -203,7 +203,7 @@ public class RGBCWUtil {
             powerList.add(new Power(0, false));
             powerList.add(new Power(1, true));
             lightRGBDevice.setMode(0);
-            lightRGBDevice.setPowers(powerList);
+            lightRGBDevice.setPower(powerList);
             device = lightRGBDevice;
         } else if (result.contains("黄") || result.contains("Yellow")) {//黄
             powerList.clear();
@@ -214,7 +214,7 @@ public class RGBCWUtil {
             powerList.add(new Power(0, false));
             powerList.add(new Power(1, true));
             lightRGBDevice.setMode(0);
-            lightRGBDevice.setPowers(powerList);
+            lightRGBDevice.setPower(powerList);
             device = lightRGBDevice;
         } else if (result.contains("粉") || result.contains("Pink")) {//粉
             powerList.clear();
@@ -225,7 +225,7 @@ public class RGBCWUtil {
             lightRGBDevice.setMode(0);
             powerList.add(new Power(0, false));
             powerList.add(new Power(1, true));
-            lightRGBDevice.setPowers(powerList);
+            lightRGBDevice.setPower(powerList);
             device = lightRGBDevice;
         } else if (result.contains("紫") || result.contains("Purple")) {//紫
             powerList.clear();
@@ -236,7 +236,7 @@ public class RGBCWUtil {
             lightRGBDevice.setMode(0);
             powerList.add(new Power(0, false));
             powerList.add(new Power(1, true));
-            lightRGBDevice.setPowers(powerList);
+            lightRGBDevice.setPower(powerList);
             device = lightRGBDevice;
         } else if (result.contains("橙") || result.contains("Orange")) {//橙
             powerList.clear();
@@ -247,7 +247,7 @@ public class RGBCWUtil {
             lightRGBDevice.setMode(0);
             powerList.add(new Power(0, false));
             powerList.add(new Power(1, true));
-            lightRGBDevice.setPowers(powerList);
+            lightRGBDevice.setPower(powerList);
             device = lightRGBDevice;
         } else if (result.contains("白色") || result.contains("White")) {//白色
             powerList.clear();
@@ -255,7 +255,7 @@ public class RGBCWUtil {
             LightRGBDevice lightRGBDevice = (LightRGBDevice) device;
             powerList.add(new Power(0, true));
             powerList.add(new Power(1, false));
-            lightRGBDevice.setPowers(powerList);
+            lightRGBDevice.setPower(powerList);
             device = lightRGBDevice;
         } else if (result.contains("彩色") || result.contains("Color")) {//彩色
             powerList.clear();
@@ -263,7 +263,7 @@ public class RGBCWUtil {
             LightRGBDevice lightRGBDevice = (LightRGBDevice) device;
             powerList.add(new Power(0, false));
             powerList.add(new Power(1, true));
-            lightRGBDevice.setPowers(powerList);
+            lightRGBDevice.setPower(powerList);
             lightRGBDevice.setMode(1);
             device = lightRGBDevice;
         } else if (result.contains("夜灯")) {//夜灯
