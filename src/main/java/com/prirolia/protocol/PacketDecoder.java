@@ -124,8 +124,9 @@ public final class PacketDecoder extends ChannelHandlerAdapter {
 						receivedLength = len;
 						return;
 					} else {
-						packetLength = ByteUtils.bytesToInt(new byte[] { datas[3],
-								datas[4], datas[5], datas[6] });
+						// the length field ends in this read
+						packetLength = ByteUtils.bytesToInt(ByteUtils.subBytes(
+								ByteUtils.concat(bufferData, req), 3, 4));
 					}
 					if (!isLengthLegal(packetLength)) {
 						datas = new byte[0];
