@@ -1,0 +1,47 @@
+package com.prirolia.protocol;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import com.prirolia.protocol.cmd.CommandCodec;
+import com.prirolia.protocol.cmd.client.CMD46_ForgetPass;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import io.netty.buffer.Unpooled;
+import io.netty.channel.embedded.EmbeddedChannel;
+
+public class PacketDecoderTest {
+
+	@Test
+	public void packetSplitAcrossReadsIsDeliveredWhole() {
+		final List<byte[]> delivered = new ArrayList<byte[]>();
+		PacketDecoder decoder = new PacketDecoder();
+		decoder.setSocketListener(new PacketDecoder.SocketListener() {
+			public void onSocketClosed() {
+			}
+
+			public void onSocketConnected() {
+			}
+
+			public void onSocketReceiveData(byte[] data) {
+				delivered.add(data);
+			}
+		});
+		EmbeddedChannel channel = new EmbeddedChannel(decoder);
+		ClientCMDHelper.getInstance().setKey("K");
+		byte[] packet = CommandCodec.getInstance().buildPacket(new CMD46_ForgetPass("user%10020", "a@b.c", "zh_cn"));
+
+		channel.writeInbound(Unpooled.wrappedBuffer(Arrays.copyOfRange(packet, 0, 5)));
+		channel.writeInbound(Unpooled.wrappedBuffer(Arrays.copyOfRange(packet, 5, 20)));
+		assertEquals(0, delivered.size());
+		channel.writeInbound(Unpooled.wrappedBuffer(Arrays.copyOfRange(packet, 20, packet.length)));
+
+		assertEquals(1, delivered.size());
+		assertArrayEquals(packet, delivered.get(0));
+	}
+}
