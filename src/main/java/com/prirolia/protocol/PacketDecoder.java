@@ -124,8 +124,9 @@ public final class PacketDecoder extends ChannelHandlerAdapter {
 						receivedLength = len;
 						return;
 					} else {
-						packetLength = ByteUtils.bytesToInt(new byte[] { datas[3],
-								datas[4], datas[5], datas[6] });
+						// the length field ends in this read
+						packetLength = ByteUtils.bytesToInt(ByteUtils.subBytes(
+								ByteUtils.concat(bufferData, req), 3, 4));
 					}
 					if (!isLengthLegal(packetLength)) {
 						datas = new byte[0];
@@ -279,7 +280,7 @@ public final class PacketDecoder extends ChannelHandlerAdapter {
 			if (LogUtil.debug(1)) {
 				LogUtil.log(
 						"Packet header is illegal for :"
-								+ ByteUtils.bytesToHex(new byte[] { bytes[0],
+								+ ByteUtils.toHex(new byte[] { bytes[0],
 										bytes[1] }), 1);
 			}
 			success = false;
