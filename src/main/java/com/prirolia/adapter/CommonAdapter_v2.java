@@ -17,7 +17,7 @@ import com.prirolia.activities.air.Air_CentralMainActivity;
 import com.prirolia.activities.air.Air_MainActivity;
 import com.prirolia.activities.airer.Airer_MainActivity;
 import com.prirolia.activities.bathheater.Bathheater_MainActivity;
-import com.prirolia.activities.camera.Camera_VideoActivity;
+import com.prirolia.activities.camera2.Camera_VideoActivity_v2;
 import com.prirolia.activities.curtain.Curtain_Activity;
 import com.prirolia.activities.elizabeth.Elizabeth_HelpActivity;
 import com.prirolia.activities.heater.Heater_MainActivity;
@@ -338,7 +338,7 @@ public class CommonAdapter_v2 extends RecyclerView.Adapter<CommonAdapter_v2.MyHo
                     intent = new Intent(context, Bathheater_MainActivity.class);
                     break;
                 case 255:// 摄像头
-                    intent = new Intent(context, Camera_VideoActivity.class);
+                    intent = new Intent(context, Camera_VideoActivity_v2.class);
                     break;
                 case 35:// 定时插座
                     intent = new Intent(context, TimerPlug_MainActivity.class);
@@ -409,9 +409,10 @@ public class CommonAdapter_v2 extends RecyclerView.Adapter<CommonAdapter_v2.MyHo
                                 info.setOrder(normal_data.getOrder());
                                 cmd.setInfo(info);
                                 PublicCmdHelper.getInstance().sendCmd(cmd);
-                                // Removes by the position captured at bind time, and then redraws
-                                // every row.
+                                // Removes the row from both lists by the position captured at bind
+                                // time, so they stay aligned, and then redraws every row.
                                 datas.remove(position);//把本地数据删除
+                                normal_datas.remove(position);
                                 notifyDataSetChanged();
                             }
                         }).show();

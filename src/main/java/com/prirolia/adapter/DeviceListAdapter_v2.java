@@ -362,7 +362,8 @@ public class DeviceListAdapter_v2 extends RecyclerView.Adapter<DeviceListAdapter
                 Util.showToast(context, context.getResources().getString(R.string.the_device_act_design));
                 break;
         }
-        if (!isGo) {
+        // Types 1 to 3 without power data have no screen to open.
+        if (!isGo && intent != null) {
             // The context must be an Activity for this cast to succeed.
             intent.putExtra("device_id", device_id);
             ((Activity) context).startActivity(intent);

@@ -42,12 +42,12 @@ public class ApConfigureClient {
 	/**
 	 * socket Revice超时时间
 	 */
-	static int socketRevTimeout = 10 * 1000;
+	protected static int socketRevTimeout = 10 * 1000;
 
 	/**
 	 * socket连接超时时间
 	 */
-	static int socketConnTimeout = 5 * 1000;
+	protected static int socketConnTimeout = 5 * 1000;
 
 	public String SSID;
 	public String PASSWORD;
@@ -252,7 +252,7 @@ public class ApConfigureClient {
 
 				byte[] port = int2byte((short) PORT);
 
-				length = 2 + 4 + 2 + 1 + 1 + SSID_length + 1 + PASSWORD_length + 1 + HOST_length + 2;
+				length = 2 + 1 + 1 + 2 + 4 + 1 + 1 + SSID_length + 1 + PASSWORD_length + 1 + HOST_length + 2;
 
 				// Layout: two start bytes, version, one length byte, two serial bytes, four
 				// checksum bytes, coding, then SSID, password and host each after a one-byte
@@ -305,6 +305,7 @@ public class ApConfigureClient {
 		boolean connectOptSuccess = WifiUtils.getInstace().connectToConfigredWifi(context, ssid, netWorkId);
 		if (!connectOptSuccess) {
 			System.out.println("连接原来的热点失败");
+			notifyUpLayer(requestId, 6, null);
 		} else {
 			addState(requestId, RE_CONNECT_NORMAL_WIFI_STATE_CONNECTING);
 			Thread t = new Thread() {
@@ -316,6 +317,7 @@ public class ApConfigureClient {
 							boolean connectSuccess = WifiUtils.getInstace().isConnectWifi(context, ssid);
 							if (connectSuccess) {
 								System.out.println("连接原来的热点成功");
+								notifyUpLayer(requestId, 7, null);
 								return;
 							}
 
@@ -329,6 +331,7 @@ public class ApConfigureClient {
 								}
 							} else {
 								System.out.println("连接原来的热点超时");
+								notifyUpLayer(requestId, 8, null);
 								break;
 							}
 						} else {

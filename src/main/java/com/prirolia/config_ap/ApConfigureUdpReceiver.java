@@ -2,6 +2,7 @@ package com.prirolia.config_ap;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
+import java.net.InetSocketAddress;
 
 /**
  * Singleton; one createUdpReceiver call handles exactly one datagram, whose contents are ignored:
@@ -38,7 +39,10 @@ public class ApConfigureUdpReceiver{
 	
 	public void createUdpReceiver() {
 		try {
-			datagramSocket = new DatagramSocket(port);
+			datagramSocket = new DatagramSocket(null);
+			// The hotspot listens on the same port, so both may be bound on one machine.
+			datagramSocket.setReuseAddress(true);
+			datagramSocket.bind(new InetSocketAddress(port));
 			// Datagrams longer than 1024 bytes are truncated, which does not matter since the
 			// payload is unused.
 			byte[] buf = new byte[1024];

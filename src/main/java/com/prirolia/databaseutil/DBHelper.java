@@ -212,6 +212,7 @@ public class DBHelper extends SQLiteOpenHelper {
     // 数据库操作
 
     public SQLiteDatabase getDatabase() {
+        mOpenCounter.incrementAndGet();
         if (database == null || !database.isOpen()) {
             database = getWritableDatabase();
         }
@@ -220,9 +221,10 @@ public class DBHelper extends SQLiteOpenHelper {
 
     @Override
     public synchronized void close() {
-        super.close();
-        if (mOpenCounter.decrementAndGet() == 0) {
-            database.close();
+        // Closes only once every getDatabase() user has closed, so no other thread loses the database.
+        if (mOpenCounter.decrementAndGet() <= 0) {
+            mOpenCounter.set(0);
+            super.close();
         }
     }
 
@@ -758,7 +760,7 @@ public class DBHelper extends SQLiteOpenHelper {
                         } else {
 
                             if (power.isOn()) {
-                                power1 = (int) ((int) power1 + Math.pow((double) 2, (double) (k - 8)));
+                                power2 = (int) ((int) power2 + Math.pow((double) 2, (double) (k - 8)));
                             }
 
                         }
@@ -837,7 +839,7 @@ public class DBHelper extends SQLiteOpenHelper {
                             for (int k = 0; k < wayss; k++) {
                                 Power power = new Power();
                                 power.setWay((int) k);
-                                if (wayss < 8) {
+                                if (k < 8) {
                                     int s = cursor.getInt(8);
                                     int aa = 1 << k;
                                     if ((aa & s) >= 1) {
@@ -1009,7 +1011,7 @@ public class DBHelper extends SQLiteOpenHelper {
                         } else {
 
                             if (power.isOn()) {
-                                power1 = (int) ((int) power1 + Math.pow((double) 2, (double) (k - 8)));
+                                power2 = (int) ((int) power2 + Math.pow((double) 2, (double) (k - 8)));
                             }
 
                         }
@@ -1070,7 +1072,7 @@ public class DBHelper extends SQLiteOpenHelper {
                     for (int k = 0; k < wayss; k++) {
                         Power power = new Power();
                         power.setWay((int) k);
-                        if (wayss < 8) {
+                        if (k < 8) {
                             int s = cursor.getInt(8);
                             int aa = 1 << k;
                             if ((aa & s) >= 1) {
@@ -1150,7 +1152,7 @@ public class DBHelper extends SQLiteOpenHelper {
                         } else {
 
                             if (power.isOn()) {
-                                power1 = (int) ((int) power1 + Math.pow((double) 2, (double) (k - 8)));
+                                power2 = (int) ((int) power2 + Math.pow((double) 2, (double) (k - 8)));
                             }
 
                         }
@@ -1206,7 +1208,7 @@ public class DBHelper extends SQLiteOpenHelper {
                     for (int k = 0; k < wayss; k++) {
                         Power power = new Power();
                         power.setWay((int) k);
-                        if (wayss < 8) {
+                        if (k < 8) {
                             int s = cursor.getInt(8);
                             int aa = 1 << k;
                             if ((aa & s) >= 1) {
@@ -1296,7 +1298,7 @@ public class DBHelper extends SQLiteOpenHelper {
                         } else {
 
                             if (power.isOn()) {
-                                power1 = (int) ((int) power1 + Math.pow((double) 2, (double) (k - 8)));
+                                power2 = (int) ((int) power2 + Math.pow((double) 2, (double) (k - 8)));
                             }
 
                         }
@@ -1365,7 +1367,7 @@ public class DBHelper extends SQLiteOpenHelper {
                     for (int k = 0; k < wayss; k++) {
                         Power power = new Power();
                         power.setWay((int) k);
-                        if (wayss < 8) {
+                        if (k < 8) {
                             int s = cursor.getInt(8);
                             int aa = 1 << k;
                             if ((aa & s) >= 1) {
@@ -1457,7 +1459,7 @@ public class DBHelper extends SQLiteOpenHelper {
                         } else {
 
                             if (power.isOn()) {
-                                power1 = (int) ((int) power1 + Math.pow((double) 2, (double) (k - 8)));
+                                power2 = (int) ((int) power2 + Math.pow((double) 2, (double) (k - 8)));
                             }
 
                         }
@@ -1539,7 +1541,7 @@ public class DBHelper extends SQLiteOpenHelper {
                     for (int k = 0; k < wayss; k++) {
                         Power power = new Power();
                         power.setWay((int) k);
-                        if (wayss < 8) {
+                        if (k < 8) {
                             int aa = 1 << k;
                             if ((aa & power_data1) >= 1) {
                                 power.setOn((boolean) true);
@@ -1651,7 +1653,7 @@ public class DBHelper extends SQLiteOpenHelper {
                         } else {
 
                             if (power.isOn()) {
-                                power1 = (int) ((int) power1 + Math.pow((double) 2, (double) (k - 8)));
+                                power2 = (int) ((int) power2 + Math.pow((double) 2, (double) (k - 8)));
                             }
 
                         }
@@ -1723,7 +1725,7 @@ public class DBHelper extends SQLiteOpenHelper {
                     for (int k = 0; k < wayss; k++) {
                         Power power = new Power();
                         power.setWay((int) k);
-                        if (wayss < 8) {
+                        if (k < 8) {
                             int s = cursor.getInt(8);
                             int aa = 1 << k;
                             if ((aa & s) >= 1) {

@@ -123,7 +123,7 @@ public class CommonFragment_v2 extends LazyFragment implements onStartDragListen
         txt_click_refresh_tip = (TextView) layout.findViewById(R.id.txt_click_refresh_tip);
         recyclerView = (RecyclerView) layout.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        adapter = new CommonAdapter_v2(context, new ArrayList<NormalDevice>(), new ArrayList<Device>(), this);
+        adapter = new CommonAdapter_v2(context, new ArrayList<Device>(), new ArrayList<NormalDevice>(), this);
         recyclerView.setAdapter(adapter);
         DataCallBack callBack = new DataCallBack(adapter);
         Itemtouchhlper = new ItemTouchHelper(callBack);
@@ -186,7 +186,7 @@ public class CommonFragment_v2 extends LazyFragment implements onStartDragListen
                 UpdataWithOne_cf(msg);
                 break;
             case 45: // server query normal devices
-                CMD2D_ServerQueryNormalDevices cmd2D = new CMD2D_ServerQueryNormalDevices();
+                CMD2D_ServerQueryNormalDevices cmd2D = (CMD2D_ServerQueryNormalDevices) msg.obj;
                 normal_list = cmd2D.getDevices();
                 if (normal_list == null || normal_list.size() == 0) {
                     recyclerView.setVisibility(View.GONE);
@@ -200,6 +200,9 @@ public class CommonFragment_v2 extends LazyFragment implements onStartDragListen
                 } else {
                     recyclerView.setVisibility(View.VISIBLE);
                     layout_no_common.setVisibility(View.GONE);
+                    // ParActivity has already put the reply into GlobalData.normalList, the list
+                    // the rows and the sorting follow.
+                    normal_list = GlobalData.normalList;
                     distubteAndRefresh();
                 }
                 break;

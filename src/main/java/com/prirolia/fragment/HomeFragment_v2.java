@@ -362,11 +362,12 @@ public class HomeFragment_v2 extends LazyFragment implements
 
                 // A known group id takes the device straight to that room. Otherwise the same
                 // place-name rules apply.
-                if (roomHashMap.get(device.getGroupid()) != null) {
+                else if (roomHashMap.get(device.getGroupid()) != null) {
                     roomHashMap.get(device.getGroupid()).getDeviceList().add(device);
                 } else {
                     if (device.getPlace() == null || "".equals(device.getPlace()) || "null".equals(device.getPlace())) {
-                        roomHashMap.get(roomList.get(0).getId()).getDeviceList().add(device);
+                        if (roomList.get(0).getId() != null)
+                            roomHashMap.get(roomList.get(0).getId()).getDeviceList().add(device);
                     } else {
                         if (roomList != null && roomHashMap != null) {
                             for (int j = 0; j < roomList.size(); j++) {
@@ -432,7 +433,7 @@ public class HomeFragment_v2 extends LazyFragment implements
     }
 
     public void UpdataWithOne() {
-        if (GlobalData.refreshfInfos == null && GlobalData.refreshfInfos.size() == 0) {
+        if (GlobalData.refreshfInfos == null || GlobalData.refreshfInfos.size() == 0) {
             return;
         }
         List<Device> refreshList = GlobalData.getRefreshfInfos();

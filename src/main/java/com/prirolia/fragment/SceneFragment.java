@@ -340,7 +340,10 @@ public class SceneFragment extends Fragment {
                     } else {
                         cmd08 = new CMD08_ControlDevice(scenelist.get(i).getCtrlinfo());
                     }
-                    PublicCmdHelper.getInstance().sendCmd(cmd08);
+                    // A type 0x23 device with too short a devdata has nothing to send.
+                    if (cmd08 != null) {
+                        PublicCmdHelper.getInstance().sendCmd(cmd08);
+                    }
                 }
                 if (i == (scenelist.size() - 1)) {
                     cancelProcess();
@@ -359,6 +362,8 @@ public class SceneFragment extends Fragment {
                     }
                 };
                 handler.postDelayed(r, 200);
+                // One toast is enough for the whole scene.
+                break;
             }
         }
     }

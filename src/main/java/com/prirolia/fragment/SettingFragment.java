@@ -220,11 +220,11 @@ public class SettingFragment extends LazyFragment implements OnClickListener {
         switch (v.getId()) {
 
             case R.id.config:
-                // The window needs rooms to be non-null, since its handlers read the first room.
-                // tv_getVersion serves only as an anchor that provides a window token, and the
-                // popup is pinned to the bottom centre.
-                if (GlobalData.rooms != null) {
-                    menuWindow.showAtLocation(tv_getVersion, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                // The selector needs a real first room, since its handlers pass its id (the "add
+                // room" placeholder has none). tv_getVersion serves only as an anchor that
+                // provides a window token, and the popup is pinned to the bottom centre.
+                if (GlobalData.rooms != null && !GlobalData.rooms.isEmpty() && GlobalData.rooms.get(0).getId() != null) {
+                    dialogWithCenterContralSelector.showAtLocation(tv_getVersion, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 } else {
                     Util.showToast(context, context.getResources().getString(R.string.not_room_please_add));
                 }

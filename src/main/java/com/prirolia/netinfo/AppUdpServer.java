@@ -103,7 +103,8 @@ public class AppUdpServer {
 						message.length);
 
 				try {
-					while (!isThreadDisable) {
+					// A stopped thread leaves at its next timeout.
+					while (!isThreadDisable && receiveThread == this) {
 						try {
 							datagramSocket.receive(datagramPacket);
 							// Only the sender address of the first packet is kept; its payload is

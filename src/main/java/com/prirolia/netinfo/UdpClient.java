@@ -1,6 +1,5 @@
 package com.prirolia.netinfo;
 
-import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -51,7 +50,7 @@ public class UdpClient {
 
 	class SendThread extends Thread {
 
-		private DatagramPacket packet;
+		private volatile DatagramPacket packet;
 
 		public void setPacket(DatagramPacket packet) {
 			this.packet = packet;
@@ -60,14 +59,16 @@ public class UdpClient {
 		@Override
 		public void run() {
 			super.run();
-			// Loops forever, so this thread never ends once started.
+			// Loops forever, so this thread never ends once started; it naps while nothing is pending.
 			while (true) {
 				try {
 					if (packet != null) {
 						socket.send(packet);
 						packet = null;
+					} else {
+						Thread.sleep(20);
 					}
-				} catch (IOException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}

@@ -78,7 +78,7 @@ public class CMDReceiveListenerImpl implements PublicCmdHelper.CMDReceiveListene
                 CMD03_ServerLoginRespond cmd = (CMD03_ServerLoginRespond) mCommand;
                 if (cmd.isResult()) {
                     GlobalData.isAllRight = true;
-                    user_id = cmd.getInfo().getUserid();
+                    user_id = cmd.getInfo() != null ? cmd.getInfo().getUserid() : null;
                     GlobalData.userInfo = cmd.getInfo();
 
                     // A non-zero offset is cleared on the server by sending the user info back
@@ -135,16 +135,7 @@ public class CMDReceiveListenerImpl implements PublicCmdHelper.CMDReceiveListene
                     // Type 9 devices are kept towards the end of the list, the others are inserted before them
                     if (dInfo.getType() == 9) {
                         num++;
-                        if (GlobalData.getInfos().size() == 0) {
-                            GlobalData.addInfo(dInfo);
-                        } else if (GlobalData.getInfos().size() == 1) {
-                            GlobalData.addInfo(dInfo);
-                        } else {
-                            // With two or more entries a type 9 device goes in front of the
-                            // current last entry, not after it. After A9 and B, C9 lands at index
-                            // 1.
-                            GlobalData.addInfoAtIndex(GlobalData.getInfos().size() - 1, dInfo);
-                        }
+                        GlobalData.addInfo(dInfo);
                     } else {
                         if (GlobalData.getInfos().size() == 0) {
                             GlobalData.addInfo(dInfo);
@@ -152,7 +143,7 @@ public class CMDReceiveListenerImpl implements PublicCmdHelper.CMDReceiveListene
                             if (num > 0) {
                                 // size() - num inserts this device num places from the end, in
                                 // front of the entries counted as type 9. Arrival order A9, B, C9,
-                                // D ends as B, D, C9, A9.
+                                // D ends as B, D, A9, C9.
                                 GlobalData.addInfoAtIndex(GlobalData.getInfos().size() - num, dInfo);
                             } else {
                                 GlobalData.addInfo(dInfo);
@@ -499,9 +490,10 @@ public class CMDReceiveListenerImpl implements PublicCmdHelper.CMDReceiveListene
                     CMDFC_ServerNotifiOnline onlineCmd = (CMDFC_ServerNotifiOnline) mCommand;
                     int reset = 0;
                     // refreshfInfos is emptied and then holds only the first device of the
-                    // notification. get(0) needs a non-empty device list.
+                    // notification, if it has one.
                     GlobalData.refreshfInfos.clear();
-                    GlobalData.addRefreshfInfos((Device) ((CMDFC_ServerNotifiOnline) mCommand).getDeviceList().get(0));
+                    if (!onlineCmd.getDeviceList().isEmpty())
+                        GlobalData.addRefreshfInfos((Device) onlineCmd.getDeviceList().get(0));
                     synchronized (GlobalData.getInfos()) {
                         for (Device change : onlineCmd.getDeviceList()) {
                             // A type 9 device going offline marks every device whose pid is its id

@@ -88,6 +88,11 @@ public class PublicCmdHelper implements ClientCMDHelper.CommandListener {
 	}
 
 	public void initConnected() {
+		// A live link already had its CMD01: log in on it rather than open a second connection.
+		if (isConnected()) {
+			receive01_setLoginParam();
+			return;
+		}
 		// Counts attempts since the last CMD01; the retry task reports an error once this reaches
 		// 4.
 		connectCount++;
@@ -132,7 +137,11 @@ public class PublicCmdHelper implements ClientCMDHelper.CommandListener {
 		HttpURLConnection con = null;
 		InputStreamReader in = null;
 		try {
-			tirc = new URL("http://ip.taobao.com/service/getIpInfo.php?ip="
+			// The lookup host is a setting like the cloud host; the built-in one is the fallback.
+			String lookupHost = sPreferenceUtil.getIpLookupHost();
+			if (lookupHost.equals(""))
+				lookupHost = "ip.taobao.com";
+			tirc = new URL("http://" + lookupHost + "/service/getIpInfo.php?ip="
 					+ ip);
 			con = (HttpURLConnection) tirc.openConnection();
 			in = new InputStreamReader(con.getInputStream());

@@ -17,20 +17,22 @@ public class DeviceIconUtil {
 	}
 
 	/**
-	 * Returns 0 for a null device. Types below 254 that have no entry in resIds are reset to 0 on
-	 * the device itself. For example, with 40 entries, type 45 becomes 0. Types 254 and 255 are
-	 * kept.
+	 * Returns 0 for a null device. Types below 254 that have no entry in resIds are drawn as type 0
+	 * (the device keeps its type). For example, with 40 entries, type 45 gets the type 0 icon.
+	 * Types 254 and 255 are kept.
 	 */
 	public int image(Device d, Boolean isOnline) {
 		int resid = 0;
 		if (d != null) {
 			device = d;
-			if (device.getType() < 254
-					&& device.getType() >= GlobalData.resIds.length) {
-				device.setType(0);
+			int type = device.getType();
+			if (type < 254 && type >= GlobalData.resIds.length) {
+				type = 0;
 			}
+			// The icon when nothing below picks one (type 26 without devdata).
+			resId = GlobalData.resIds[0];
 
-			switch (device.getType()) {
+			switch (type) {
 			case 1:
 				// A centre device of type 1 uses the Wi-Fi icon instead of the table entry.
 				if (device.isIscenter()) {
@@ -42,9 +44,9 @@ public class DeviceIconUtil {
 
 				} else {
 					if (isOnline) {
-						resId = GlobalData.resIds[device.getType()];
+						resId = GlobalData.resIds[type];
 					} else {
-						resId = GlobalData.resIds_off[device.getType()];
+						resId = GlobalData.resIds_off[type];
 					}
 				}
 				break;
@@ -57,14 +59,14 @@ public class DeviceIconUtil {
 				if("085553F".equals(device.getId().substring(0, 7))){
 					resId = GlobalData.resIds_no_state[8];
 				}else{
-					resId = GlobalData.resIds[device.getType()];
+					resId = GlobalData.resIds[type];
 				}
 				break;
 			case 21:
-				resId = GlobalData.resIds[device.getType()];
+				resId = GlobalData.resIds[type];
 				break;
 			case 22:
-				resId = GlobalData.resIds[device.getType()];
+				resId = GlobalData.resIds[type];
 				break;
 
 			case 26:
@@ -104,9 +106,9 @@ public class DeviceIconUtil {
 				break;
 			default:
 				if (isOnline) {
-					resId = GlobalData.resIds[device.getType()];
+					resId = GlobalData.resIds[type];
 				} else {
-					resId = GlobalData.resIds_off[device.getType()];
+					resId = GlobalData.resIds_off[type];
 				}
 				break;
 			}

@@ -71,6 +71,53 @@ public class SharePreferenceUtil {
 		put("host", host);
 	}
 
+	/**
+	 * The camera firmware server's host; "" when unset, and then the update screen's built-in one is used.
+	 */
+	public String getFirmwareHost() {
+		return sp.getString("firmware_host", "");
+	}
+
+	public void setFirmwareHost(String host) {
+		put("firmware_host", host);
+	}
+
+	/**
+	 * Where devices being set up are reached (one-shot broadcast, gateway hotspot, robot box);
+	 * inCode, the address the code names, when unset.
+	 */
+	public String getSetupHost(String inCode) {
+		String host = sp.getString("setup_host", "");
+		return host.equals("") ? inCode : host;
+	}
+
+	public void setSetupHost(String host) {
+		put("setup_host", host);
+	}
+
+	/**
+	 * The IR code cloud's "host[:port]"; "" when unset, and then the address in YkanIRInterfaceImpl is used.
+	 */
+	public String getIrHost() {
+		return sp.getString("ir_host", "");
+	}
+
+	public void setIrHost(String host) {
+		put("ir_host", host);
+	}
+
+	/**
+	 * host[:port] of the IP/ISP lookup used on a server redirect; "" when unset, and then the
+	 * built-in lookup host is used.
+	 */
+	public String getIpLookupHost() {
+		return sp.getString("ip_lookup_host", "");
+	}
+
+	public void setIpLookupHost(String host) {
+		put("ip_lookup_host", host);
+	}
+
 	public void setDeviceId(String deviceId) {
 		put("deviceId", deviceId);
 	}
@@ -142,5 +189,10 @@ public class SharePreferenceUtil {
 
 	public void setVoicePunc(String punc) {
 		put("voice_punc", punc);
+	}
+
+	/** Tells listener of each saved change; it is held weakly, so keep a reference to it. */
+	public void registerOnChangeListener(SharedPreferences.OnSharedPreferenceChangeListener listener) {
+		sp.registerOnSharedPreferenceChangeListener(listener);
 	}
 }

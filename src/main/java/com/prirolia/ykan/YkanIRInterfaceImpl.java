@@ -6,6 +6,8 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.prirolia.util.SharePreferenceUtil;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,6 +31,10 @@ public class YkanIRInterfaceImpl {
 		} else {
 			this.ctx = sdkManager.getContext();
 			httpUtil = new HttpUtil(ctx);
+			// The host is a setting; the address above is only the default.
+			String host = new SharePreferenceUtil(ctx).getIrHost();
+			if (!host.equals(""))
+				url_prefix = "http://" + host + "/open/m2.php?";
 		}
 
 	}
@@ -65,7 +71,7 @@ public class YkanIRInterfaceImpl {
 					Message message = new Message();
 					message.what = 0;
 					message.obj = msg;
-					YkanIRInterfaceImpl.this.handler.handleMessage(message);
+					YkanIRInterfaceImpl.this.handler.sendMessage(message);
 				}
 
 			}
@@ -85,7 +91,7 @@ public class YkanIRInterfaceImpl {
 				Message message = new Message();
 				message.what = 1;
 				message.obj = result;
-				YkanIRInterfaceImpl.this.handler.handleMessage(message);
+				YkanIRInterfaceImpl.this.handler.sendMessage(message);
 
 			}
 		});
@@ -105,7 +111,7 @@ public class YkanIRInterfaceImpl {
 				Message message = new Message();
 				message.what = 2;
 				message.obj = result;
-				YkanIRInterfaceImpl.this.handler.handleMessage(message);
+				YkanIRInterfaceImpl.this.handler.sendMessage(message);
 
 			}
 		});
@@ -128,7 +134,7 @@ public class YkanIRInterfaceImpl {
 				Message message = new Message();
 				message.what = 3;
 				message.obj = result;
-				YkanIRInterfaceImpl.this.handler.handleMessage(message);
+				YkanIRInterfaceImpl.this.handler.sendMessage(message);
 
 			}
 		});
@@ -149,7 +155,7 @@ public class YkanIRInterfaceImpl {
 				Message message = new Message();
 				message.what = 4;
 				message.obj = result;
-				YkanIRInterfaceImpl.this.handler.handleMessage(message);
+				YkanIRInterfaceImpl.this.handler.sendMessage(message);
 
 			}
 		});
@@ -171,7 +177,7 @@ public class YkanIRInterfaceImpl {
 				Message message = new Message();
 				message.what = 5;
 				message.obj = result;
-				YkanIRInterfaceImpl.this.handler.handleMessage(message);
+				YkanIRInterfaceImpl.this.handler.sendMessage(message);
 
 			}
 		});

@@ -309,7 +309,7 @@ public class Air_CentralMainActivity extends ParActivity implements View.OnClick
 							return;
 						}
 					}
-					if (tranDevice.getDevdata() != null || !tranDevice.getDevdata().equals("")) {
+					if (tranDevice.getDevdata() != null && !tranDevice.getDevdata().equals("")) {
 						if (tranDevice.getDevdata().length() == 18) {
 							// The status string is 18 hex characters: subtype [0,4), versions
 							// [4,8), indoor temperature [8,10), power [10,12), mode [12,14), fan
@@ -478,7 +478,7 @@ public class Air_CentralMainActivity extends ParActivity implements View.OnClick
 			}
 			menuWindow_mode = new SelectPicPopupWindowAir_Central_Mode(this, device, itemsOnClick);
 			// 显示窗口
-			menuWindow_mode.showAtLocation(this.findViewById(R.id.air), -1, 0,
+			menuWindow_mode.showAtLocation((View) this.findViewById(R.id.air), -1, 0,
 					-layout_bottom.getHeight()); // 设置layout在PopupWindow中显示的位置
 			setLineDown(0);
 			break;
@@ -492,7 +492,7 @@ public class Air_CentralMainActivity extends ParActivity implements View.OnClick
 			}
 			menuWindow_speed = new SelectPicPopupWindowAir_Central_WindSpeed(this, device, itemsOnClick);
 			// 显示窗口
-			menuWindow_speed.showAtLocation(this.findViewById(R.id.air), -1, 0,
+			menuWindow_speed.showAtLocation((View) this.findViewById(R.id.air), -1, 0,
 					-layout_bottom.getHeight());
 			setLineDown(1);
 			break;

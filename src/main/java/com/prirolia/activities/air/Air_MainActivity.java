@@ -364,20 +364,20 @@ public class Air_MainActivity extends ParActivity implements
 				}
 				break;
 			case R.id.iv_air_move_wind_up_down:
-				// Same 1..8 cycle as left/right, but sent with keyval 6. The value still goes into
-				// Adirect, with Mdirect cleared.
+				// Same 1..8 cycle as left/right, but sent with keyval 6. The value goes into
+				// Mdirect, which the refresh reads as up/down, with Adirect cleared.
 				updown++;
 				if (updown >= 9) {
 					updown = 0;
 				}
 				if (device.getType()==5) {
-					airtype5Device.setAdirect(updown);
-					airtype5Device.setMdirect(0);
+					airtype5Device.setMdirect(updown);
+					airtype5Device.setAdirect(0);
 					airtype5Device.setKeyval(6);
 					sendData5();
 				}else{
-					airtypeADevice.setAdirect(updown);
-					airtypeADevice.setMdirect(0);
+					airtypeADevice.setMdirect(updown);
+					airtypeADevice.setAdirect(0);
 					airtypeADevice.setKeyval(6);
 					sendDataA();
 				}
@@ -554,7 +554,7 @@ public class Air_MainActivity extends ParActivity implements
 					return;
 				}
 				// Opens above the bottom bar by offsetting upward by its height.
-				menuWindow_mode.showAtLocation(findViewById(R.id.air), -1,0, -bottom.getHeight());
+				menuWindow_mode.showAtLocation((View) findViewById(R.id.air), -1,0, -bottom.getHeight());
 				menuWindow_mode.switchNum(mode);
 				setLineDown(1);
 				break;
@@ -563,7 +563,7 @@ public class Air_MainActivity extends ParActivity implements
 					Util.showToast(context, context.getResources().getString(R.string.er105));
 					return;
 				}
-				menuWindow_wind_speed.showAtLocation(findViewById(R.id.air), -1,0, -bottom.getHeight());
+				menuWindow_wind_speed.showAtLocation((View) findViewById(R.id.air), -1,0, -bottom.getHeight());
 				menuWindow_wind_speed.switchNum(wind);
 				setLineDown(2);
 				break;
@@ -572,7 +572,7 @@ public class Air_MainActivity extends ParActivity implements
 					Util.showToast(context, context.getResources().getString(R.string.er105));
 					return;
 				}
-				menuWindow_move_wind.showAtLocation(findViewById(R.id.air), -1,0, -bottom.getHeight());
+				menuWindow_move_wind.showAtLocation((View) findViewById(R.id.air), -1,0, -bottom.getHeight());
 				menuWindow_move_wind.switchNum(checkMoveWind);
 				setLineDown(3);
 				break;

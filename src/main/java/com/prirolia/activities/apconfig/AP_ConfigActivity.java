@@ -17,7 +17,7 @@ import com.prirolia.activities.apconfig.view.IAPConfigView;
 import com.prirolia.activities.other.MainActivity_v2;
 import com.prirolia.activities.other.ParActivity;
 import com.prirolia.custom_view.RippleBackground;
-import com.prirolia.global.GlobalData;
+import com.prirolia.network.PublicCmdHelper;
 import com.prirolia.protocol.cmd.server.CMDFF_ServerException;
 import com.prirolia.util.Util;
 
@@ -63,9 +63,9 @@ public class AP_ConfigActivity extends ParActivity implements View.OnClickListen
 
     public void init() {
         apConfigPresenter.isConnectWifi();
-        // The entered network name and password go to the presenter together with GlobalData.HOST
-        // and 221, unchanged.
-        apConfigPresenter.scanNearWifi(wifiname, wifipassword, GlobalData.HOST, 221);
+        // The entered network name and password go to the presenter together with the cloud host
+        // in use and 221, unchanged.
+        apConfigPresenter.scanNearWifi(wifiname, wifipassword, PublicCmdHelper.getInstance().host, 221);
         apConfigPresenter.closeSocket();
         startRippleAnimation();
     }
@@ -127,7 +127,7 @@ public class AP_ConfigActivity extends ParActivity implements View.OnClickListen
         super.receive0D_Send04_GetAllDevice(msg);
         // Success is handled only while the presenter reports an add in progress, and the steps
         // below wait 7000 ms (7 s).
-        if (apConfigPresenter.isAdd()) {
+        if (apConfigPresenter != null && apConfigPresenter.isAdd()) {
             // The delayed task runs even if the screen was closed in the meantime, so the
             // presenter is checked again inside it.
             new Handler().postDelayed(new Runnable() {

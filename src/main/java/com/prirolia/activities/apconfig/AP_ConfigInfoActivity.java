@@ -74,16 +74,17 @@ public class AP_ConfigInfoActivity extends ParActivity implements View.OnClickLi
 	}
 
 	public void init() {
-		// Room name comes from the passed roomId if it has a name. Otherwise the entry under key 0
-		// is used, and if that is missing the screen leaves before any view is filled.
+		// Room name comes from the passed roomId if it has a name. Otherwise the first room is
+		// used, and if there is none the screen leaves before any view is filled.
 		if (roomId != null && GlobalData.roomInfoMap != null && GlobalData.roomInfoMap.get(roomId) != null && GlobalData.roomInfoMap.get(roomId).getName() != null) {
 			roomName = GlobalData.roomInfoMap.get(roomId).getName();
 		} else {
-			if (GlobalData.roomInfoMap == null || GlobalData.roomInfoMap.get(0) == null) {
+			if (GlobalData.rooms == null || GlobalData.rooms.isEmpty() || GlobalData.rooms.get(0).getId() == null) {
 				onBackPressed();
 				return;
 			}
-			roomName = GlobalData.roomInfoMap.get(0).getName();
+			roomId = GlobalData.rooms.get(0).getId();
+			roomName = GlobalData.rooms.get(0).getRoomName();
 		}
 		initRoom();
 		initConfigWifi();

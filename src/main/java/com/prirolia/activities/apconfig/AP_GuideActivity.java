@@ -48,9 +48,9 @@ public class AP_GuideActivity extends Activity implements View.OnClickListener {
                 // Wi-Fi the guide is replaced by the info screen.
                 if (Utils.isWifiConnected(context)) {
                     Intent intent = new Intent(context, AP_ConfigInfoActivity.class);
-                    // The first room is the default, so GlobalData.rooms must hold at least one
-                    // room here.
-                    intent.putExtra("roomId", GlobalData.rooms.get(0).getId());
+                    // The room passed in, else the first room, so GlobalData.rooms must then hold
+                    // at least one room.
+                    intent.putExtra("roomId", roomId != null ? roomId : GlobalData.rooms.get(0).getId());
                     startActivity(intent);
                     finish();
                 } else {

@@ -18,6 +18,7 @@ import com.prirolia.util.Tool_SpecifyFile;
 import com.prirolia.util.Util;
 import com.prirolia.util.Utils;
 
+import java.io.File;
 import java.io.Serializable;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
@@ -200,13 +201,14 @@ public class Camera_AlbumActivity extends Activity implements View.OnClickListen
 	
 	/**
 	 * Strips the storage root and folder, then returns the text after the first underscore, so
-	 * "T_U_1.jpg" gives "U". A name with no underscore throws.
+	 * "T_U_1.jpg" gives "U". A name with no underscore gives null.
 	 */
 	public String nameIntercept(String filePath,String path){
 		
-		String str_rep = Environment.getExternalStorageDirectory().toString() + path;
-		String s =filePath.replace(str_rep, "");
-		return s.split("_")[1];
+		// The file's own name, so a doubled "/" in the folder (path_name "") or a "_" in the
+		// storage path does not reach the split.
+		String[] s =new File(filePath).getName().split("_");
+		return s.length > 1 ? s[1] : null;
 	}
 	
 	/**
@@ -214,8 +216,7 @@ public class Camera_AlbumActivity extends Activity implements View.OnClickListen
 	 */
 	public String timeIntercept(String filePath,String path){
 		
-		String str_rep = Environment.getExternalStorageDirectory().toString() + path;
-		String s =filePath.replace(str_rep, "");
+		String s =new File(filePath).getName();
 		return s.split("_")[0];
 	}
 	
@@ -223,7 +224,7 @@ public class Camera_AlbumActivity extends Activity implements View.OnClickListen
 	
 
 	/**
-	 * Returns 1 only when both times parse and lhs is earlier; every other case returns -1.
+	 * Newest first; a time that does not parse sorts after every one that does.
 	 */
 	public class SortComparator implements Comparator<AlbumBean>{
         @Override
@@ -233,13 +234,10 @@ public class Camera_AlbumActivity extends Activity implements View.OnClickListen
                 // Newest first
                 if(date1!=null && date2!=null)  
                 {  
-                    if (date1.before(date2))  
-                    {  
-                        return 1;  
-                    }  
+                    return date2.compareTo(date1);  
                 }     
                 
-            return -1;    
+            return date1 != null ? -1 : date2 != null ? 1 : 0;    
         }
 	}
 

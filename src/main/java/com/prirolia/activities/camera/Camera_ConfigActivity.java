@@ -157,6 +157,7 @@ public class Camera_ConfigActivity extends ParActivity implements BridgeService.
         initData();
         if (GlobalData.roomInfoMap != null && GlobalData.roomInfoMap.size() > 0) {
             if (roomId == null) {
+                keyList.addAll(GlobalData.roomInfoMap.keySet());
                 roomId = keyList.get(0);
                 roomName = GlobalData.roomInfoMap.get(roomId).getName();
             } else {
@@ -561,7 +562,7 @@ public class Camera_ConfigActivity extends ParActivity implements BridgeService.
         List<ScanResult> wifiList = wifiMan.getScanResults();
         ArrayList<String> mList = new ArrayList<String>();
         mList.clear();
-        for (int i = 0; i < wifiList.size(); i++) {
+        for (int i = 0; wifiList != null && i < wifiList.size(); i++) {
             mList.add(wifiList.get(i).BSSID.toString()); //将扫描到的bssid全部加入mList
         }
 

@@ -611,7 +611,7 @@ public class Camera_PreviewVideoActivcity extends Activity implements View.OnCli
 					+ "/" + GlobalData.path_name + "/video/";
 			// Drops the video folder prefix and keeps the text before the first underscore, for
 			// example "cam_1.dat" gives "cam". str_path must not be null.
-			content =content.replace(filePath, "");
+			content =new File(content).getName();
 			String[] str = content.split("_");
 			return str[0];
 		}

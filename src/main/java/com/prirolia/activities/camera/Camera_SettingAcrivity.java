@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.jiachang.smart.R;
 import com.umeng.analytics.MobclickAgent;
+import com.prirolia.activities.camera2.Camera_FirmwareUpdateActivity_v2;
 import com.prirolia.bean.UpdateCameraConfigureBean;
 import com.prirolia.custom_view.WiperSwitch;
 
@@ -195,9 +196,9 @@ public class Camera_SettingAcrivity extends Activity implements
 			break;
 		case R.id.layout_upgrade:
 			Intent intent_update = new Intent(context,
-					Camera_FirmwareUpdateActivity.class);
-			// The "did" extra is forwarded under the key "cameraid".
-			intent_update.putExtra("cameraid", str_uid);
+					Camera_FirmwareUpdateActivity_v2.class);
+			// The "did" extra is forwarded under the key "uid".
+			intent_update.putExtra("uid", str_uid);
 			startActivity(intent_update);
 			break;
 		default:

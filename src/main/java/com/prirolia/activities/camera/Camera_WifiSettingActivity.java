@@ -39,6 +39,7 @@ public class Camera_WifiSettingActivity extends Activity implements View.OnClick
 		// refresh from its constructor.
 		cameraWifiSettingPresenter = new CameraWifiSettingPresenter(context, this);
 		findView();
+		init();
 	}
 
 	public void findView() {

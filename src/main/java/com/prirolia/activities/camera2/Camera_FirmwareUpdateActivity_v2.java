@@ -17,6 +17,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.prirolia.camera_config.BridgeService;
 import com.prirolia.dialog.DialogWithOkAndCancel;
 import com.prirolia.dialog.DialogWithWaitTip;
+import com.prirolia.util.SharePreferenceUtil;
 
 import java.net.URI;
 import java.net.URL;
@@ -167,6 +168,7 @@ public class Camera_FirmwareUpdateActivity_v2 extends Activity implements View.O
 					if (ssver.trim().length() == 0
 							|| filepath.trim().length() == 0
 							|| downloadServer.trim().length() == 0) {
+						dismissDiglog();
 						return;
 					}
 
@@ -183,19 +185,24 @@ public class Camera_FirmwareUpdateActivity_v2 extends Activity implements View.O
 					});
 				} catch (JSONException e) {
 					e.printStackTrace();
+					dismissDiglog();
 				}
+			} else {
+				dismissDiglog();
 			}
 		}
 	}
 
-	public static String sendHttpFirmwareMessge(String MethodName,
+	public String sendHttpFirmwareMessge(String MethodName,
 			String... Parameters) {
 		int len = Parameters.length;
 		if (len == 0)
 			return null;
 		if (MethodName.length() == 0)
 			return null;
-		String uriAPI = "http://api4.eye4.cn:808";
+		// The firmware server's host is a setting; unset, it is the vendor's.
+		String host = new SharePreferenceUtil(context).getFirmwareHost();
+		String uriAPI = "http://" + (host.length() > 0 ? host : "api4.eye4.cn") + ":808";
 
 		StringBuffer sb = new StringBuffer();
 		for (int i = 0; i < len; i++) {

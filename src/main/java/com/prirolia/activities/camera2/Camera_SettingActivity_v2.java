@@ -29,16 +29,15 @@ public class Camera_SettingActivity_v2 extends Activity implements OnClickListen
 		case R.id.img_return:
 			finish();
 			break;
-		// The video, alert and motion-detection entries only show the tip15 toast and open no
-		// screen.
+		// Recording settings, alarm settings and the motion-detection plan (plan list type 1).
 		case R.id.layout_video:
-			Util.showToast(context,context.getResources().getString(R.string.tip15));
+			startActivity(new Intent(context, Camera_VideoSettingActivity.class).putExtra("uid", uid));
 			break;
 		case R.id.layout_alertset:
-			Util.showToast(context,context.getResources().getString(R.string.tip15));
+			startActivity(new Intent(context, Camera_AlarmSettingActivity_v2.class).putExtra("uid", uid));
 			break;
 		case R.id.layout_mobile_detection:
-			Util.showToast(context,context.getResources().getString(R.string.tip15));
+			startActivity(new Intent(context, Camera_PlanSettingListActivity.class).putExtra("uid", uid).putExtra("type", 1));
 			break;
 		case R.id.layout_wireless:
 			// Each sub-screen reads the id under the key "uid"; the SD card screen returns it from

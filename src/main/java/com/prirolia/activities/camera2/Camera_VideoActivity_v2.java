@@ -70,7 +70,7 @@ public class Camera_VideoActivity_v2 extends Activity implements View.OnClickLis
         EventBus.getDefault().register(this);
         // The presenter is created before findView but only used after it. initData needs
         // surfaceview to be found first.
-        cameraVideoPresenter = new CameraVideoPresenter(context, this);//初始化业务处理器和回调
+        cameraVideoPresenter = new CameraVideoPresenter(this, this);//初始化业务处理器和回调
         findView();
         initData();
     }
@@ -605,7 +605,7 @@ public class Camera_VideoActivity_v2 extends Activity implements View.OnClickLis
     @Override
     public void setVideoRecordData(int type, byte[] data, int width, int height, int time) {
         if (videoRecorder != null)
-            videoRecorder.VideoRecordData(2, data, width, height, time);
+            videoRecorder.VideoRecordData(type, data, width, height, time);
     }
 
     @Override
@@ -647,7 +647,7 @@ public class Camera_VideoActivity_v2 extends Activity implements View.OnClickLis
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN: {
                 //单指操作
-                cameraVideoPresenter.setControlDeviceTask_ACTION_DOWN(event.getX(), event.getX());
+                cameraVideoPresenter.setControlDeviceTask_ACTION_DOWN(event.getX(), event.getY());
                 break;
             }
             case MotionEvent.ACTION_POINTER_DOWN: {

@@ -148,7 +148,8 @@ public class Camera_VideoSettingActivity extends Activity implements View.OnClic
     }
 
     /**
-     * Keeps the time field between 5 and 180. Typing 200 becomes "180" and typing 3 becomes "5".
+     * Caps the time field at 180 while typing (200 becomes "180"); a value under 5 only gets the
+     * range toast, so "30" can be typed, and the presenter raises it to 5 when it is sent.
      * The replacement text passes through this watcher again and is already in range, so the
      * nested pass changes nothing.
      */
@@ -164,10 +165,6 @@ public class Camera_VideoSettingActivity extends Activity implements View.OnClic
                 if(!charSequence.equals("")){
                     if(Integer.parseInt(charSequence.toString())>180){
                         edit_time.setText(String.valueOf(180));
-                        edit_time.requestFocus();
-                    }
-                    if(Integer.parseInt(charSequence.toString())<5){
-                        edit_time.setText(String.valueOf(5));
                         edit_time.requestFocus();
                     }
                 }

@@ -78,10 +78,15 @@ public class Curtain_Activity extends ParActivity implements View.OnClickListene
 				case 9:
 					CMD09_ServerControlResult cmd09 = (CMD09_ServerControlResult) message.obj;
 					// Looks the device up again before applying the result, so the power lands on
-					// the current GlobalData entry.
+					// the current GlobalData entry. Replies for other devices are ignored.
 					initData();
-					if (device != null) {
+					if (device != null && device.getId().equals(cmd09.getStatus().getId())) {
 						device.setPower(cmd09.getStatus().getPower());
+						if (device.getType() == 30) {
+							refreshView();
+						} else if (device.getType() == 16) {
+							ChangeSatet();
+						}
 					}
 					break;
 				case 97:
@@ -159,7 +164,7 @@ public class Curtain_Activity extends ParActivity implements View.OnClickListene
 						int ii = progress / 10;
 						switch (ii) {
 						case 0:
-							instructions = "0B";
+							instructions = "0A";
 							break;
 						case 1:
 							instructions = "09";

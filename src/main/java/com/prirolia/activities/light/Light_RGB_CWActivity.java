@@ -186,7 +186,7 @@ public class Light_RGB_CWActivity extends ParActivity implements View.OnClickLis
 		if(device!=null){
 			// Power index 0 is the CW channel and index 1 the RGB channel, matching the two switch
 			// handlers in onClick.
-			if(device.getPower()!=null&&device.getPower().size()!=0){
+			if(device.getPower()!=null&&device.getPower().size()>1){
 				flag_cw = device.getPower().get(0).isOn();
 				brightness1 = device.getBrightness1();
 				colortemp = device.getColortemp();
@@ -273,8 +273,11 @@ public class Light_RGB_CWActivity extends ParActivity implements View.OnClickLis
 						device.getPower().get(0).setOn(!device.getPower().get(0).isOn());
 						device.getPower().get(1).setOn(false);
 						sendOnMain() ;
+						flag_cw = device.getPower().get(0).isOn();
+						flag_rgb = false;
+						RGB() ;
+						CW() ;
 					}
-					CW() ;
 				}
 				break;
 			case R.id.irregularButton://RGB开关
@@ -288,8 +291,11 @@ public class Light_RGB_CWActivity extends ParActivity implements View.OnClickLis
 						device.getPower().get(0).setOn(false);
 						device.getPower().get(1).setOn(!device.getPower().get(1).isOn());
 						sendOnMain() ;
+						flag_cw = false;
+						flag_rgb = device.getPower().get(1).isOn();
+						RGB() ;
+						CW() ;
 					}
-					RGB() ;
 				}
 				break;
 			case R.id.img_rgb_model://模式切换
@@ -386,7 +392,6 @@ public class Light_RGB_CWActivity extends ParActivity implements View.OnClickLis
 			irregularButton_rgb.setSelected(true);
 			seek_rgb_light.setEnabled(true);
 			seek_rgb_model_speed.setEnabled(true);
-			flag_rgb = false ;
 		}else{
 			// With RGB off, the mode label shows 0 instead of the stored mode.
 			txt_rgb_model.setText(context.getResources().getString(R.string.air_model)+"0");
@@ -400,7 +405,6 @@ public class Light_RGB_CWActivity extends ParActivity implements View.OnClickLis
 			seek_rgb_light.setEnabled(false);
 			seek_rgb_model_speed.setProgress(1);
 			seek_rgb_model_speed.setEnabled(false);
-			flag_rgb = true ;
 		}
 	}
 	
@@ -412,7 +416,6 @@ public class Light_RGB_CWActivity extends ParActivity implements View.OnClickLis
 			img_cw_switch.setSelected(true);
 			seek_light_cw.setEnabled(true);
 			seek_color_temp_cw.setEnabled(true);
-			flag_cw = false ;
 		}else{
 			img_cw_switch.setSelected(false);
 			// setProgress fires CWLightSeekBarChangeListener, so while the CW panel is visible
@@ -421,7 +424,6 @@ public class Light_RGB_CWActivity extends ParActivity implements View.OnClickLis
 			seek_light_cw.setEnabled(false);
 			seek_color_temp_cw.setProgress(0);
 			seek_color_temp_cw.setEnabled(false);
-			flag_cw = true ;
 		}
 	}
 	

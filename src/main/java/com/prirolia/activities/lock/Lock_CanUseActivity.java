@@ -94,17 +94,17 @@ public class Lock_CanUseActivity extends ParActivity implements View.OnClickList
 	private void initView()
 	{
 		// cmd is signed, yet the mask keeps the >= 1 test valid: (byte) 0xC8 is -56, and -56 &
-		// 0x80 is 128. Bits 0x80 down to 0x08 each drive one switch, and the low three bits are
-		// not shown.
+		// 0x80 is 128. Bits 0x80 fingerprint, 0x40 password, 0x20 IC card, 0x10 remote and 0x08
+		// wifi each drive one switch (as in the lock's history); the low three bits are not shown.
 		if((cmd & 0x80) >=1){
-			pasSwitch.setChecked(true);
-		} else {
-			pasSwitch.setChecked(false);
-		}
-		if((cmd & (byte) 0x40) >=1){
 			figerSwitch.setChecked(true);
 		} else {
 			figerSwitch.setChecked(false);
+		}
+		if((cmd & (byte) 0x40) >=1){
+			pasSwitch.setChecked(true);
+		} else {
+			pasSwitch.setChecked(false);
 		}
 		if((cmd & (byte) 0x20) >=1){
 			iCSwitch.setChecked(true);
@@ -150,38 +150,38 @@ public class Lock_CanUseActivity extends ParActivity implements View.OnClickList
 
 		if(wiperSwitch==figerSwitch){
 			if(CheckState){
-				cmd=(byte) (cmd + (byte) 0x80);
+				cmd=(byte) (cmd | 0x80);
 			}else{
-				cmd=(byte) (cmd - (byte) 0x80);
+				cmd=(byte) (cmd & ~0x80);
 			}
 			
 			sendData();
 		}else if(wiperSwitch==pasSwitch){
 			if(CheckState){
-				cmd=(byte) (cmd + (byte) 0x40);
+				cmd=(byte) (cmd | 0x40);
 			}else{
-				cmd=(byte) (cmd - (byte) 0x40);
+				cmd=(byte) (cmd & ~0x40);
 			}
 			sendData();
 		}else if (wiperSwitch == iCSwitch) {
 			if(CheckState){
-				cmd=(byte) (cmd + (byte) 0x20);
+				cmd=(byte) (cmd | 0x20);
 			}else{
-				cmd=(byte) (cmd - (byte) 0x20);
+				cmd=(byte) (cmd & ~0x20);
 			}
 			sendData();
 		} else if (wiperSwitch == remoteSwitch) {
 			if(CheckState){
-				cmd=(byte) (cmd + (byte) 0x10);
+				cmd=(byte) (cmd | 0x10);
 			}else{
-				cmd=(byte) (cmd - (byte) 0x10);
+				cmd=(byte) (cmd & ~0x10);
 			}
 			sendData();
 		} else {
 			if(CheckState){
-				cmd=(byte) (cmd + (byte) 0x08);
+				cmd=(byte) (cmd | 0x08);
 			}else{
-				cmd=(byte) (cmd - (byte) 0x08);
+				cmd=(byte) (cmd & ~0x08);
 			}
 			sendData();
 		}

@@ -369,7 +369,6 @@ public class Agent_ForgetpwActivity extends ParActivity implements View.OnClickL
 			}
 			super.receiveCMDFF(paramMessage);
 		}
-		super.receiveCMDFF(paramMessage);
 	}
 
 	@Override

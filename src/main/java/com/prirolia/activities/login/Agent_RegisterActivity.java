@@ -161,7 +161,7 @@ public class Agent_RegisterActivity extends ParActivity implements
 		} else if (GlobalData.path_name.equals("TCL")) {
 			setContentView(R.layout.activity_register_tcl);
 		} else if (GlobalData.path_name.equals("BIJELA")) {
-			setContentView(R.layout.activity_register_bikela);
+			setContentView(R.layout.activity_register_bijela);
 		}
 
 		findView();

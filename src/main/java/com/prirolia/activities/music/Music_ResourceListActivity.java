@@ -68,11 +68,11 @@ public class Music_ResourceListActivity extends FragmentActivity
         CategoryFragment fragment = new CategoryFragment();
         fragment.setCategoryFragmentListener(this);
         FragmentManager fragmentManager = getSupportFragmentManager();
-        fragmentManager.beginTransaction()
-                .setCustomAnimations(R.anim.jdplay_left_in, R.anim.jdplay_left_in, R.anim.jdplay_left_in, R.anim.jdplay_rigth_out);
         // The root category is added without a back-stack entry, so Back on it finishes the
         // activity instead of leaving an empty container.
-        fragmentManager.beginTransaction().add(R.id.layout_root, fragment).commit();
+        fragmentManager.beginTransaction()
+                .setCustomAnimations(R.anim.jdplay_left_in, R.anim.jdplay_left_in, R.anim.jdplay_left_in, R.anim.jdplay_rigth_out)
+                .add(R.id.layout_root, fragment).commit();
     }
 
     MusicControlPopupWindow musicControlPopupWindow = null;

@@ -168,11 +168,11 @@ public class Omnipotent_AirActivity extends ParActivity implements View.OnClickL
         layoutParams_img_baoling.width = Utils.getScreenWidth((Activity) context) / 4;
         layoutParams_img_baoling.height = Utils.getScreenWidth((Activity) context) / 4;
         img_mode.setLayoutParams(layoutParams_img_baoling);
-        // Code version "1" hides the third row of controls.
-        if (omnipotentDean.getCode_version().equals("1")) {
-            layout_root3.setVisibility(View.GONE);
-        }
         if (omnipotentDean != null) {
+            // Code version "01" hides the third row of controls.
+            if (omnipotentDean.getCode_version().equals("01")) {
+                layout_root3.setVisibility(View.GONE);
+            }
             txt_title.setText(context.getResources().getString(R.string.teleoperation_air) + "-" + omnipotentDean.getCode_sign());
         }
     }
@@ -249,14 +249,14 @@ public class Omnipotent_AirActivity extends ParActivity implements View.OnClickL
                 default:
                     break;
             }
-            // Value 1 shows the sweep icon and 2 hides it; any other value leaves it unchanged.
-            // The same applies to the left-right switch below.
+            // Value 2 (swing on) shows the sweep icon and 1 hides it; any other value leaves it
+            // unchanged. The same applies to the left-right switch below.
             switch (int_up_down_wind) {
                 case 1:
-                    img_swing.setVisibility(View.VISIBLE);
+                    img_swing.setVisibility(View.INVISIBLE);
                     break;
                 case 2:
-                    img_swing.setVisibility(View.INVISIBLE);
+                    img_swing.setVisibility(View.VISIBLE);
                     break;
 
                 default:
@@ -264,10 +264,10 @@ public class Omnipotent_AirActivity extends ParActivity implements View.OnClickL
             }
             switch (int_left_right_wind) {
                 case 1:
-                    img_swept.setVisibility(View.VISIBLE);
+                    img_swept.setVisibility(View.INVISIBLE);
                     break;
                 case 2:
-                    img_swept.setVisibility(View.INVISIBLE);
+                    img_swept.setVisibility(View.VISIBLE);
                     break;
 
                 default:
@@ -341,14 +341,13 @@ public class Omnipotent_AirActivity extends ParActivity implements View.OnClickL
                 }
                 break;
 
-            // Flips the local flag, tells the util, then sends the full state built by state().
+            // The util's flag follows the received state, so modefyWindLeftRight flips the swing
+            // the device reports; then the full state built by state() is sent.
             case R.id.btn_swept:
                 if (isOpen) {
                     if (isWind_Left_Right) {
-                        omnipotentAirUtil.setIsOpenWindLeftRight(false);
                         isWind_Left_Right = false;
                     } else {
-                        omnipotentAirUtil.setIsOpenWindLeftRight(true);
                         isWind_Left_Right = true;
                     }
                     omnipotentAirUtil.modefyWindLeftRight();
@@ -362,10 +361,8 @@ public class Omnipotent_AirActivity extends ParActivity implements View.OnClickL
             case R.id.btn_swing:
                 if (isOpen) {
                     if (isWind_Up_Dwon) {
-                        omnipotentAirUtil.setIsOpenWindLeftRight(false);
                         isWind_Up_Dwon = false;
                     } else {
-                        omnipotentAirUtil.setIsOpenWindLeftRight(true);
                         isWind_Up_Dwon = true;
                     }
                     omnipotentAirUtil.modefyWindUpDown();

@@ -282,9 +282,9 @@ public class Omnipotent_MatchActivity extends ParActivity implements
 						return;
 					}
 					// Only the first matched remote is used. Its version is stored as
-					// code_version, which the A4 upload frame writes after a "0".
+					// code_version in the two-hex-digit form the device records use ("01").
 					version = listResult.get(0).getVersion();
-					omnipotentDean.setCode_version(String.valueOf(version));
+					omnipotentDean.setCode_version(String.format("%02x", version));
 					omnipotentKeyDeanList = new ArrayList<OmnipotentKeyDean>();
 					new Thread(new Runnable() {
 
@@ -781,7 +781,7 @@ public class Omnipotent_MatchActivity extends ParActivity implements
 					str.append(omnipotentDean.getId());
 					str.append(omnipotentDean.getType());
 					str.append(omnipotentDean.getCode_sign());
-					str.append("0" + omnipotentDean.getCode_version());
+					str.append(omnipotentDean.getCode_version());
 					// Key count and index are both left-padded to four hex digits. For example,
 					// 300 keys gives "012c" and index 5 gives "0005". Values above 0xffff would
 					// yield five digits.
@@ -973,15 +973,10 @@ public class Omnipotent_MatchActivity extends ParActivity implements
 
 		@Override
 		public void onFinish() {// 计时完毕
-			// If no brand result arrived within 10 s, the brand request is sent again.
+			// If no brand result arrived within 10 s, the brand request is sent once more.
 			if (!isRepeat) {
-
-				new Thread(new Runnable() {
-					@Override
-					public void run() {
-						ykanInterfaceImpl.getBrandsByType(type);
-					}
-				}).start();
+				isRepeat = true;
+				handler.sendEmptyMessage(0);
 			} else {
 				if (timecount2 != null) {
 					timecount2.cancel();

@@ -228,7 +228,7 @@ public class Omnipotent_NetWorkBoxActvity extends ParActivity implements View.On
                 // Record layout after the length: id (2 chars), type (2), code sign (4), code
                 // version (2), then the state. Records of 10 chars or less are skipped.
                 if(state.length()>10){
-                   if(state.substring(0,10).equals("FF"))return;
+                   if(state.substring(0,2).equals("FF"))return;
                    OmnipotentDean dean=new OmnipotentDean();
                    dean.setId(state.substring(0, 2)); 
                    dean.setType(state.substring(2, 4));

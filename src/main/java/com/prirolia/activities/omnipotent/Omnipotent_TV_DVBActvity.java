@@ -327,7 +327,7 @@ public class Omnipotent_TV_DVBActvity extends ParActivity implements View.OnClic
 				// A record of 10 characters or fewer carries no state and is skipped without being
 				// parsed.
 				if (state.length() > 10) {
-					if (state.substring(0, 10).equals("FF")) {
+					if (state.substring(0, 2).equals("FF")) {
 						return;
 					}
 					OmnipotentDean dean = new OmnipotentDean();

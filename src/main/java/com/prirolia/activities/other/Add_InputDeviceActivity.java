@@ -73,8 +73,8 @@ public class Add_InputDeviceActivity extends Activity implements
 				return;
 			}
 			Intent it = null;
-			// 16 chars: must start with "FE" and have exactly one dash with 12 chars before it.
-			if (str.length() == 16) {
+			// 18 chars starting "FE": exactly one dash with 14 chars before it, as the scanner takes.
+			if (str.length() == 18 && str.startsWith("FE")) {
 				str.split("-");
 				if (!str.substring(0, 2).equals("FE")) {
 					Util.showToast(this, context.getResources().getString(
@@ -83,7 +83,7 @@ public class Add_InputDeviceActivity extends Activity implements
 				}
 				String[] splits = str.split("-");
 				if (splits != null && splits.length == 2) {
-					if (splits[0].length() != 12) {
+					if (splits[0].length() != 14) {
 						Util.showToast(this, context.getResources().getString(
 								R.string.err_sn));
 						return;

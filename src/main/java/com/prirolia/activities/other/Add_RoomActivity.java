@@ -167,12 +167,12 @@ public class Add_RoomActivity extends ParActivity implements View.OnClickListene
 			if (add_room_et_roomname != null) {
 				roomName = add_room_et_roomname.getText().toString().trim();
 			}
-			// Returns silently when the room map is unavailable. A name that is already a key in
-			// roomHashMap is rejected before the empty-name check.
+			// Returns silently when the room map is unavailable. A name that an existing room
+			// already has is rejected before the empty-name check.
 			if (roomName == null || roomHashMap == null) {
 				return;
 			}
-			if (roomHashMap.containsKey(roomName)) {
+			if (isRoomNameUsed(roomName)) {
 				Util.showToast(context,
 						context.getResources().getString(R.string.room_existence));
 				return;
@@ -189,6 +189,18 @@ public class Add_RoomActivity extends ParActivity implements View.OnClickListene
 			PublicCmdHelper.getInstance().sendCmd(new CMD68_EditGroup("add", list));
 			break;
 		}
+	}
+
+	/**
+	 * True when a known room (GlobalData.roomInfoMap, keyed by group id) has this name.
+	 */
+	private boolean isRoomNameUsed(String name) {
+		for (GroupInfo groupInfo : GlobalData.roomInfoMap.values()) {
+			if (name.equals(groupInfo.getName())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**

@@ -82,6 +82,7 @@ public class Device_ConfigActivity_v2 extends ParActivity implements View.OnClic
                     case 1001:
                         // This runs the same teardown as TimeCount.onFinish, so both ways of
                         // ending a configuration leave the screen in the same state.
+                        timecount.cancel();
                         configTimerOut();
                         initConfigBtn();
                         stopAnimation();
@@ -104,19 +105,22 @@ public class Device_ConfigActivity_v2 extends ParActivity implements View.OnClic
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // The room comes from the intent when it names a known room with a name; otherwise the
-        // entry under key 0 of roomInfoMap is used.
+        // first room is used. A scanned code comes as "mac".
         roomId = getIntent().getStringExtra("roomId");
+        mac = getIntent().getStringExtra("mac");
         if (roomId != null && GlobalData.roomInfoMap != null
                 && GlobalData.roomInfoMap.get(roomId) != null
                 && GlobalData.roomInfoMap.get(roomId).getName() != null) {
             roomName = GlobalData.roomInfoMap.get(roomId).getName();
 
         } else {
-            if (GlobalData.roomInfoMap == null
-                    || GlobalData.roomInfoMap.get(0) == null) {
-                onBackPressed();
+            if (GlobalData.rooms == null || GlobalData.rooms.isEmpty()
+                    || GlobalData.rooms.get(0).getId() == null) {
+                finish();
+                return;
             }
-            roomName = GlobalData.roomInfoMap.get(0).getName();
+            roomId = GlobalData.rooms.get(0).getId();
+            roomName = GlobalData.rooms.get(0).getRoomName();
         }
         // This gives 120 s in total with a tick every 1 s. onTick is empty, so only onFinish
         // matters.
@@ -177,10 +181,12 @@ public class Device_ConfigActivity_v2 extends ParActivity implements View.OnClic
     public void receiveCMDFF(android.os.Message msg) {
         super.receiveCMDFF(msg);
         CMDFF_ServerException ff = (CMDFF_ServerException) msg.obj;
-        // The UI is reset for every server error. Only code 110 gets its own toast, which includes
-        // the MAC.
+        // A server error ends a running configuration. Only code 110 gets its own toast, which
+        // includes the MAC.
+        timecount.cancel();
         stopAnimation();
-        initConfigBtn();
+        if (isConfiging)
+            initConfigBtn();
         stopConfig();
 
         switch (ff.getCode()) {
@@ -200,10 +206,11 @@ public class Device_ConfigActivity_v2 extends ParActivity implements View.OnClic
         // The timer is cancelled so onFinish cannot later show a timeout over a successful add.
         if (timecount != null)
             timecount.cancel();
-        initConfigBtn();
+        if (isConfiging)
+            initConfigBtn();
         stopAnimation();
-        // The success path runs only after a MAC has been received from SmartConfig.
-        if (mac != null && mac.length() > 0) {
+        // The success path runs only after this screen has sent its add.
+        if (isAdd) {
             Util.showToast(context,
                     context.getResources().getString(R.string.add_success));
             startActivity(new Intent(context, MainActivity_v2.class)
@@ -296,7 +303,7 @@ public class Device_ConfigActivity_v2 extends ParActivity implements View.OnClic
     private void sendServerIPAndPortToDevice() {
         // The LAN socket must already exist; this runs from lanReceive00CMD once the device has
         // answered.
-        CMDConfig cmdConfig = new CMDConfig(GlobalData.HOST,
+        CMDConfig cmdConfig = new CMDConfig(PublicCmdHelper.getInstance().host,
                 221);
         lanSocketClient.send(cmdConfig);
     }

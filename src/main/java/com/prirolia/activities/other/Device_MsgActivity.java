@@ -15,6 +15,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.prirolia.dialog.DialogWithWaitTip;
 import com.prirolia.global.GlobalData;
 import com.prirolia.protocol.cmd.ServerCommand;
+import com.prirolia.protocol.cmd.server.CMD09_ServerControlResult;
 import com.prirolia.protocol.object.device.Device;
 import com.prirolia.protocol.object.device.TranDevice;
 import com.prirolia.util.DeviceIconUtil;
@@ -83,6 +84,9 @@ public class Device_MsgActivity extends ParActivity implements View.OnClickListe
 					switch (msg.arg1) {
 					// factory reset finished
 					case 9:
+						if (!isResetReply(((CMD09_ServerControlResult) msg.obj).getStatus())) {
+							break;
+						}
 						runOnUiThread(new Runnable() {
 							public void run() {
 								if (dialogWithWaitTip != null
@@ -194,12 +198,21 @@ public class Device_MsgActivity extends ParActivity implements View.OnClickListe
 	}
 
 	/**
-	 * Any LAN control result shows success and closes the screen after 1000 ms, whatever the
-	 * command holds. If no dialog exists, only the close happens.
+	 * True for a control result about this device after a reset was sent.
+	 */
+	private boolean isResetReply(Device status) {
+		return dialogWithWaitTip != null && status != null && device_id.equals(status.getId());
+	}
+
+	/**
+	 * The LAN control result of the reset shows success and closes the screen after 1000 ms.
 	 */
 	@Override
 	public void lanReceiveControlResult(ServerCommand serverCmd) {
 		super.lanReceiveControlResult(serverCmd);
+		if (!isResetReply(((CMD09_ServerControlResult) serverCmd).getStatus())) {
+			return;
+		}
 		runOnUiThread(new Runnable() {
 			public void run() {
 				if (dialogWithWaitTip != null
@@ -226,11 +239,14 @@ public class Device_MsgActivity extends ParActivity implements View.OnClickListe
 	}
 	
 	/**
-	 * This handles a status change notification the same way as a control result above.
+	 * After a reset was sent, a status change notification counts as its result too.
 	 */
 	@Override
 	public void lanReceiveStatusChangeNotification(ServerCommand serverCmd) {
 		super.lanReceiveStatusChangeNotification(serverCmd);
+		if (dialogWithWaitTip == null) {
+			return;
+		}
 		runOnUiThread(new Runnable() {
 			public void run() {
 				if (dialogWithWaitTip != null

@@ -3,6 +3,7 @@ package com.prirolia.activities.other;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.view.View;
@@ -41,6 +42,8 @@ public class Device_ScanCodeActivity extends Activity implements View.OnClickLis
 		rooId = getIntent().getStringExtra("roomId");
 		findView();
 		String[] permissions = new String[]{"android.permission.CAMERA"};
+		if (Build.VERSION.SDK_INT >= 23)
+			requestPermissions(permissions, 0);
 		mQRCodeView.initPreview(false);
 		mQRCodeView.setDelegate(this);
 	}

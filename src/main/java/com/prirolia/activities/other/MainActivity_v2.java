@@ -261,10 +261,10 @@ public class MainActivity_v2 extends ParActivity implements View.OnClickListener
 			// button is reset only on the first tap after arriving, not on repeated taps.
 			if (!isPopFlag2) {
 				isPopFlag2 = true;
-				isScane = false;
+				isCommon = false;
 				title_common.setText(context.getResources().getString(
 						R.string.sort));
-				fragmentcommon.setEdit(isScane);
+				fragmentcommon.setEdit(isCommon);
 			}
 			break;
 		case R.id.layout_home:

@@ -49,7 +49,6 @@ public class Modify_MsgActivity extends ParActivity implements View.OnClickListe
 					CMD15_ServerModifyUserResult cmd15 = (CMD15_ServerModifyUserResult)msg.obj;
 					if(cmd15.isResult()){
 						Util.showToast(context, context.getResources().getString(R.string.modify_info_success));
-						sPreferenceUtil.setIsLogin(false);
 						sPreferenceUtil.setName(GlobalData.userInfo.getName());
 						
 						Util.cancelProgressDialog(context);
@@ -60,8 +59,10 @@ public class Modify_MsgActivity extends ParActivity implements View.OnClickListe
 					break;
 				case 23:
 					CMD17_ServerQueryUserResult cmd17 = (CMD17_ServerQueryUserResult) msg.obj;
-					int i=cmd17.getUserInfo().getName().indexOf("%");
-					tv_username.setText(cmd17.getUserInfo().getName().substring(0, i));
+					// The user name is the part before '%', or the whole name when it has none.
+					String name = cmd17.getUserInfo().getName();
+					int i = name.indexOf("%");
+					tv_username.setText(i < 0 ? name : name.substring(0, i));
 					et_email.setText(cmd17.getUserInfo().getEmail());
 					break;
 				}

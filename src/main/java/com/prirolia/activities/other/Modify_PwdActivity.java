@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.jiachang.smart.R;
 import com.umeng.analytics.MobclickAgent;
 import com.prirolia.activities.login.Agent_LoginActivity;
+import com.prirolia.activities.login.JiaChang_LoginActivity;
 import com.prirolia.activities.login.YunHai_LoginActivity;
 import com.prirolia.global.GlobalData;
 import com.prirolia.network.PublicCmdHelper;
@@ -71,11 +72,15 @@ public class Modify_PwdActivity extends ParActivity{
 					sPreferenceUtil.setIsRemember_pw(false);
 					
 					Util.cancelProgressDialog(context);
-					MainActivity_v2.mainActivity.finish();
+					if (MainActivity_v2.mainActivity != null) {
+						MainActivity_v2.mainActivity.finish();
+					}
 					
 					if(GlobalData.path_name.equals("YunHai") || GlobalData.path_name.equals("YunHaiIOT")){
 						Intent i = new Intent(Modify_PwdActivity.this, YunHai_LoginActivity.class);
 			  			startActivity(i);
+					}else if(GlobalData.path_name.equals("JiaChang")){
+						startActivity(new Intent(Modify_PwdActivity.this, JiaChang_LoginActivity.class));
 					}else{
 						startActivity(new Intent(Modify_PwdActivity.this, Agent_LoginActivity.class));
 					}

@@ -154,15 +154,16 @@ public class ParActivity extends FragmentActivity implements LanSocket.LANComman
 		// thread. For example, if the database holds A and B and the server returns B and C, then
 		// A is deleted, normalList becomes [B, C], and B and C are saved.
 		final CMD2D_ServerQueryNormalDevices cmd2d = (CMD2D_ServerQueryNormalDevices) msg.obj;
+		// normalList is refilled here on the UI thread, which reads it; the worker only writes
+		// the database.
+		GlobalData.normalList.clear();
+		GlobalData.normalList.addAll(cmd2d.getDevices());
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				ArrayList<NormalDevice> array_device = (ArrayList<NormalDevice>) cmd2d.getDevices();
 				List<NormalDevice> list = dbHelper
 						.getAllNormalDevice(GlobalData.user_phone);
-				// normalList is cleared on this worker thread before it is refilled, so readers in
-				// between see an empty list.
-				GlobalData.normalList.clear();
 				for (NormalDevice normalDevice : list) {// 数据库中的设备
 					boolean isIN = false;
 					for (int i = 0; i < array_device.size(); i++) {
@@ -179,7 +180,6 @@ public class ParActivity extends FragmentActivity implements LanSocket.LANComman
 					}
 				}
 				for (NormalDevice normalDevices : array_device) {
-					GlobalData.normalList.add(normalDevices);
 					dbHelper.saveNormalDevice(normalDevices,
 							GlobalData.user_phone);
 				}
@@ -257,10 +257,10 @@ public class ParActivity extends FragmentActivity implements LanSocket.LANComman
 		@Override
 		public void onReceive(Context context, Intent mintent) {
 			// Branches on the "data" extra, not the intent action. "nonetState" does nothing, and
-			// any other value starts a server reconnect when not connected.
+			// any other value (or none) starts a server reconnect when not connected.
 			String action = mintent.getStringExtra("data");
-			Log.d("action", action);
-			if (action.equals("nonetState")) {
+			Log.d("action", String.valueOf(action));
+			if ("nonetState".equals(action)) {
 
 			} else {
 				if (!PublicCmdHelper.getInstance().isConnected()) {
@@ -284,8 +284,10 @@ public class ParActivity extends FragmentActivity implements LanSocket.LANComman
 		// apmac is stored without colons, so the BSSID is normalized to the same form before
 		// comparing.
 		String wifiMac = getWIFIMac(wifiBssid);
-		if (device == null || device.getPid() == null
-				|| "".equals(device.getPid())) {
+		if (device == null) {
+			return null;
+		}
+		if (device.getPid() == null || "".equals(device.getPid())) {
 
 			if (device.getNetinfo() != null
 					&& device.getNetinfo().getApmac() != null) {
@@ -1257,9 +1259,8 @@ public class ParActivity extends FragmentActivity implements LanSocket.LANComman
 	}
 
 	/**
-	 * Sends CMD60 with the given mark for device.getId(). A LAN socket that is still connecting
-	 * leaves the command parked for CA01 login, and the same command is also sent through the
-	 * server when connected.
+	 * Sends CMD60 with the given mark for device.getId(), over the LAN socket when it is already
+	 * connected, otherwise (like send) through the server.
 	 */
 	protected void sendMatchData(Device device, int mark) {
 		CMD60_SetMatchStatus noneCmd = new CMD60_SetMatchStatus(mark,
@@ -1278,6 +1279,7 @@ public class ParActivity extends FragmentActivity implements LanSocket.LANComman
 				}
 			}
 		}
+		noSendCmd = null;
 		if (PublicCmdHelper.getInstance().isConnected()) {
 			PublicCmdHelper.getInstance().sendCmd(noneCmd);
 		} else {

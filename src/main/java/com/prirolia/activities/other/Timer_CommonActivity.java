@@ -185,27 +185,6 @@ public class Timer_CommonActivity extends ParActivity implements View.OnClickLis
 				// 删除服务器返回条件结果
 				case 35:
 					CMD23_ServerDelTimerResult cmd23 = (CMD23_ServerDelTimerResult) msg.obj;
-					runOnUiThread(new Runnable() {
-
-						@Override
-						public void run() {
-							if (dialogWithWaitTip != null && !dialogWithWaitTip.isNull()) {
-								dialogWithWaitTip.seText(context.getResources().getString(R.string.save)
-										+ context.getResources().getString(R.string.success));
-								dialogWithWaitTip.setImage(true);
-							}
-						}
-					});
-					new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-
-						@Override
-						public void run() {
-							if (dialogWithWaitTip != null) {
-								dialogWithWaitTip.cancel();
-							}
-							Timer_CommonActivity.this.onBackPressed();
-						}
-					}, 1000);
 					if (cmd23.isResult()) {
 						runOnUiThread(new Runnable() {
 
@@ -434,6 +413,23 @@ public class Timer_CommonActivity extends ParActivity implements View.OnClickLis
 				airOperateView.setDevice(device);
 				airOperateView.setDatas(timerInfo);
 				airOperateView.show();
+			} else if (device.getType() == 20) {// 中央空调
+				airCentarlOperateView = new AirCentarlOperateView(context, layout_root, isNew, new AirCentarlOperateView.UpDataListener() {
+
+					@Override
+					public void CallBack(int temperature, String flag_mode, String flag_speed, boolean repeat,
+							List<Boolean> day_array) {
+						// Kept in ℃: sendSave writes it into the devdata as it is.
+						current_temperature = temperature;
+						mode = flag_mode;
+						speed = flag_speed;
+						day_list = day_array;
+						isrepeated = repeat;
+					}
+				});
+				airCentarlOperateView.setDevice(device);
+				airCentarlOperateView.setDatas(timerInfo);
+				airCentarlOperateView.show();
 			} else {
 				if (device.getType() == 1 || device.getType() == 2 || device.getType() == 3) {
 					if (device.getPower().size() > 1) {
@@ -721,9 +717,9 @@ public class Timer_CommonActivity extends ParActivity implements View.OnClickLis
 					on = "A0";
 				}
 				// Keeps the first 10 characters of devdata and appends on, mode, speed and the
-				// temperature. toHexString does not pad, so 10 becomes "a" and 26 becomes "1a".
+				// temperature as two hex digits, so 5 becomes "05" and 26 becomes "1a".
 				yolkDevice.setDevdata(yolkDevice.getDevdata().substring(0, 10) + on + mode + speed
-						+ Integer.toHexString(current_temperature));
+						+ String.format("%02x", current_temperature));
 				this.device = yolkDevice;
 				break;
 			case 23:

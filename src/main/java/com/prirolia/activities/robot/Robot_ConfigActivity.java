@@ -23,6 +23,8 @@ import com.prirolia.activities.other.MainActivity_v2;
 import com.prirolia.activities.other.ParActivity;
 import com.prirolia.bean.Room;
 import com.prirolia.bean.Router;
+import com.prirolia.config_ap.util.WifiInfoUtils;
+import com.prirolia.config_ap.util.WifiSecurity;
 import com.prirolia.dialog.DialogWithCheckRoom;
 import com.prirolia.dialog.DialogWithConfigureRebot;
 import com.prirolia.dialog.DialogWithWaitTip;
@@ -32,8 +34,6 @@ import com.prirolia.protocol.cmd.client.CMD0C_AddMasterDevice;
 import com.prirolia.protocol.cmd.server.CMDFF_ServerException;
 import com.prirolia.robot.TranSportInfo;
 import com.prirolia.robot.assi.ApConnectionClient;
-import com.prirolia.robot.util.WifiInfoUtils;
-import com.prirolia.robot.util.WifiSecurity;
 import com.prirolia.util.Util;
 
 import java.util.ArrayList;
@@ -104,9 +104,8 @@ public class Robot_ConfigActivity extends ParActivity implements View.OnClickLis
     public void receiveCMDFF(Message msg) {
         super.receiveCMDFF(msg);
         CMDFF_ServerException serverException = (CMDFF_ServerException) msg.obj;
-        initConfigBtn();
-        // Only code 110 adds the SN to the toast. Every server error re-enables the form through
-        // the toggle.
+        if (isConfiging) initConfigBtn();
+        // Only code 110 adds the SN to the toast. Every server error re-enables the form.
         if (serverException.getCode() == 110) {
             Util.showToast(context, getRes(R.string.er110) + "\nSN:" + boxSn);
         }

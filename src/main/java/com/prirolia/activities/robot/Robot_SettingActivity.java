@@ -201,7 +201,7 @@ public class Robot_SettingActivity extends ParActivity implements View.OnClickLi
 		data[4] = 0x01;
 		data[5] = (byte) 0xFF;
 		data[6] = 0x00;
-		UdpClient.getInstace().sendData("255.255.255.255", data);
+		UdpClient.getInstace().sendData(sPreferenceUtil.getSetupHost("255.255.255.255"), data);
 	}
 
 	/**
@@ -244,7 +244,14 @@ public class Robot_SettingActivity extends ParActivity implements View.OnClickLi
 		}
 		data[length - 1] = checksum;
 
-		UdpClient.getInstace().sendData("255.255.255.255", data);
+		UdpClient.getInstace().sendData(sPreferenceUtil.getSetupHost("255.255.255.255"), data);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (udpServer != null)
+			udpServer.stopUpd();
+		super.onDestroy();
 	}
 
 	Handler handler = new Handler(new Handler.Callback() {

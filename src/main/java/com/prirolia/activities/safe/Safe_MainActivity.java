@@ -183,11 +183,10 @@ public class Safe_MainActivity extends ParActivity implements OnClickListener{
 				viewList.add(statusV);
 			} else if (device.getType() == 26) {
 				SecurityDevice securityDevice = (SecurityDevice) device;
-				// Any other devdata length returns before any page is added, so the title, pager
-				// adapter and history adapter stay unset.
-				if (securityDevice.getDevdata().length() != 16)
-					return;
-				String str_type = securityDevice.getDevdata().substring(0, 4);
+				// Without a 16-character devdata the child type is unknown, and only history is
+				// shown.
+				String devdata = securityDevice.getDevdata();
+				String str_type = devdata != null && devdata.length() == 16 ? devdata.substring(0, 4) : "";
 				// Only these child ids get a status page. For all others the tag switch is hidden
 				// and history is the only page.
 				if (str_type.equals("0001") || str_type.equals("0002") || str_type.equals("0003") || str_type.equals("0006")) {
@@ -209,6 +208,9 @@ public class Safe_MainActivity extends ParActivity implements OnClickListener{
 			historyAdapter = new HistoryAdapter(context, rows, device);
 			historyList.setAdapter(historyAdapter);
 			refreshView();
+			// With no status page (locks, unknown sensors) history is the only page: load it now.
+			if (viewList.size() == 1)
+				selectView(false);
 		} 
 	}
 	@Override
@@ -388,7 +390,7 @@ public class Safe_MainActivity extends ParActivity implements OnClickListener{
 						}else{
 							// The action status is checked before the devdata code, so 0x8080 here
 							// overrides "4040" and "2020".
-							if (lockDoorDevice.getActinfo().getStatus() == 0x8080) {
+							if (lockDoorDevice.getActinfo() != null && lockDoorDevice.getActinfo().getStatus() == 0x8080) {
 								safeStatusIM.setImageResource(R.drawable.door_open_icon);
 								safeStatusTV.setText(context.getResources().getString(R.string.on2));
 								safeStatusTV.setTextColor(Color.parseColor("#f44d67"));

@@ -96,20 +96,18 @@ public class TimerActivity extends ParActivity implements View.OnClickListener {
 				case 35:
 					CMD23_ServerDelTimerResult cmd23 = (CMD23_ServerDelTimerResult) msg.obj;
 					if (cmd23.isResult()) {
-						if (GlobalData.device != null) {
-							// The removal inside this for-each loop is followed at once by break,
-							// so the iterator never advances after the list has changed.
-							for (TimerInfo timerInfo : timerList) {
-								if (timerInfo.getSchedinfo().getId()
-										.equals(cmd23.getSchedinfo().getId())) {
-									timerList.remove(timerInfo);
-									GlobalData.timerMap.put(device_id,
-											timerList);
-									break;
-								}
+						// The removal inside this for-each loop is followed at once by break,
+						// so the iterator never advances after the list has changed.
+						for (TimerInfo timerInfo : timerList) {
+							if (timerInfo.getSchedinfo().getId()
+									.equals(cmd23.getSchedinfo().getId())) {
+								timerList.remove(timerInfo);
+								GlobalData.timerMap.put(device_id,
+										timerList);
+								break;
 							}
-							adapter.notifyDataSetChanged();
 						}
+						adapter.notifyDataSetChanged();
 					} else {
 						Util.showToast(context, context.getResources()
 								.getString(R.string.delete_failed_please_delete));

@@ -142,18 +142,18 @@ public class TimerPlug_MainActivity extends ParActivity implements
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
 
-				TimerPlug_MainActivity.this.int_brightness = seekBar
-						.getProgress();
-				seekBar.setProgress(TimerPlug_MainActivity.this.int_brightness);
-				// Progress is scaled by 2.55 to a device byte and written as two hex digits. For
-				// example, 5 gives 12 and becomes "0c", and 40 gives 102 and becomes "66".
-				if (TimerPlug_MainActivity.this.int_brightness * 2.55 < 16) {
+				// Progress is scaled by 2.55 to the device byte that int_brightness holds, written
+				// as two hex digits. For example, 5 gives 12 and becomes "0c", and 40 gives 102
+				// and becomes "66".
+				TimerPlug_MainActivity.this.int_brightness = (int) (seekBar
+						.getProgress() * 2.55);
+				if (TimerPlug_MainActivity.this.int_brightness < 16) {
 					TimerPlug_MainActivity.this.str_brightness = "0"
 							+ Integer
-									.toHexString((int) (TimerPlug_MainActivity.this.int_brightness * 2.55));
+									.toHexString(TimerPlug_MainActivity.this.int_brightness);
 				} else {
 					TimerPlug_MainActivity.this.str_brightness = Integer
-							.toHexString((int) (TimerPlug_MainActivity.this.int_brightness * 2.55));
+							.toHexString(TimerPlug_MainActivity.this.int_brightness);
 				}
 				TimerPlug_MainActivity.this.sendData(0x83);
 			}
@@ -206,8 +206,9 @@ public class TimerPlug_MainActivity extends ParActivity implements
 		} else {
 			this.wiperSwitch.setChecked(false);
 		}
-		// Reverses the brightness scaling: 255 gives progress 100, and 102 gives 40.
-		this.seekBar.setProgress((int) (this.int_brightness / 2.55));
+		// Reverses the brightness scaling to the nearest step: 255 gives progress 100, and 102
+		// gives 40.
+		this.seekBar.setProgress((int) Math.round(this.int_brightness / 2.55));
 		// The four pair bits are read as binary, so "0101" shows 5.
 		this.txt_remote_control_num.setText(String.valueOf(Integer.valueOf(
 				this.str_pair_num, 2)));

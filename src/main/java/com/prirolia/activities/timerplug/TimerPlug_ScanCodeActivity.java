@@ -18,6 +18,7 @@ import com.prirolia.activities.other.ParActivity;
 import com.prirolia.dialog.DialogWithWaitTip;
 import com.prirolia.global.GlobalData;
 import com.prirolia.protocol.cmd.ServerCommand;
+import com.prirolia.protocol.cmd.server.CMD09_ServerControlResult;
 import com.prirolia.protocol.object.device.Device;
 import com.prirolia.protocol.object.device.TranDevice;
 import com.prirolia.scancode_config.QRCodeView;
@@ -74,9 +75,13 @@ public class TimerPlug_ScanCodeActivity extends ParActivity implements View.OnCl
 			@Override
 			public void viewOperator(Message msg) {
 				switch (msg.arg1) {
-				// Arg 9 is handled the same way as a LAN control result. The dialog shows success,
-				// then after one second it is dismissed and the screen closes.
+				// Arg 9 for this device, after a code was sent, is handled the same way as a LAN
+				// control result. The dialog shows success, then after one second it is dismissed
+				// and the screen closes.
 				case 9:
+					if (!isPairReply(((CMD09_ServerControlResult) msg.obj).getStatus())) {
+						break;
+					}
 					runOnUiThread(new Runnable() {
 
 						@Override
@@ -345,17 +350,25 @@ public class TimerPlug_ScanCodeActivity extends ParActivity implements View.OnCl
 	}
 
 	/**
+	 * True for a control result about this device after a code was sent.
+	 */
+	private boolean isPairReply(Device status) {
+		return dialogWithWaitTip != null && status != null && device_id != null && device_id.equals(status.getId());
+	}
+
+	/**
 	 * 收到控制结果后提示配对成功并关闭
 	 */
 	@Override
 	public void lanReceiveControlResult(ServerCommand serverCmd) {
 		super.lanReceiveControlResult(serverCmd);
+		if (!isPairReply(((CMD09_ServerControlResult) serverCmd).getStatus())) {
+			return;
+		}
 		runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
-				// The dialog exists only after sendData has run, so a reply that arrives before
-				// any scan closes the screen without showing the dialog.
 				if (dialogWithWaitTip != null && !dialogWithWaitTip.isNull()) {
 					dialogWithWaitTip.seText(context.getResources().getString(R.string.pair) + context.getResources().getString(R.string.success));
 					if (dialogWithWaitTip != null) {
@@ -383,8 +396,12 @@ public class TimerPlug_ScanCodeActivity extends ParActivity implements View.OnCl
 	 */
 	@Override
 	public void lanReceiveStatusChangeNotification(ServerCommand serverCmd) {
-		// A status change notification is also treated as successful pairing.
+		// After a code was sent, a status change notification is also treated as successful
+		// pairing.
 		super.lanReceiveStatusChangeNotification(serverCmd);
+		if (dialogWithWaitTip == null) {
+			return;
+		}
 		runOnUiThread(new Runnable() {
 
 			@Override

@@ -22,6 +22,7 @@ import com.prirolia.global.GlobalData;
 import com.prirolia.popwindow.SelectPicPopupWindowHourAndMinute_Time;
 import com.prirolia.popwindow.SelectPicPopupWindowMinute_Time;
 import com.prirolia.protocol.cmd.ServerCommand;
+import com.prirolia.protocol.cmd.server.CMD09_ServerControlResult;
 import com.prirolia.protocol.object.device.Device;
 import com.prirolia.protocol.object.device.TranDevice;
 import com.prirolia.util.Tool_TypeTranslated;
@@ -72,14 +73,17 @@ public class TimerPlug_TimerActivity extends ParActivity implements View.OnClick
 		initData();
 		findView();
 		refreshView();
-		// Message arg1 9 is treated as the device's answer. The dialog shows success, then after
-		// one second it is dismissed and the screen closes.
+		// Message arg1 9 for this device, after a save or delete, is the device's answer. The
+		// dialog shows success, then after one second it is dismissed and the screen closes.
 		setCallbackListerner(new ParActivity.OnHandlerCallbackListerner() {
 			
 			@Override
 			public void viewOperator(Message msg) {
 				switch (msg.arg1) {
 				case 9:
+					if (!isMyReply(((CMD09_ServerControlResult) msg.obj).getStatus())) {
+						break;
+					}
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
@@ -434,9 +438,8 @@ public class TimerPlug_TimerActivity extends ParActivity implements View.OnClick
 			// This assumes the found device is a TranDevice. setDevdata changes the same instance
 			// that GlobalData holds.
 			TranDevice tranDevice = ((TranDevice) device);
-			// "1" is appended to the slot number and the result is parsed as decimal, so leading
-			// zeros drop: "2" and "02" both give "21".
-			String str = "85" + String.valueOf(Integer.parseInt(data.getNum() + "1"));
+			// Enable flag "1", then the slot digit, as the list screen sends: slot "02" gives "8512".
+			String str = "85" + "1" + Integer.parseInt(data.getNum());
 			// Hour and minute are sent as two hex digits each, so 13:45 becomes "0d2d".
 			String str_hour = Integer.toHexString(hour);
 			String str_minute = Integer.toHexString(minute);
@@ -491,10 +494,20 @@ public class TimerPlug_TimerActivity extends ParActivity implements View.OnClick
 		super.receiveCMDFC(msg);
 	}
 
+	/**
+	 * True for a control result about this device after a save or delete was sent.
+	 */
+	private boolean isMyReply(Device status) {
+		return (isSave || isDel) && status != null && device_id != null && device_id.equals(status.getId());
+	}
+
 	// 局域网设备控制结果返回
 	@Override
 	public void lanReceiveControlResult(ServerCommand serverCmd) {
 		super.lanReceiveControlResult(serverCmd);
+		if (!isMyReply(((CMD09_ServerControlResult) serverCmd).getStatus())) {
+			return;
+		}
 		// Same handling as arg1 9: the text follows isSave or isDel, and the screen closes after
 		// one second.
 		runOnUiThread(new Runnable() {
@@ -515,8 +528,6 @@ public class TimerPlug_TimerActivity extends ParActivity implements View.OnClick
 				}
 			}
 		});
-		// This closes the screen one second after any control result, whether or not a dialog is
-		// showing.
 		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 			public void run() {
 				if(dialogWithWaitTip!=null){
@@ -531,8 +542,11 @@ public class TimerPlug_TimerActivity extends ParActivity implements View.OnClick
 	@Override
 	public void lanReceiveStatusChangeNotification(ServerCommand serverCmd) {
 		super.lanReceiveStatusChangeNotification(serverCmd);
-		// Any status notification received while this screen is open is also treated as success
-		// and closes it.
+		// After a save or delete, a status notification is also treated as success and closes
+		// the screen.
+		if (!isSave && !isDel) {
+			return;
+		}
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {

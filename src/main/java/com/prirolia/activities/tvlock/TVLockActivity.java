@@ -33,7 +33,7 @@ public class TVLockActivity extends ParActivity implements View.OnClickListener 
     TextView titie_name;
 
     /**
-     * flag mirrors power way 0. isLock changes only through the lock button.
+     * flag mirrors power way 0 and isLock power way 1.
      */
     boolean flag;
     List<Power> powerlist = new ArrayList<Power>();
@@ -104,7 +104,7 @@ public class TVLockActivity extends ParActivity implements View.OnClickListener 
             flag = powerlist.get(0).isOn();
             img_switch.setSelected(flag);
 
-            // The lock icon comes from isLock, not from the way 1 entry.
+            isLock = powerlist.get(1).isOn();
             if (isLock) {
                 img_lock.setImageResource(R.drawable.selector_btn_tvlock_open);
             } else {

@@ -219,7 +219,8 @@ public class Voice_MainAcitivty extends ParActivity implements View.OnClickListe
                             cmd08 = null;
                     } else
                         cmd08 = new CMD08_ControlDevice(list.get(i).getCtrlinfo());
-                    PublicCmdHelper.getInstance().sendCmd(cmd08);
+                    if (cmd08 != null)
+                        PublicCmdHelper.getInstance().sendCmd(cmd08);
                 }
 
             }
@@ -298,7 +299,7 @@ public class Voice_MainAcitivty extends ParActivity implements View.OnClickListe
     public void AddItem(VoiceBean bean) {
         adapter.getDatas().add(bean);
         // Scrolls to the newly appended last item.
-        adapter.notifyItemChanged(adapter.getDatas().size() - 1);
+        adapter.notifyItemInserted(adapter.getDatas().size() - 1);
         recyclerView.scrollToPosition(adapter.getDatas().size() - 1);
     }
 

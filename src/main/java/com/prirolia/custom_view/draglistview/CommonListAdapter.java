@@ -19,7 +19,7 @@ import com.jiachang.smart.R;
 import com.prirolia.activities.air.Air_CentralMainActivity;
 import com.prirolia.activities.air.Air_MainActivity;
 import com.prirolia.activities.airer.Airer_MainActivity;
-import com.prirolia.activities.camera.Camera_VideoActivity;
+import com.prirolia.activities.camera2.Camera_VideoActivity_v2;
 import com.prirolia.activities.curtain.Curtain_Activity;
 import com.prirolia.activities.heater.Heater_MainActivity;
 import com.prirolia.activities.light.Light_CActivity;
@@ -236,7 +236,7 @@ public class CommonListAdapter extends BaseAdapter
 							intent = new Intent(context, Airer_MainActivity.class);
 							break;
 						case 255:
-							intent = new Intent(context, Camera_VideoActivity.class);
+							intent = new Intent(context, Camera_VideoActivity_v2.class);
 							break;
 						case 23:
 							intent = new Intent(context, Heater_MainActivity.class);

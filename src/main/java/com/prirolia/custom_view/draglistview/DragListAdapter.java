@@ -218,9 +218,9 @@ public class DragListAdapter extends BaseAdapter {
 			ll_layout_add.setVisibility(View.GONE);
 			layout_back.setVisibility(View.VISIBLE);
 			tv_sence_name.setText(datas.get(position).getName());
-			if (position > GlobalData.senceIds.length) {
-				iv_sence.setBackgroundResource(GlobalData.senceIds[datas.get(0)
-				        .getImageno()]);
+			// An icon number past the table shows the first icon.
+			if (datas.get(position).getImageno() >= GlobalData.senceIds.length) {
+				iv_sence.setBackgroundResource(GlobalData.senceIds[0]);
 			} else {
 				iv_sence.setBackgroundResource(GlobalData.senceIds[datas
 						.get(position).getImageno()]);

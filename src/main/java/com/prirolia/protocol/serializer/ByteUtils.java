@@ -2,9 +2,16 @@ package com.prirolia.protocol.serializer;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 import com.prirolia.protocol.cmd.Command;
+import com.prirolia.protocol.history.object.GateHistory;
+import com.prirolia.protocol.history.object.RowData;
+import com.prirolia.protocol.history.object.SafeKindInfo;
 import com.prirolia.protocol.object.device.Device;
 
+import java.lang.reflect.Type;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
@@ -22,7 +29,14 @@ import javax.crypto.spec.SecretKeySpec;
 public final class ByteUtils {
 	private static final Gson CLEAN_GSON = new Gson();
 	private static final Gson GSON = new GsonBuilder()
-			.registerTypeAdapter(Device.class, new DeviceJsonAdapter()).create();
+			.registerTypeAdapter(Device.class, new DeviceJsonAdapter())
+			// History data: lock and sensor records carry devdata, door and gas states a status.
+			.registerTypeAdapter(RowData.class, new JsonDeserializer<RowData>() {
+				@Override
+				public RowData deserialize(JsonElement json, Type type, JsonDeserializationContext context) {
+					return context.deserialize(json, json.getAsJsonObject().has("devdata") ? GateHistory.class : SafeKindInfo.class);
+				}
+			}).create();
 	private static final Gson EXPOSE_GSON = new GsonBuilder()
 			.excludeFieldsWithoutExposeAnnotation().create();
 

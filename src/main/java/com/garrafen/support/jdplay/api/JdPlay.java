@@ -533,7 +533,7 @@ public class JdPlay {
 
     public static int publishMedia(String topic, String target, int action, int arg, int flags)
     {
-        return nativePublishString(topic, target, PAYLOAD_TYPE_MEDIA, action, String.valueOf(arg), flags, 0);
+        return nativePublishString(topic, target, PAYLOAD_TYPE_MEDIA, action, String.valueOf(arg), 0, flags);
     }
 
     /**网络变更时,调用此接口。

@@ -18,16 +18,16 @@ public class BaseSimpleCallbackRequest extends AbsBaseJdPlayRequest {
 
     @Override
     protected void onResponse(int type, int action, String value) {
-        // An empty or blank value counts as success. Any other value must parse as an int: above 0
-        // is success, 0 or below is failure.
-        if (TextUtils.isEmpty(value.trim())) {
+        // A null, empty or blank value counts as success. Any other value must parse as an int:
+        // above 0 is success; 0 or below, or not a number, is failure.
+        if (value == null || TextUtils.isEmpty(value.trim())) {
             if (mCallback != null) {
                 // mHandler was created in proResponse before onResponse ran, so this posts to the
                 // main thread again.
                 mHandler.post(new NotifySuccessTask(this));
 
             }
-        } else if (Integer.parseInt(value) > 0) {
+        } else if (TextUtils.isDigitsOnly(value.trim()) && Integer.parseInt(value.trim()) > 0) {
             if (mCallback != null) {
                 mHandler.post(new NotifySuccessDupTask(this));
 

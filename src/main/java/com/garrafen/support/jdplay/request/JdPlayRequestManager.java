@@ -59,7 +59,7 @@ public class JdPlayRequestManager implements IJdPlayMessageListener {
     }
 
     @Override
-    public void onMessageArrived(int code, long time, short msgId, int type, int action, String msg) {
+    public void onMessageArrived(int msgId, long time, short flags, int type, int action, String msg) {
         // Finished requests are removed without being matched, and a matched request is removed
         // after delivery. i-- keeps the index on the next element after a removal. The loop
         // continues after a match, so every pending request with the same msgId gets the message.

@@ -20,7 +20,7 @@ class RequestPublisher implements Runnable {
         if (request.getArgs() != null) {
             args = request.getArgs();
         }
-        int msgId = JdPlay.publishString("default", "/DC/", request.getType(), request.getAction(), args, 0);
+        int msgId = JdPlay.publishString(JdPlay.TOPIC_TYPE_DC, JdPlay.TARGET_DEFAULT, request.getType(), request.getAction(), args, 0);
         // msgId is the upper 16 bits of the return value. For example, 0x00050001 gives 5.
         msgId = (msgId >> 16) & 0xFFFF;
         request.setMsgId(msgId);

@@ -128,7 +128,7 @@ public class PlayList {
                         //去掉本地音乐的前缀
                         parsedPath = item.Path.replace("JdMusic_local:", "");
                     }
-                    NetUtils.resolveUrl(parsedPath);
+                    parsedPath = NetUtils.resolveUrl(parsedPath);
                     songItem.put("song_url", parsedPath);
                     songItem.put("islocal", 1);
                 } else {
@@ -143,6 +143,11 @@ public class PlayList {
             this.md5 = NetUtils.md5(json.toString());
             json.put("md5", md5);
             json.put("pos", currentIndex);
+            //build page
+            if (SongListType.valueOf(Integer.parseInt(listType)).isAvailablePage()) {
+                //buildPage
+                pageInfo = new PageInfo().edit().putAvailablePage(true).putAvailablePage(true).putPageIndex(1).putPageSize(30).commit();
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -150,11 +155,6 @@ public class PlayList {
         }
         // Assigned even when building failed part way.
         this.json = json.toString();
-        //build page
-        if (SongListType.valueOf(Integer.parseInt(listType)).isAvailablePage()) {
-            //buildPage
-            pageInfo = new PageInfo().edit().putAvailablePage(true).putAvailablePage(true).putPageIndex(1).putPageSize(30).commit();
-        }
     }
 
 

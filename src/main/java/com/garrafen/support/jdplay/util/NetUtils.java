@@ -24,7 +24,7 @@ public class NetUtils {
             final NetworkInfo[] networkInfos = connectivityManager.getAllNetworkInfo();
             if (networkInfos != null) {
                 for (int i=0; i<networkInfos.length; i++) {
-                    if (networkInfos[i].getTypeName().equalsIgnoreCase("WIFI")) {
+                    if ("WIFI".equalsIgnoreCase(networkInfos[i].getTypeName())) {
                         if (networkInfos[i].isConnected()) {
                             bool = true;
                             break;

@@ -11,6 +11,7 @@ import com.prirolia.config_ap.ApConnectionNotifyCallbk;
 import com.prirolia.config_ap.util.WifiInfoUtils;
 import com.prirolia.config_ap.util.WifiSecurity;
 import com.prirolia.config_ap.util.WifiUtils;
+import com.prirolia.util.SharePreferenceUtil;
 
 /**
  * Drives AP configuration: find the gateway hotspot, join it, hand over the Wi-Fi details, then
@@ -57,7 +58,7 @@ public class APConfigPresenter implements ApConnectionNotifyCallbk {
 				apConfigureClient = new ApConfigureClient(context);
 				apConfigureClient.setCurrentWifiInfo(wifi, password, host, port);
 				// Fixed hotspot name, key and address of the gateway in AP mode.
-				apConfigureClient.setAPInfo("Gateway_AP", "12345678", "192.168.1.100", 50000);
+				apConfigureClient.setAPInfo("Gateway_AP", "12345678", new SharePreferenceUtil(context).getSetupHost("192.168.1.100"), 50000);
 				apConfigureClient.startSearchAp(this);
 				iapConfigView.Find(0);
 			}
@@ -145,9 +146,9 @@ public class APConfigPresenter implements ApConnectionNotifyCallbk {
 			break;
 		}
 
-		// After failure codes 3, 5 and 11, rejoin the network saved by isConnectWifi; code 2 does
-		// not rejoin.
-		if (3 == what || 3 == what || 11 == what || 5 == what) {
+		// After failure codes 3, 5 and 11, and once the gateway has answered (9), rejoin the network
+		// saved by isConnectWifi; code 2 does not rejoin.
+		if (3 == what || 9 == what || 11 == what || 5 == what) {
 			apConfigureClient.reConnectNormalWifi(ssid, netWorkId, this);
 		}
 	}

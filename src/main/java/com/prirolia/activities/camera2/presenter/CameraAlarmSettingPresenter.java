@@ -71,7 +71,6 @@ public class CameraAlarmSettingPresenter  implements BridgeService.AlarmInterfac
             alermBean.setRecord(record);
             alermBean.setUpload_interval(upload_interval);
             alermBean.setAlarm_audio(alarm_audio);
-            alermBean.setAlarm_temp(input_armed);
             alermBean.setSchedule_enable(schedule_enable);
             mHandler.sendEmptyMessage(2);
         }

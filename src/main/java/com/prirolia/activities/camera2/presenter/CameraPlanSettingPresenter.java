@@ -56,7 +56,7 @@ public class CameraPlanSettingPresenter {
         dateset = new TreeSet<>(new Comparator<Integer>() {
             @Override
             public int compare(Integer o1, Integer o2) {
-                return o1>o2?-1:(o1==o2?0:1);
+                return o1>o2?-1:(o1.equals(o2)?0:1);
             }
         });
     }

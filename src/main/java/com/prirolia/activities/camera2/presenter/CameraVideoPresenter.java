@@ -232,6 +232,7 @@ BridgeService.PlayInterface ,GestureDetector.OnGestureListener {
     
     public void onDestroy(){
 		 this.context.stopService(new Intent(this.context, BridgeService.class));
+		 this.context.stopService(new Intent(this.context, NetWorkSpeedService.class));
 		iCameraVideoModel.onDestroy(strDID);
 	     // Clearing the play interface stops frame and audio callbacks from reaching this
 	     // presenter.

@@ -67,7 +67,7 @@ public class OmnipotentMathPresenter {
     YkanIRInterfaceImpl ykanInterfaceImpl;
     String deviceId;
     String appID = "YOUR_YKAN_APP_ID";
-    BrandResult brandResult = new BrandResult();
+    BrandResult brandResult;
     TimeCountgetBrandsByType timeCountgetBrandsByType;
 
     public void registerDevice() {
@@ -474,9 +474,10 @@ public class OmnipotentMathPresenter {
 
         @Override
         public void onFinish() {
-            // While isRepeat is false, a missing brand reply triggers another request every 10 s.
-            // Otherwise the wait ends with progress state 2.
+            // A missing brand reply triggers one more request; after that the wait ends with
+            // progress state 2.
             if (!isRepeat) {
+                isRepeat = true;
                 handler.sendEmptyMessage(0);
             } else {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {

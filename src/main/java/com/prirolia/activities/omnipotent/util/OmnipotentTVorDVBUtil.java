@@ -318,7 +318,7 @@ public class OmnipotentTVorDVBUtil {
 		} else if (bean.getKey().equals("zoom")) { // 缩放
 			code.append(Omnipotent_TV_DVB_Enum.ZOOM.getKey());
 			code.append("000000");
-		} else if (bean.getKey().equals("zoom_R")) {
+		} else if (bean.getKey().equals("zoom_r")) {
 			code.append(Omnipotent_TV_DVB_Enum.ZOOM_R.getKey());
 			code.append("010000");
 		} else if (bean.getKey().equals("image_model")) { // 图像模式
@@ -361,7 +361,7 @@ public class OmnipotentTVorDVBUtil {
 			code.append(Omnipotent_TV_DVB_Enum.REW.getKey());
 			code.append("000000");
 		} else if (bean.getKey().equals("rew_r")) {
-			code.append(Omnipotent_TV_DVB_Enum.POWER.getKey());
+			code.append(Omnipotent_TV_DVB_Enum.REW_R.getKey());
 			code.append("010000");
 		} else if (bean.getKey().equals("ff")) { // 快进
 			code.append(Omnipotent_TV_DVB_Enum.FF.getKey());
@@ -409,7 +409,7 @@ public class OmnipotentTVorDVBUtil {
 			code.append(Omnipotent_TV_DVB_Enum.USB.getKey());
 			code.append("000000");
 		} else if (bean.getKey().equals("usb_r")) {
-			code.append(Omnipotent_TV_DVB_Enum.SUB_R.getKey());
+			code.append(Omnipotent_TV_DVB_Enum.USB_R.getKey());
 			code.append("010000");
 		} else if (bean.getKey().equals("sound_effect")) { // 音效
 			code.append(Omnipotent_TV_DVB_Enum.SOUND_EFFECT.getKey());
@@ -449,13 +449,13 @@ public class OmnipotentTVorDVBUtil {
 			code.append("010000");
 		} else if (bean.getKey().equals("app")) { // APP
 			code.append(Omnipotent_TV_DVB_Enum.USED.getKey());
-			code.append("010000");
+			code.append("000000");
 		} else if (bean.getKey().equals("app_r")) {
 			code.append(Omnipotent_TV_DVB_Enum.USED_R.getKey());
 			code.append("010000");
 		} else if (bean.getKey().equals("video")) { // VIDEO
 			code.append(Omnipotent_TV_DVB_Enum.VIDEO.getKey());
-			code.append("010000");
+			code.append("000000");
 		} else if (bean.getKey().equals("video_r")) {
 			code.append(Omnipotent_TV_DVB_Enum.VIDEO_R.getKey());
 			code.append("010000");

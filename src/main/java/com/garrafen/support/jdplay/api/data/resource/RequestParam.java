@@ -190,7 +190,8 @@ public class RequestParam implements Parcelable{
 		id=in.readString();
 		name=in.readString();
 		level=in.readInt();
-		musicSource=MusicSource.valueOf(in.readInt());
+		musicSourceId=in.readInt();
+		musicSource=MusicSource.valueOf(musicSourceId);
 		pageInfo=in.readParcelable(PageInfo.class.getClassLoader());
 		ext1=in.readString();
 		type=in.readInt();
@@ -220,7 +221,7 @@ public class RequestParam implements Parcelable{
 			}
 			break;
 		}
-		
+		version=in.readInt();
 	}
 
 	@Override
@@ -228,7 +229,7 @@ public class RequestParam implements Parcelable{
 		dest.writeString(id);
 		dest.writeString(name);
 		dest.writeInt(level);
-		dest.writeInt(musicSource.getId());
+		dest.writeInt(musicSource != null ? musicSource.getId() : musicSourceId);
 		dest.writeParcelable(pageInfo, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 		dest.writeString(ext1);
 		dest.writeInt(type);
@@ -252,7 +253,7 @@ public class RequestParam implements Parcelable{
 		}else{
 			dest.writeInt(0);
 		}
-		
+		dest.writeInt(version);
 	}
 	
 	public static final Creator<RequestParam> CREATOR=new Creator<RequestParam>() {
