@@ -1,0 +1,451 @@
+// Stand-in for the app's cloud server (127.0.0.1:220, the app's packet format) and the home
+// gateway on the LAN (127.0.0.2:220, the LAN frame format of protocol/lan). Both work on one
+// in-memory State seeded from stubs/cloud/seed.json. Start: stubs/cloud/run.sh, or
+// CloudServer.start(seedPath) from a test in the app's JVM.
+package cloud;
+
+import com.prirolia.protocol.cmd.ClientCommand;
+import com.prirolia.protocol.cmd.Command;
+import com.prirolia.protocol.cmd.CommandCodec;
+import com.prirolia.protocol.cmd.ServerCommand;
+import com.prirolia.protocol.cmd.client.*;
+import com.prirolia.protocol.cmd.server.CMD01_ServerLoginPermit;
+import com.prirolia.protocol.cmd.server.CMDFB_ServerIdle;
+import com.prirolia.protocol.cmd.server.CMDFC_ServerNotifiOnline;
+import com.prirolia.protocol.lan.codec.DeviceCodec;
+import com.prirolia.protocol.lan.codec.Packet;
+import com.prirolia.protocol.object.Power;
+import com.prirolia.protocol.object.TimerInfo;
+import com.prirolia.protocol.object.TimerTask;
+import com.prirolia.protocol.object.other.Server;
+import com.prirolia.protocol.object.device.AirDevice;
+import com.prirolia.protocol.object.device.Device;
+import com.prirolia.protocol.serializer.ByteUtils;
+
+import java.io.Closeable;
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+public class CloudServer {
+	/** Loopback addresses; -Dcloud.host / -Dcloud.gateway move them (the seeded gateway's devip must follow). */
+	public static final String CLOUD_HOST = System.getProperty("cloud.host", "127.0.0.1");
+	public static final String GATEWAY_HOST = System.getProperty("cloud.gateway", "127.0.0.2");
+	public static final int PORT = 220;
+	/** The client drops a link silent for 65 s. */
+	static final int IDLE_SECONDS = 30;
+
+	/** Other stand-ins that start and stop with the cloud (HTTP hosts: IR code cloud, camera firmware, update check). */
+	public interface Extra {
+		void start(State state) throws IOException;
+
+		void stop();
+	}
+
+	/** Add the HTTP stand-ins here, e.g. {@code new IrCodeHttp()}; each is a class in stubs/cloud/java/cloud. */
+	static List<Extra> extras() {
+		return new ArrayList<Extra>();
+	}
+
+	/** Client commands the cloud reads, by command byte. */
+	private static final Map<Byte, Class<? extends ClientCommand>> COMMANDS = new HashMap<Byte, Class<? extends ClientCommand>>();
+	static {
+		for (Class<? extends ClientCommand> c : Arrays.asList(CMD02_Login.class, CMD04_GetAllDeviceList.class,
+				CMD06_QueryDeviceStatus.class, CMD08_ControlDevice.class, CMD0A_Register.class, CMD0C_AddMasterDevice.class,
+				CMD0E_AddSlaveDevice.class, CMD10_DelDevice.class, CMD12_ModifyDevice.class, CMD14_ModifyUserInfo.class,
+				CMD16_QueryUserInfo.class, CMD18_AddTimerTask.class, CMD20_ModifyTimer.class, CMD22_DelTimer.class,
+				CMD24_QueryTimer.class, CMD26_AddNormalDevice.class, CMD28_DelNormalDevice.class,
+				CMD2A_SortNormalDevice.class, CMD2C_QueryNormalDevice.class, CMD2E_AddScene.class, CMD30_DelScene.class,
+				CMD32_ModifyScene.class, CMD34_QuerySceneList.class, CMD36_AddSceneDevice.class,
+				CMD38_DelSceneDevice.class, CMD3A_ModifySceneDevice.class, CMD3C_QuerySceneModeDevices.class,
+				CMD44_SortSceneMode.class, CMD46_ForgetPass.class, CMD48_RegisterWithMethod.class,
+				CMD4A_RegisterWithCode.class, CMD4C_CheckEmailOrPhone.class, CMD4E_SubmitServerResultCode.class,
+				CMD50_ModifyPassByCode.class, CMD5E_QueryDeviceHistory.class, CMD60_SetMatchStatus.class,
+				CMD64_AddHistoryInfo.class, CMD66_EditAdditionalInfo.class, CMD68_EditGroup.class, CMDFE_Idle.class)) {
+			try {
+				COMMANDS.put(c.newInstance().CMDByte, c);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	private final State state;
+	private final Requests requests;
+	private final List<Session> sessions = new CopyOnWriteArrayList<Session>();
+	private final List<Closeable> open = new CopyOnWriteArrayList<Closeable>();
+	private final List<Extra> extras = extras();
+	private final ScheduledExecutorService ticker = Executors.newSingleThreadScheduledExecutor();
+	private final Map<String, String> timersRun = new HashMap<String, String>();
+	private final SecureRandom random = new SecureRandom();
+	private volatile boolean running = true;
+
+	private CloudServer(State state) {
+		this.state = state;
+		this.requests = new Requests(this, state);
+	}
+
+	/** Starts the cloud, the gateway and the extras; seedPath null means stubs/cloud/seed.json under the working directory. */
+	public static CloudServer start(String seedPath) throws IOException {
+		String path = seedPath != null ? seedPath : new File("stubs/cloud/seed.json").getAbsolutePath();
+		CloudServer server = new CloudServer(State.load(path));
+		server.listen(CLOUD_HOST, true);
+		server.listen(GATEWAY_HOST, false);
+		for (Extra extra : server.extras) {
+			extra.start(server.state);
+		}
+		server.ticker.scheduleAtFixedRate(server::tick, IDLE_SECONDS, IDLE_SECONDS, TimeUnit.SECONDS);
+		log("listening on " + CLOUD_HOST + ":" + PORT + " (cloud) and " + GATEWAY_HOST + ":" + PORT + " (gateway), seed " + path);
+		return server;
+	}
+
+	public void stop() {
+		running = false;
+		ticker.shutdownNow();
+		for (Extra extra : extras) {
+			extra.stop();
+		}
+		for (Closeable c : open) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				// already closed
+			}
+		}
+	}
+
+	/** The in-memory data; lock on it while reading it from another thread. */
+	public State state() {
+		return state;
+	}
+
+	public static void main(String[] args) throws Exception {
+		start(args.length > 0 ? args[0] : null);
+		Thread.currentThread().join();
+	}
+
+	static void log(String text) {
+		System.out.println("[cloud] " + text);
+	}
+
+	private void listen(String host, boolean cloud) throws IOException {
+		ServerSocket ss = new ServerSocket();
+		ss.setReuseAddress(true);
+		ss.bind(new InetSocketAddress(InetAddress.getByName(host), PORT));
+		open.add(ss);
+		thread(() -> {
+			while (running) {
+				try {
+					Socket s = ss.accept();
+					open.add(s);
+					thread(() -> {
+						try (Socket socket = s) {
+							if (cloud) {
+								serveCloud(socket);
+							} else {
+								serveGateway(socket);
+							}
+						} catch (IOException e) {
+							// connection ended
+						} finally {
+							open.remove(s);
+						}
+					});
+				} catch (IOException e) {
+					return;
+				}
+			}
+		});
+	}
+
+	private static void thread(Runnable r) {
+		Thread t = new Thread(r, "cloud-stand-in");
+		t.setDaemon(true);
+		t.start();
+	}
+
+	/** One app connection to the cloud. */
+	class Session {
+		final Socket socket;
+		String key = "";
+		short serNum;
+		State.Account account;
+		/** JSON text of the request being handled. */
+		String json;
+
+		Session(Socket socket) {
+			this.socket = socket;
+		}
+
+		synchronized void send(ServerCommand cmd) {
+			try {
+				OutputStream out = socket.getOutputStream();
+				out.write(pack(cmd, key, serNum));
+				out.flush();
+			} catch (IOException e) {
+				// the reader thread sees the close
+			}
+		}
+	}
+
+	private void serveCloud(Socket socket) throws IOException {
+		Session s = new Session(socket);
+		sessions.add(s);
+		try {
+			String key = Long.toHexString(random.nextLong());
+			s.send(new CMD01_ServerLoginPermit(key, socket.getInetAddress().getHostAddress(), true, new ArrayList<Server>()));
+			s.key = key;
+			DataInputStream in = new DataInputStream(socket.getInputStream());
+			while (running) {
+				byte[] head = new byte[7];
+				in.readFully(head);
+				int length = ByteUtils.bytesToInt(ByteUtils.subBytes(head, 3, 4));
+				if (head[0] != (byte) 0xAA || head[1] != (byte) 0xAA || length < 18 || length > (1 << 20)) {
+					return;
+				}
+				byte[] packet = Arrays.copyOf(head, length);
+				in.readFully(packet, 7, length - 7);
+				ClientCommand cmd = parse(s, packet);
+				if (cmd == null) {
+					continue;
+				}
+				ServerCommand reply;
+				synchronized (state) {
+					s.serNum = cmd.getSerNum();
+					try {
+						reply = requests.handle(s, cmd);
+					} catch (RuntimeException e) {
+						log(cmd.getClass().getSimpleName() + " failed: " + e);
+						continue;
+					}
+				}
+				if (reply != null) {
+					s.send(reply);
+				}
+			}
+		} finally {
+			sessions.remove(s);
+		}
+	}
+
+	/**
+	 * Packet as CommandCodec.buildPacket writes it, with this session's key instead of the
+	 * process-wide ClientCMDHelper key (which the app holds when it runs in the same JVM).
+	 */
+	static byte[] pack(Command cmd, String key, short serNum) {
+		byte[] body = cmd.getBytes();
+		byte[] ts = ByteUtils.subBytes(ByteUtils.longToBytes(System.currentTimeMillis() * 1000), 0, 4);
+		if (body.length > 1) {
+			byte[] plain = ByteUtils.pad(ByteUtils.subBytes(body, 1, body.length - 1));
+			body = ByteUtils.concat(new byte[] { body[0] }, ByteUtils.encrypt(plain, ByteUtils.deriveDesKey(ByteUtils.mix(key, ts))));
+		}
+		byte[] p = new byte[17 + body.length];
+		p[0] = p[1] = (byte) 0xAA;
+		p[2] = cmd.getProtocolVer();
+		for (int i = 0; i < 4; i++) {
+			p[3 + i] = (byte) (p.length >>> (8 * i));
+		}
+		p[7] = (byte) serNum;
+		p[8] = (byte) (serNum >>> 8);
+		System.arraycopy(ts, 0, p, 9, 4);
+		System.arraycopy(body, 0, p, 17, body.length);
+		System.arraycopy(ByteUtils.mix(p, ByteUtils.mix(key, ts)), 0, p, 13, 4);
+		return p;
+	}
+
+	/** Checks and decrypts a packet as CommandCodec.parseClientCommand does, with the session key. */
+	private ClientCommand parse(Session s, byte[] p) {
+		byte[] ts = ByteUtils.subBytes(p, 9, 4);
+		byte[] unsigned = p.clone();
+		Arrays.fill(unsigned, 13, 17, (byte) 0);
+		if (!Arrays.equals(ByteUtils.subBytes(ByteUtils.mix(unsigned, ByteUtils.mix(s.key, ts)), 0, 4), ByteUtils.subBytes(p, 13, 4))) {
+			log("bad checksum, packet ignored");
+			return null;
+		}
+		byte[] body = new byte[] { p[17] };
+		if (p.length >= 19) {
+			byte[] plain = ByteUtils.decrypt(ByteUtils.subBytes(p, 18, p.length - 18), ByteUtils.deriveDesKey(ByteUtils.mix(s.key, ts)));
+			body = ByteUtils.concat(body, ByteUtils.unpad(plain));
+		}
+		Class<? extends ClientCommand> c = COMMANDS.get(p[17]);
+		if (c == null) {
+			log(String.format("unknown command %02X ignored", p[17]));
+			return null;
+		}
+		try {
+			s.json = new String(body, 1, body.length - 1);
+			return c.newInstance().fromBytes(body).setVerAndSerNum(p[2], CommandCodec.getSerNum(p));
+		} catch (Exception e) {
+			log(c.getSimpleName() + " unreadable: " + e);
+			return null;
+		}
+	}
+
+	/** Sends cmd to every session logged in to the account, except one. */
+	void push(State.Account account, Session except, ServerCommand cmd) {
+		for (Session s : sessions) {
+			if (s != except && s.account == account) {
+				s.send(cmd);
+			}
+		}
+	}
+
+	/** Every IDLE_SECONDS: an idle packet to each session, and the timers due this minute run. */
+	private void tick() {
+		for (Session s : sessions) {
+			s.send(new CMDFB_ServerIdle());
+		}
+		try {
+			runTimers();
+		} catch (RuntimeException e) {
+			log("timers: " + e);
+		}
+	}
+
+	private void runTimers() {
+		Calendar now = Calendar.getInstance();
+		String minute = now.get(Calendar.DAY_OF_YEAR) + " " + now.get(Calendar.HOUR_OF_DAY) + ":" + now.get(Calendar.MINUTE);
+		synchronized (state) {
+			for (State.Account a : state.accounts) {
+				for (TimerInfo t : a.timers) {
+					TimerTask task = t.getSchedinfo();
+					List<Boolean> days = task.getDay();
+					boolean today = days == null || days.size() < 7 || !days.contains(true) || days.get(now.get(Calendar.DAY_OF_WEEK) - 1);
+					if (!task.isEnabled() || !today || task.getHour() != now.get(Calendar.HOUR_OF_DAY)
+							|| task.getMinute() != now.get(Calendar.MINUTE) || minute.equals(timersRun.get(task.getId()))) {
+						continue;
+					}
+					timersRun.put(task.getId(), minute);
+					if (!task.isRepeated()) {
+						task.setEnabled(false);
+					}
+					Device stored = a.device(t.getCtrlinfo().getId());
+					if (stored != null) {
+						Device next = DeviceSim.apply(stored, t.getCtrlinfo());
+						a.replace(next);
+						log("timer " + task.getId() + " ran on " + next.getId());
+						push(a, null, new CMDFC_ServerNotifiOnline(Collections.singletonList(next)));
+					}
+				}
+			}
+		}
+	}
+
+	/** One app connection to the gateway: code 0 login, then code 9 / 15 / 17 / 255 frames. */
+	private void serveGateway(Socket socket) throws IOException {
+		Packet packet = new Packet();
+		random.nextBytes(packet.checksumKey);
+		OutputStream out = socket.getOutputStream();
+		out.write(new Packet().buildFrame(0, packet.checksumKey));
+		DataInputStream in = new DataInputStream(socket.getInputStream());
+		while (running) {
+			byte[] frame = new byte[4];
+			in.readFully(frame);
+			int length = frame[3] & 0xFF;
+			if (frame[0] != (byte) 0xFF || frame[1] != (byte) 0xFF || length < 11) {
+				return;
+			}
+			frame = Arrays.copyOf(frame, length);
+			in.readFully(frame, 4, length - 4);
+			int code = frame[10] & 0xFF;
+			byte[] address = length >= 18 ? ByteUtils.subBytes(frame, 11, 7) : new byte[0];
+			String id = Packet.bytesToHex(address);
+			if (code == 9 && length >= 19) {
+				byte[] data = ByteUtils.subBytes(frame, 19, Math.min(frame[18] & 0xFF, length - 19));
+				byte[] status;
+				synchronized (state) {
+					State.Account a = state.owner(id);
+					if (a == null) {
+						continue;
+					}
+					try {
+						Device next = DeviceSim.apply(a.device(id), lanCommand(a.device(id), data));
+						status = lanStatus(next);
+						a.replace(next);
+						push(a, null, new CMDFC_ServerNotifiOnline(Collections.singletonList(next)));
+					} catch (RuntimeException e) {
+						log("LAN control of " + id + " not understood: " + e);
+						continue;
+					}
+				}
+				out.write(packet.buildFrame(10, ByteUtils.concat(ByteUtils.concat(address, new byte[] { 1 }), status)));
+			} else if (code == 15 && length >= 18) {
+				String host = (frame[12] & 0xFF) + "." + (frame[13] & 0xFF) + "." + (frame[14] & 0xFF) + "." + (frame[15] & 0xFF);
+				int port = (frame[16] & 0xFF) | (frame[17] & 0xFF) << 8;
+				synchronized (state) {
+					for (State.Account a : state.accounts) {
+						for (Device d : a.devices) {
+							if (d.getNetinfo() != null && GATEWAY_HOST.equals(d.getNetinfo().getDevip())) {
+								state.gatewayServer.put(d.getId(), host + ":" + port);
+							}
+						}
+					}
+				}
+				out.write(packet.buildFrame(16, new byte[0]));
+			} else if (code == 17 && length >= 19) {
+				synchronized (state) {
+					state.pairing.put(id, frame[18] & 0xFF);
+				}
+				out.write(packet.buildFrame(18, new byte[] { frame[18] }));
+			}
+			out.flush();
+		}
+	}
+
+	/** The device a LAN control payload (DeviceCodec.getControlData without its count byte) asks for. */
+	private static Device lanCommand(Device stored, byte[] data) {
+		int type = stored.getType();
+		if (type < 4 || type == 7 || type == 16) {
+			List<Power> ways = new ArrayList<Power>();
+			int n = stored.getPower() == null ? 0 : stored.getPower().size();
+			for (int i = 0; i < n && data.length >= 2; i++) {
+				if (type == 16 || (data[0] & (1 << (7 - i))) != 0) {
+					ways.add(new Power(i, (data[1] & (1 << (7 - i))) != 0));
+				}
+			}
+			Device d = new Device(stored.getId(), "", "", "", true, ways);
+			d.setType(type);
+			return d;
+		}
+		Device d = DeviceCodec.createDevice(type, data, stored.getId(), 1);
+		if (d instanceof AirDevice && data.length > 13) {
+			d.setPower(Collections.singletonList(new Power(0, (data[13] & 1) != 0)));
+		}
+		return d;
+	}
+
+	/** The state bytes of a code 10 reply: a count byte, then the state in the form DeviceCodec.createDevice reads. */
+	private static byte[] lanStatus(Device d) {
+		int type = d.getType();
+		if (type < 4 || type == 7 || type == 16) {
+			int way = 0, on = 0;
+			for (int i = 0; d.getPower() != null && i < d.getPower().size(); i++) {
+				way |= 1 << (7 - i);
+				on |= d.getPower().get(i).isOn() ? 1 << (7 - i) : 0;
+			}
+			return new byte[] { 2, (byte) way, (byte) on };
+		}
+		byte[] c = DeviceCodec.getControlData(d);
+		if (d instanceof AirDevice) {
+			c[14] = (byte) (d.isPower() ? 0x21 : 0);
+		}
+		return Arrays.copyOf(c, 1 + (c[0] & 0xFF));
+	}
+}
