@@ -83,6 +83,8 @@ public class State {
 			State state = ByteUtils.getGson().fromJson(in, State.class);
 			for (Account a : state.accounts) {
 				for (Device d : a.devices) {
+					if (d.getNetinfo() != null && "127.0.0.2".equals(d.getNetinfo().getDevip()))
+						d.getNetinfo().setDevip(CloudServer.GATEWAY_HOST);
 					if (d instanceof TranDevice && ((TranDevice) d).getDevdata() == null) {
 						((TranDevice) d).setDevdata(DeviceSim.initialDevdata(d.getType()));
 					}

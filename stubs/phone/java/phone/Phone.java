@@ -43,6 +43,9 @@ import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,8 +72,10 @@ public class Phone {
 
     /** Points the app's outside addresses at this machine (settings, never the addresses in the code). */
     public static void useThisMachine(Context context) {
-        new SharePreferenceUtil(context).setHost("127.0.0.1");
-        new SharePreferenceUtil(context).setSetupHost("127.0.0.1");
+        String here = System.getProperty("cloud.host", "127.0.0.1");
+        SharePreferenceUtil settings = new SharePreferenceUtil(context);
+        settings.setHost(here);
+        settings.setSetupHost(here);
     }
 
     /** Starts the app as the launcher icon does and returns the first screen. */
@@ -385,7 +390,12 @@ public class Phone {
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) describe(g.getChildAt(i), shown ? depth + 1 : depth, sb);
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View child = g.getChildAt(i);
+                // a pager shows only its current page
+                if (g instanceof ViewPager && child.getLeft() - g.getScrollX() != 0) continue;
+                describe(child, shown ? depth + 1 : depth, sb);
+            }
         }
     }
 
@@ -419,14 +429,29 @@ public class Phone {
         return true;
     }
 
+    /** The console: the app runs in real time while the phone waits for the next command. */
     @Test
     public void run() throws Exception {
         start();
         out.print(screen());
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
-        String line;
-        while ((line = in.readLine()) != null && command(line)) {
-            // next command
+        final BlockingQueue<String> lines = new LinkedBlockingQueue<>();
+        Thread reader = new Thread(() -> {
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"))) {
+                for (String l; (l = in.readLine()) != null; ) lines.put(l);
+            } catch (Exception ignored) {
+            }
+            lines.add("quit");
+        });
+        reader.setDaemon(true);
+        reader.start();
+        while (true) {
+            String line = lines.poll(100, TimeUnit.MILLISECONDS);
+            if (line == null) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                settle();
+            } else if (!command(line)) {
+                break;
+            }
         }
         while (!stack.isEmpty()) close(stack.size() - 1);
     }

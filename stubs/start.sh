@@ -1,0 +1,14 @@
+#!/bin/bash
+# Starts the app as a user would, on this machine: builds, starts the cloud and gateway stand-in
+# (stubs/cloud), then runs the app under Robolectric from its own launcher with the phone console
+# (stubs/phone) on standard input and output. Port 220 needs root.
+set -e
+cd "$(dirname "$0")/.."
+mvn -B -q -o test-compile 2>/dev/null || mvn -B -q test-compile
+[ target/cloud.classpath -nt pom.xml ] || mvn -B -q -o dependency:build-classpath -Dmdep.outputFile=target/cloud.classpath
+cp="target/test-classes:target/classes:$(cat target/cloud.classpath)"
+java -Dfile.encoding=UTF-8 -cp "$cp" cloud.CloudServer stubs/cloud/seed.json &
+cloud=$!
+trap 'kill $cloud 2>/dev/null' EXIT
+sleep 2
+java -Dfile.encoding=UTF-8 -Drobolectric.usePreinstrumentedJars=false -cp "$cp" phone.Phone
