@@ -7,8 +7,9 @@ cd "$(dirname "$0")/.."
 mvn -B -q -o test-compile 2>/dev/null || mvn -B -q test-compile
 [ target/cloud.classpath -nt pom.xml ] || mvn -B -q -o dependency:build-classpath -Dmdep.outputFile=target/cloud.classpath
 cp="target/test-classes:target/classes:$(cat target/cloud.classpath)"
-java -Dfile.encoding=UTF-8 -cp "$cp" cloud.CloudServer stubs/cloud/seed.json &
+hosts="-Dcloud.host=${CLOUD_HOST:-127.0.0.1} -Dcloud.gateway=${CLOUD_GATEWAY:-127.0.0.2}"
+java -Dfile.encoding=UTF-8 $hosts -cp "$cp" cloud.CloudServer stubs/cloud/seed.json &
 cloud=$!
 trap 'kill $cloud 2>/dev/null' EXIT
 sleep 2
-java -Dfile.encoding=UTF-8 -Drobolectric.usePreinstrumentedJars=false -cp "$cp" phone.Phone
+java -Dfile.encoding=UTF-8 -Drobolectric.usePreinstrumentedJars=false $hosts -cp "$cp" phone.Phone
