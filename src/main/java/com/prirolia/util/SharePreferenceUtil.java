@@ -118,6 +118,18 @@ public class SharePreferenceUtil {
 		put("ip_lookup_host", host);
 	}
 
+	/**
+	 * Host of the update check (GlobalData.check_upgrade_path); "" when unset, and then the address in
+	 * the build is used.
+	 */
+	public String getUpdateHost() {
+		return sp.getString("update_host", "");
+	}
+
+	public void setUpdateHost(String host) {
+		put("update_host", host);
+	}
+
 	public void setDeviceId(String deviceId) {
 		put("deviceId", deviceId);
 	}

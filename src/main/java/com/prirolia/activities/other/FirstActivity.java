@@ -60,6 +60,9 @@ public class FirstActivity extends ParActivity {
 		LogUtil.Debug = GlobalData.isShowDebug;
 		PublicCmdHelper.getInstance().setCmdlistener(new CMDReceiveListenerImpl());
 		PublicCmdHelper.getInstance().setPreferenceUtil(sPreferenceUtil);
+		// The update check's host is a setting like the cloud host; its port and path stay.
+		if (!sPreferenceUtil.getUpdateHost().equals(""))
+			GlobalData.check_upgrade_path = GlobalData.check_upgrade_path.replaceFirst("//[^/:]*", "//" + sPreferenceUtil.getUpdateHost());
 		String user_phone = sPreferenceUtil.getPhone();
 		String user_pw = sPreferenceUtil.getPw();
 		boolean is_reumber = sPreferenceUtil.getIsRemember_pw();
