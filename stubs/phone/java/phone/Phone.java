@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -54,9 +55,10 @@ import static org.robolectric.Shadows.shadowOf;
  * (the manifest's application, then the launcher activity), keeps the activity stack as the system would
  * (starts, results, finishes, CLEAR_TOP), runs started services, and shows the screen: views, open
  * dialogs and pop-ups, new toasts. As a console (stubs/start.sh) it reads commands from standard input;
- * tests drive the same methods.
+ * tests drive the same methods. The console keeps the app's storage between runs (PhoneApp).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = PhoneApp.class)
 public class Phone {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -76,6 +78,7 @@ public class Phone {
         SharePreferenceUtil settings = new SharePreferenceUtil(context);
         settings.setHost(here);
         settings.setSetupHost(here);
+        settings.setUpdateHost(here);
     }
 
     /** Starts the app as the launcher icon does and returns the first screen. */
@@ -454,6 +457,7 @@ public class Phone {
             }
         }
         while (!stack.isEmpty()) close(stack.size() - 1);
+        ((PhoneApp) app).keep();
     }
 
     public static void main(String[] args) {
