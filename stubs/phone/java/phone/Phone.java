@@ -22,6 +22,7 @@ import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -262,13 +263,32 @@ public class Phone {
         return taken;
     }
 
+    /** A long press; a view that takes none (hold to talk) is held down a while, then let go. */
     public void longTap(String id) {
-        find(id).performLongClick();
+        View v = find(id);
+        if (!v.performLongClick()) hold(v, 1.5);
         settle();
     }
 
+    private void hold(View v, double seconds) {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        waitSeconds(seconds);
+        v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Types into a text field; a slider is dragged to that value. */
     public void type(String id, String text) {
-        ((EditText) find(id)).setText(text);
+        View v = find(id);
+        if (v instanceof SeekBar) {
+            SeekBar.OnSeekBarChangeListener l = shadowOf((SeekBar) v).getOnSeekBarChangeListener();
+            if (l != null) l.onStartTrackingTouch((SeekBar) v);
+            ((SeekBar) v).setProgress(Integer.parseInt(text.trim()));
+            if (l != null) l.onStopTrackingTouch((SeekBar) v);
+        } else {
+            ((EditText) v).setText(text);
+        }
         settle();
     }
 
@@ -415,6 +435,7 @@ public class Phone {
             if (!text.isEmpty()) sb.append(" \"").append(text.replace('\n', ' ')).append('"');
             if (v instanceof Checkable) sb.append(((Checkable) v).isChecked() ? " [on]" : " [off]");
             if (!v.isEnabled()) sb.append(" [disabled]");
+            if (v instanceof SeekBar) sb.append(" [").append(((SeekBar) v).getProgress()).append('/').append(((SeekBar) v).getMax()).append(']');
             if (v instanceof AdapterView) sb.append(" (").append(((AdapterView<?>) v).getCount()).append(" rows)");
             if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null)
                 sb.append(" (").append(((RecyclerView) v).getAdapter().getItemCount()).append(" rows)");
