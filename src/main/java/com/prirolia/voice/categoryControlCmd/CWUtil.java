@@ -26,11 +26,11 @@ public class CWUtil {
      * phrases. A phrase that matches nothing returns the device unchanged.
      */
     public Device getDevice(String result, Device device) {
-        if(result.contains("开") || result.equals("Open")){
+        if(result.contains("开") || result.contains("Open")){
             powerList.clear();
             powerList.add(new Power(0,true));
             device.setPower(powerList);
-        }else if(result.contains("关")||result.equals("Close")){
+        }else if(result.contains("关")||result.contains("Close")){
             powerList.clear();
             powerList.add(new Power(0,false));
             device.setPower(powerList);

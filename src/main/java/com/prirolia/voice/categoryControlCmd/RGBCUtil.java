@@ -27,12 +27,10 @@ public class RGBCUtil {
      */
     public Device getDevice(String result, Device device) {
         if(result.contains("开") || result.contains("Open")){
-            if(result.equals("on")){
-                powerList.clear();
-                powerList.add(new Power(0,true));
-                powerList.add(new Power(1,false));
-                device.setPower(powerList);
-            }
+            powerList.clear();
+            powerList.add(new Power(0,true));
+            powerList.add(new Power(1,false));
+            device.setPower(powerList);
         }else if(result.contains("关")||result.contains("Close")){
             powerList.clear();
             powerList.add(new Power(0,false));
