@@ -10,6 +10,9 @@ import android.os.SystemClock;
 
 import org.json.JSONObject;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class SpeechRecognizer {
 
     /** No speech was heard in the session. */
@@ -22,6 +25,7 @@ public class SpeechRecognizer {
     private final Handler handler = new Handler(Looper.getMainLooper());
     /** Tags the session callbacks, so cancel drops only those. */
     private final Object session = new Object();
+    private final Map<String, String> parameters = new HashMap<>();
     private RecognizerListener listener;
     private boolean listening;
     private int sessionId;
@@ -54,8 +58,16 @@ public class SpeechRecognizer {
         return recognizer;
     }
 
-    /** The heard text is already final text, so engine, language and end-point settings change nothing. */
+    /**
+     * "params" null clears the settings. The heard text is already final text, so engine, language and
+     * end-point settings change nothing; "asr_ptt" "0" drops its punctuation.
+     */
     public boolean setParameter(String key, String value) {
+        if ("params".equals(key) && value == null) {
+            parameters.clear();
+        } else {
+            parameters.put(key, value);
+        }
         return true;
     }
 
@@ -92,7 +104,11 @@ public class SpeechRecognizer {
         }
         listening = false;
         final RecognizerListener recognizerListener = listener;
-        final String text = takeHeard();
+        String said = takeHeard();
+        if (said != null && "0".equals(parameters.get("asr_ptt"))) {
+            said = said.replaceAll("\\p{P}", "");
+        }
+        final String text = said;
         handler.postAtTime(new Runnable() {
             @Override
             public void run() {
