@@ -11,8 +11,11 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -36,6 +39,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -222,15 +226,40 @@ public class Phone {
             View v = dialogs.get(i).findViewById(id);
             if (v != null) return v;
         }
-        View v = top() == null ? null : top().findViewById(id);
+        View v = top() == null ? null : shown(top().getWindow().getDecorView(), id);
+        if (v == null && top() != null) v = top().findViewById(id);
         if (v == null) throw new IllegalArgumentException("no view " + idName + " on this screen");
         return v;
     }
 
+    /** The view with this id that the user sees (a pager's current page, not the pages beside it). */
+    private static View shown(View v, int id) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v.getId() == id) return v;
+        if (!(v instanceof ViewGroup)) return null;
+        ViewGroup g = (ViewGroup) v;
+        for (int i = 0; i < g.getChildCount(); i++) {
+            View child = g.getChildAt(i);
+            if (g instanceof ViewPager && child.getLeft() - g.getScrollX() != 0) continue;
+            View found = shown(child, id);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     public void tap(String id) {
         View v = find(id);
-        if (!v.performClick()) out.println("[phone] " + id + " does nothing when tapped");
+        if (!v.performClick() && !touch(v)) out.println("[phone] " + id + " does nothing when tapped");
         settle();
+    }
+
+    /** A press and release at the view's middle, for views that act on touches rather than clicks. */
+    private static boolean touch(View v) {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        boolean taken = v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x, y, 0));
+        return taken;
     }
 
     public void longTap(String id) {
@@ -285,7 +314,9 @@ public class Phone {
         } else if (!dialogs.isEmpty()) {
             dialogs.get(dialogs.size() - 1).onBackPressed();
         } else if (top() != null) {
-            top().onBackPressed();
+            // the back key, as the system delivers it (screens that handle onKeyDown see it)
+            top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         }
         settle();
     }
@@ -301,6 +332,7 @@ public class Phone {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo ni = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(ni, "mTypeName", "WIFI");
         shadowOf(cm).setActiveNetworkInfo(ni);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ni);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
