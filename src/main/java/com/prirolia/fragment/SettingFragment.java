@@ -351,6 +351,11 @@ public class SettingFragment extends LazyFragment implements OnClickListener {
                 InputStreamReader isr = null;
                 try {
                     URL url = new URL(GlobalData.check_upgrade_path);
+                    // The host is a setting; unset, it is the one in the path.
+                    String host = sPreferenceUtil.getUpdateHost();
+                    if (host.length() > 0) {
+                        url = new URL(url.getProtocol(), host, url.getPort(), url.getFile());
+                    }
                     conn = (HttpURLConnection) url.openConnection();
                     isr = new InputStreamReader(conn.getInputStream());
                     BufferedReader br = new BufferedReader(isr);

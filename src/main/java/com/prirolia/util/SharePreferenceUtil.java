@@ -118,6 +118,17 @@ public class SharePreferenceUtil {
 		put("ip_lookup_host", host);
 	}
 
+	/**
+	 * host of the app's update check; "" when unset, and then the host in GlobalData.check_upgrade_path is used.
+	 */
+	public String getUpdateHost() {
+		return sp.getString("update_host", "");
+	}
+
+	public void setUpdateHost(String host) {
+		put("update_host", host);
+	}
+
 	public void setDeviceId(String deviceId) {
 		put("deviceId", deviceId);
 	}
