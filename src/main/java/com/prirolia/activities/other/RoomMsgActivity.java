@@ -168,8 +168,9 @@ public class RoomMsgActivity extends ParActivity implements View.OnClickListener
 				tv_roomName.setText(roomName);
 			}
 
-			// The two file paths are only set for a room that already has a picture. Otherwise
-			// tempFile is set later by takePhoto or photoSelect, and tempFile2 stays null.
+			// tempFile2 is the copy under the photo folder. tempFile is only set here for a room
+			// that already has a picture; otherwise takePhoto or photoSelect set it.
+			tempFile2 = new File(Environment.getExternalStorageDirectory() + "/" + GlobalData.path_name + "/photo", roomId + ".jpeg");
 			if (GlobalData.roomHashMap != null && GlobalData.roomHashMap.get(roomId) != null
 					&& GlobalData.roomHashMap.get(roomId).getRoomBitmap() != null) {
 				bitmap = GlobalData.roomHashMap.get(roomId).getRoomBitmap();
@@ -182,10 +183,8 @@ public class RoomMsgActivity extends ParActivity implements View.OnClickListener
 					bitmap = bd.getBitmap();
 					iv_room.setImageBitmap(shrinkage(bitmap));
 				}
-				// tempFile is where the camera or crop writes; tempFile2 is the copy under the
-				// photo folder. Both are named after the room id.
+				// tempFile is where the camera or crop writes, named after the room id.
 				tempFile = new File(Environment.getExternalStorageDirectory() + "/" + GlobalData.path_name, roomId + ".jpeg");
-				tempFile2 = new File(Environment.getExternalStorageDirectory() + "/" + GlobalData.path_name + "/photo", roomId + ".jpeg");
 			} else {
 				BitmapDrawable bd = (BitmapDrawable) context.getResources().getDrawable(R.drawable.room_msg_display_photobox);
 				bitmap = bd.getBitmap();
@@ -218,8 +217,8 @@ public class RoomMsgActivity extends ParActivity implements View.OnClickListener
 						/** 更新编辑房间图片到内存 */
 						GlobalData.roomBitMap.put(roomId, bitmap);
 
-						// The file copy runs off the main thread. Message 2 is only sent when both
-						// paths are set, so with no picture chosen the save shows no result.
+						// The file copy runs off the main thread. Message 2 is only sent when a
+						// picture file is set, so with no picture chosen the save shows no result.
 						new Thread(new Runnable() {
 
 							@Override
@@ -373,10 +372,11 @@ public class RoomMsgActivity extends ParActivity implements View.OnClickListener
 						}
 					}
 				}
-				imageUri = Uri.fromFile(tempFile);
+				if (tempFile != null)
+					imageUri = Uri.fromFile(tempFile);
 			}
-			// When storage is not mounted and no picture was picked earlier, the room falls back
-			// to the built-in living room image.
+			// When storage is not mounted, or the room has no picture, the room falls back to the
+			// built-in living room image.
 			if (imageUri != null) {
 				bitmap = decodeUriAsBitmap(imageUri);
 			} else {
