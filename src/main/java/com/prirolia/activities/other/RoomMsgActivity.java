@@ -372,8 +372,9 @@ public class RoomMsgActivity extends ParActivity implements View.OnClickListener
 						}
 					}
 				}
+				// Without a new picture the room keeps the copy under the photo folder.
 				if (tempFile != null)
-					imageUri = Uri.fromFile(tempFile);
+					imageUri = Uri.fromFile(tempFile.exists() ? tempFile : tempFile2);
 			}
 			// When storage is not mounted, or the room has no picture, the room falls back to the
 			// built-in living room image.
