@@ -15,7 +15,7 @@ import java.util.function.BooleanSupplier;
 import cloud.CloudServer;
 import phone.Phone;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 /**
  * Base of the screen tests: a fresh cloud and gateway stand-in for each test (in this JVM), and the
@@ -53,7 +53,7 @@ public abstract class AppTestBase {
     /** Lets time pass until the condition holds; fails after the given seconds. */
     protected void waitFor(BooleanSupplier condition, double seconds) {
         for (double t = 0; !condition.getAsBoolean(); t += 0.1) {
-            assertTrue("timed out on " + (phone.top() == null ? "no screen" : phone.screen()), t < seconds);
+            if (t >= seconds) fail("timed out on " + (phone.top() == null ? "no screen" : phone.screen()));
             phone.waitSeconds(0.1);
         }
     }
