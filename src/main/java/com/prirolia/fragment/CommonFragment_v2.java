@@ -41,6 +41,7 @@ import com.prirolia.protocol.object.device.NormalDevice;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Iterator;
 import java.util.List;
 
 public class CommonFragment_v2 extends LazyFragment implements onStartDragListener,JdDeviceListContract.View{
@@ -282,18 +283,24 @@ public class CommonFragment_v2 extends LazyFragment implements onStartDragListen
 
     /**
      * GlobalData.normalList is sorted in place, then the device rows are built in that order. A
-     * normal entry with no matching device in GlobalData.infos gets no row. A device id that
-     * appears more than once in infos gets one row per match.
+     * normal entry with no matching device in GlobalData.infos (a deleted device) is dropped, so
+     * that row i stays paired with entry i. A device id that appears more than once in infos gets
+     * one row per match.
      */
     public void screenData() {
         normal_device_list = new ArrayList<>();
         Comparator comp = new SortComparator();
         Collections.sort(GlobalData.normalList, comp);
-        for (NormalDevice normaldev : GlobalData.normalList) {
+        for (Iterator<NormalDevice> it = GlobalData.normalList.iterator(); it.hasNext(); ) {
+            NormalDevice normaldev = it.next();
+            int rows = normal_device_list.size();
             for (Device device : GlobalData.infos) {
                 if (device.getId().equals(normaldev.getDevid())) {
                     normal_device_list.add(device);
                 }
+            }
+            if (normal_device_list.size() == rows) {
+                it.remove();
             }
         }
     }
