@@ -227,22 +227,22 @@ public class Phone {
             View v = dialogs.get(i).findViewById(id);
             if (v != null) return v;
         }
-        View v = top() == null ? null : shown(top().getWindow().getDecorView(), id);
-        if (v == null && top() != null) v = top().findViewById(id);
+        View v = top() == null ? null : shown(top().getWindow().getDecorView(), id, true);
+        if (v == null && top() != null) v = shown(top().getWindow().getDecorView(), id, false);
         if (v == null) throw new IllegalArgumentException("no view " + idName + " on this screen");
         return v;
     }
 
-    /** The view with this id that the user sees (a pager's current page, not the pages beside it). */
-    private static View shown(View v, int id) {
-        if (v.getVisibility() != View.VISIBLE) return null;
+    /** The view with this id on the pager pages shown (not the pages beside them), visible or hidden. */
+    private static View shown(View v, int id, boolean visibleOnly) {
+        if (visibleOnly && v.getVisibility() != View.VISIBLE) return null;
         if (v.getId() == id) return v;
         if (!(v instanceof ViewGroup)) return null;
         ViewGroup g = (ViewGroup) v;
         for (int i = 0; i < g.getChildCount(); i++) {
             View child = g.getChildAt(i);
             if (g instanceof ViewPager && child.getLeft() - g.getScrollX() != 0) continue;
-            View found = shown(child, id);
+            View found = shown(child, id, visibleOnly);
             if (found != null) return found;
         }
         return null;
@@ -365,7 +365,7 @@ public class Phone {
         for (int i = toastsSeen; i < toasts.size(); i++) {
             View v = toasts.get(i).getView();
             TextView tv = v == null ? null : findText(v);
-            texts.add(tv != null ? tv.getText().toString() : org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            texts.add(tv != null ? tv.getText().toString() : ReflectionHelpers.<String>getField(shadowOf(toasts.get(i)), "text"));
         }
         toastsSeen = toasts.size();
         return texts;
