@@ -655,12 +655,12 @@ public class CMDReceiveListenerImpl implements PublicCmdHelper.CMDReceiveListene
                     GlobalData.roomInfoMap.clear();
                     for (GroupInfo groupInfo : groupList) {
                         GlobalData.roomInfoMap.put(groupInfo.getGroupid(), groupInfo);
-                        GlobalData.roomHashMap.put(groupInfo.getGroupid(), new Room());
+                        GlobalData.roomHashMap.put(groupInfo.getGroupid(), newRoom(groupInfo));
                     }
                 } else if (cmd.getAct().equals("add")) {
                     for (GroupInfo groupInfo : groupList) {
                         GlobalData.roomInfoMap.put(groupInfo.getGroupid(), groupInfo);
-                        GlobalData.roomHashMap.put(groupInfo.getGroupid(), new Room());
+                        GlobalData.roomHashMap.put(groupInfo.getGroupid(), newRoom(groupInfo));
                     }
                 } else if (cmd.getAct().equals("delete")) {
                     for (GroupInfo groupInfo : groupList) {
@@ -682,6 +682,14 @@ public class CMDReceiveListenerImpl implements PublicCmdHelper.CMDReceiveListene
             default:
                 break;
         }
+    }
+
+    /** A room with the group's id and name (the device-room repair on CA05 reads them). */
+    private static Room newRoom(GroupInfo groupInfo) {
+        Room room = new Room();
+        room.setId(groupInfo.getGroupid());
+        room.setRoomName(groupInfo.getName());
+        return room;
     }
 
     /**
