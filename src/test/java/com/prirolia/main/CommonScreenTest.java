@@ -1,0 +1,118 @@
+package com.prirolia.main;
+
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.jiachang.smart.R;
+import com.prirolia.activities.light.Light_CActivity;
+import com.prirolia.protocol.object.device.NormalDevice;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Common tab: list, toggle, open, rename, remove, sort, refresh. */
+public class CommonScreenTest extends MainScreenTestBase {
+
+    private void addCommon(String devid, int order) {
+        synchronized (cloud.state()) {
+            NormalDevice n = new NormalDevice();
+            n.setDevid(devid);
+            n.setOrder(order);
+            account().normal.add(n);
+        }
+    }
+
+    private String cloudOrder() {
+        synchronized (cloud.state()) {
+            StringBuilder order = new StringBuilder();
+            for (NormalDevice n : account().normal) order.append(n.getDevid(), 0, 2).append('=').append(n.getOrder()).append(' ');
+            return order.toString().trim();
+        }
+    }
+
+    /** A finger holds row from's drag handle and moves it down by rows rows, then lets go. */
+    private void drag(int from, int rows) {
+        RecyclerView list = (RecyclerView) phone.find("recyclerView");
+        View row = list.findViewHolderForAdapterPosition(from).itemView;
+        View handle = row.findViewById(R.id.img_drag);
+        float x = row.getLeft() + handle.getLeft() + handle.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        float to = y + row.getHeight() * (rows + 0.3f);
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y + (to - y) * i / 10f, 0));
+            phone.waitSeconds(0.1);
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, to, 0));
+        phone.waitSeconds(0.5);
+    }
+
+    @Test
+    public void listToggleOpenRenameAndRemove() {
+        login();
+        phone.tap("layout_common");
+        assertEquals(Arrays.asList("Dimmable light On"), rows());
+        phone.tap("wiperSwitch");
+        waitFor(() -> rows().get(0).equals("Dimmable light Off"), 5);
+        synchronized (cloud.state()) {
+            assertFalse(account().device("04000000000004").getPower().get(0).isOn());
+        }
+        phone.item("recyclerView", 0, false);
+        assertTrue(phone.top() instanceof Light_CActivity);
+        phone.back();
+
+        phone.item("recyclerView", 0, true);
+        phone.item("listView", 0, false);
+        phone.type("tv_change_name", "Desk lamp");
+        phone.tap("btn_enter");
+        waitFor(() -> rows().get(0).equals("Desk lamp Off"), 5);
+        synchronized (cloud.state()) {
+            assertEquals("Desk lamp", account().device("04000000000004").getName());
+        }
+
+        phone.item("recyclerView", 0, true);
+        phone.item("listView", 1, false);
+        phone.tap("btn_enter");
+        waitFor(() -> cloudOrder().isEmpty(), 5);
+        assertEquals(0, rows().size());
+    }
+
+    @Test
+    public void sortByDragThenSave() {
+        addCommon("01000000000001", 1);
+        addCommon("05000000000005", 2);
+        login();
+        phone.tap("layout_common");
+        assertEquals("Dimmable light On", rows().get(0));
+        phone.tap("title_common");
+        drag(0, 1);
+        assertEquals("Hall switch Off", rows().get(0));
+        assertEquals("Dimmable light On", rows().get(1));
+        assertEquals("04=0 01=1 05=2", cloudOrder());
+        phone.tap("title_common");
+        waitFor(() -> cloudOrder().equals("01=0 04=1 05=2"), 5);
+    }
+
+    @Test
+    public void refreshFromCloud() {
+        synchronized (cloud.state()) {
+            account().normal.clear();
+        }
+        login();
+        phone.tap("layout_common");
+        assertEquals(View.VISIBLE, phone.find("layout_no_common").getVisibility());
+        addCommon("05000000000005", 0);
+        phone.tap("layout_refresh");
+        waitFor(() -> phone.find("recyclerView").getVisibility() == View.VISIBLE, 5);
+        assertEquals(1, rows().size());
+        assertTrue(rows().get(0).startsWith("Air conditioner On"));
+    }
+}
