@@ -520,13 +520,13 @@ public class DeviceListAdapter_v2 extends RecyclerView.Adapter<DeviceListAdapter
                         // Only the room on screen is redrawn; other rooms are updated in data
                         // only.
                         setList(roomList.get(i).getDeviceList());
-                         // The runnable reads the index field when it runs, one millisecond later,
-                         // not when it is posted.
+                         // The row's index is kept for the runnable, which runs one millisecond later.
+                         final int changed = int_Updata_postion;
                          new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                              @Override
                              public void run() {
                                  System.out.println("要刷新了");
-                                 notifyItemChanged(int_Updata_postion);
+                                 notifyItemChanged(changed);
                              }
                          },1);
                     }

@@ -248,6 +248,9 @@ public class CMDReceiveListenerImpl implements PublicCmdHelper.CMDReceiveListene
                                 break;
                             }
                         }
+                        // The home list redraws the devices in refreshfInfos: this reply's device.
+                        GlobalData.refreshfInfos.clear();
+                        GlobalData.addRefreshfInfos(cmd.getStatus());
                         // Handlers get message 9 even when no stored device matched the id.
                         sendResult2Handler(9, cmd);
                         break;
