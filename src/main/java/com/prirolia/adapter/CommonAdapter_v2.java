@@ -387,6 +387,7 @@ public class CommonAdapter_v2 extends RecyclerView.Adapter<CommonAdapter_v2.MyHo
                                         // The local name changes before CMD12 is sent, so the row
                                         // shows the new name even before any reply.
                                         data.setName(content);
+                                        notifyDataSetChanged();
                                         CMD12_ModifyDevice cmd = new CMD12_ModifyDevice(data);
                                         PublicCmdHelper.getInstance().sendCmd(cmd);
                                     } else {

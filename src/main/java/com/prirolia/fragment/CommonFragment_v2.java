@@ -275,6 +275,8 @@ public class CommonFragment_v2 extends LazyFragment implements onStartDragListen
         Device device = cmd09.getStatus();
         for (int j = 0; j < normal_device_list.size(); j++) {
             if (device.getId().equals(normal_device_list.get(j).getId())) {
+                // the row shows the device as the reply reports it
+                normal_device_list.set(j, device);
                 adapter.notifyItemChanged(j);
             }
         }
