@@ -25,7 +25,7 @@ abstract class MainScreenTestBase extends AppTestBase {
         GlobalData.normalList.clear();
     }
 
-    /** "name state" of every row of the device list shown (rows below the fold drawn as when scrolled to). */
+    /** "name state" of every row of the device list shown, as drawn (rows below the fold drawn as when scrolled to). */
     protected List<String> rows() {
         return rows(true);
     }
@@ -42,8 +42,11 @@ abstract class MainScreenTestBase extends AppTestBase {
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
         List<String> rows = new ArrayList<String>();
         for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(row, i);
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+            if (row == null) {
+                row = adapter.createViewHolder(list, adapter.getItemViewType(i));
+                adapter.bindViewHolder(row, i);
+            }
             String name = ((TextView) row.itemView.findViewById(R.id.tv_device_name)).getText().toString();
             rows.add(withState ? name + " " + ((TextView) row.itemView.findViewById(R.id.tv_online)).getText() : name);
         }
