@@ -26,6 +26,10 @@ public class Modify_MsgActivity extends ParActivity implements View.OnClickListe
 		super.onResume();
 		MobclickAgent.onPageStart("修改信息");
 		MobclickAgent.onResume(this.context);
+		// Asked once this screen receives replies (its handler is added in super.onResume).
+		if (tv_username.getText().length() == 0) {
+			PublicCmdHelper.getInstance().sendCmd(new CMD16_QueryUserInfo());
+		}
 	}
 
 	public void onPause() {
@@ -69,8 +73,6 @@ public class Modify_MsgActivity extends ParActivity implements View.OnClickListe
 			}
 			
 		});
-		CMD16_QueryUserInfo cmd16 = new CMD16_QueryUserInfo();
-		PublicCmdHelper.getInstance().sendCmd(cmd16);
 	}
 	
 	public void findView() {
