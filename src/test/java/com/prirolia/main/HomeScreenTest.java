@@ -81,12 +81,10 @@ public class HomeScreenTest extends MainScreenTestBase {
         phone.item("listView", 1, false);
         phone.type("tv_change_name", "Hall lamp");
         phone.tap("btn_enter");
-        waitFor(() -> {
-            synchronized (cloud.state()) {
-                return account().device("01000000000001").getName().equals("Hall lamp");
-            }
-        }, 5);
-        assertEquals("Hall lamp On", rows().get(0));
+        waitFor(() -> rows().get(0).equals("Hall lamp On"), 5);
+        synchronized (cloud.state()) {
+            assertEquals("Hall lamp", account().device("01000000000001").getName());
+        }
 
         phone.item("recyclerView", 0, true);
         phone.item("listView", 0, false);
