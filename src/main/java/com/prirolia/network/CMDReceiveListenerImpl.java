@@ -248,6 +248,9 @@ public class CMDReceiveListenerImpl implements PublicCmdHelper.CMDReceiveListene
                                 break;
                             }
                         }
+                        // The home list redraws the devices in refreshfInfos: this reply's device.
+                        GlobalData.refreshfInfos.clear();
+                        GlobalData.addRefreshfInfos(cmd.getStatus());
                         // Handlers get message 9 even when no stored device matched the id.
                         sendResult2Handler(9, cmd);
                         break;
@@ -655,12 +658,12 @@ public class CMDReceiveListenerImpl implements PublicCmdHelper.CMDReceiveListene
                     GlobalData.roomInfoMap.clear();
                     for (GroupInfo groupInfo : groupList) {
                         GlobalData.roomInfoMap.put(groupInfo.getGroupid(), groupInfo);
-                        GlobalData.roomHashMap.put(groupInfo.getGroupid(), new Room());
+                        GlobalData.roomHashMap.put(groupInfo.getGroupid(), newRoom(groupInfo));
                     }
                 } else if (cmd.getAct().equals("add")) {
                     for (GroupInfo groupInfo : groupList) {
                         GlobalData.roomInfoMap.put(groupInfo.getGroupid(), groupInfo);
-                        GlobalData.roomHashMap.put(groupInfo.getGroupid(), new Room());
+                        GlobalData.roomHashMap.put(groupInfo.getGroupid(), newRoom(groupInfo));
                     }
                 } else if (cmd.getAct().equals("delete")) {
                     for (GroupInfo groupInfo : groupList) {
@@ -682,6 +685,14 @@ public class CMDReceiveListenerImpl implements PublicCmdHelper.CMDReceiveListene
             default:
                 break;
         }
+    }
+
+    /** A room with the group's id and name (the device-room repair on CA05 reads them). */
+    private static Room newRoom(GroupInfo groupInfo) {
+        Room room = new Room();
+        room.setId(groupInfo.getGroupid());
+        room.setRoomName(groupInfo.getName());
+        return room;
     }
 
     /**
