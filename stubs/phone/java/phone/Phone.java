@@ -253,7 +253,8 @@ public class Phone {
 
     public void tap(String id) {
         View v = find(id);
-        if (!v.performClick() && !touch(v)) out.println("[phone] " + id + " does nothing when tapped");
+        // a clickable view (a check box) has acted on the click even without a listener
+        if (!v.performClick() && !v.isClickable() && !touch(v)) out.println("[phone] " + id + " does nothing when tapped");
         settle();
     }
 
