@@ -2073,13 +2073,15 @@ public class SenceDialogUtil {
 							return;
 						}
 						// Rebuilds devdata from the saved header fields, the power flag and the
-						// current indices. Mode, wind and temperature are written with
-						// Integer.toHexString and no padding, so mode 2, wind 1 and 26℃ append
-						// "2", "1" and "1a".
+						// unit's own codes for the chosen indices (the reverse of the mapping
+						// above), so mode 3, wind 1 and 26℃ on a "0001" unit append "B1A11a".
+						int[] codes = subtype.equals("0001") ? new int[] { 161, 162, 176, 177, 178, 179, 180 }
+								: subtype.equals("0002") ? new int[] { 177, 178, 180 } : null;
 						tranDevice.setDevdata(subtype + versions + innerTempN
-								+ (ischoose == 1 ? "A1" : "A0") + Integer.toHexString(mode)
-								+ Integer.toHexString(wind_speed)
-								+ Integer.toHexString(temp));
+								+ (ischoose == 1 ? "A1" : "A0")
+								+ Integer.toHexString(codes == null ? mode : codes[mode]).toUpperCase()
+								+ Integer.toHexString(160 + wind_speed).toUpperCase()
+								+ String.format("%02x", temp));
 						if (isNew) {
 							CMD36_AddSceneDevice msg = new CMD36_AddSceneDevice(
 									sceneDevice, tranDevice);
