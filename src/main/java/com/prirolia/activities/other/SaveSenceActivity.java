@@ -101,10 +101,10 @@ public class SaveSenceActivity extends ParActivity implements
     }
 
     protected void onResume() {
-        // The query is sent on every resume, so returning from the add-device screen shows the new
-        // devices. The reply arrives as case 61.
-        PublicCmdHelper.getInstance().sendCmd(new CMD3C_QuerySceneModeDevices(sence_name.getId()));
         super.onResume();
+        // The query is sent on every resume, so returning from the add-device screen shows the new
+        // devices. The reply arrives as case 61, once this screen's handler is registered.
+        PublicCmdHelper.getInstance().sendCmd(new CMD3C_QuerySceneModeDevices(sence_name.getId()));
         MobclickAgent.onPageStart("回家模式"); // 统计页面
         MobclickAgent.onResume(context); // 统计时长
     }

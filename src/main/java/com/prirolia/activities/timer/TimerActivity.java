@@ -44,8 +44,9 @@ public class TimerActivity extends ParActivity implements View.OnClickListener {
 
 	@Override
 	protected void onResume() {
-		initData();
+		// The query goes out once this screen's handler is registered, so its reply is not lost.
 		super.onResume();
+		initData();
 		MobclickAgent.onPageStart("定时列表");
 		MobclickAgent.onResume(this.context);
 	}
