@@ -206,6 +206,8 @@ public class TimerOperateView implements View.OnClickListener {
 			}
 		}
 		setWheelView(hour, minute);
+		// Reported in stored (UTC) time even when the wheels stay at 00:00 and tell no change.
+		CallBackData();
 		timerListener.CallBack(isOn, hour, minute);
 	}
 
