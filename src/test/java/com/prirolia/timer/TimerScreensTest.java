@@ -104,6 +104,11 @@ public class TimerScreensTest extends AppTestBase {
                 ((TextView) wheel.getChildAt(3)).getText().toString());
     }
 
+    /** The timer cards the list shows (the last row is the add card). */
+    private int timerCards() {
+        return ((RecyclerView) phone.find("recyclerView")).getAdapter().getItemCount() - 1;
+    }
+
     private String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -113,7 +118,7 @@ public class TimerScreensTest extends AppTestBase {
         login();
         openDevice("Dimmable light");
         phone.tap("iv_time");
-        waitFor(() -> phone.top() instanceof TimerActivity && phone.dialogs().isEmpty(), 5);
+        waitFor(() -> phone.top() instanceof TimerActivity && timerCards() == 1, 5);
         View card = row("recyclerView", 0);
         assertEquals("15:30", text(card, R.id.timer_num));
         assertEquals("Repetition: WeekMon Tue Wed Thu Fri ", text(card, R.id.reapt1_num));
@@ -127,7 +132,7 @@ public class TimerScreensTest extends AppTestBase {
         login();
         openDevice("Hall switch");
         phone.tap("img_timer");
-        waitFor(() -> phone.top() instanceof TimerActivity && phone.dialogs().isEmpty(), 5);
+        waitFor(() -> phone.top() instanceof TimerActivity, 5);
         row("recyclerView", 0).findViewById(R.id.img_add).performClick();
         phone.settle();
         assertTrue(phone.top() instanceof Timer_CommonActivity);
@@ -139,7 +144,7 @@ public class TimerScreensTest extends AppTestBase {
         touch(phone.find("wiperSwitch"), 2, 2);
         phone.tap("btn_save");
         waitFor(() -> phone.top() instanceof TimerActivity, 5);
-        waitFor(() -> ((RecyclerView) phone.find("recyclerView")).getAdapter().getItemCount() == 2, 5);
+        waitFor(() -> timerCards() == 1, 5);
         View card = row("recyclerView", 0);
         assertEquals("21:05", text(card, R.id.timer_num));
         assertEquals("Repetition: WeekSun Mon ", text(card, R.id.reapt1_num));
@@ -163,9 +168,8 @@ public class TimerScreensTest extends AppTestBase {
         phone.settle();
         phone.tap("btn_cancel");
         phone.tap("btn_enter");
-        waitFor(() -> phone.top() instanceof TimerActivity && phone.dialogs().isEmpty(), 5);
+        waitFor(() -> phone.top() instanceof TimerActivity && timerCards() == 0, 5);
         assertEquals(List.of(), cloudTimers("01000000000001"));
-        waitFor(() -> ((RecyclerView) phone.find("recyclerView")).getAdapter().getItemCount() == 1, 5);
     }
 
     /** The views with this id on the screen, top to bottom. */
@@ -194,7 +198,7 @@ public class TimerScreensTest extends AppTestBase {
     private String addTimer(String device, String deviceId, String timerIcon, Runnable panel) {
         openDevice(device);
         phone.tap(timerIcon);
-        waitFor(() -> phone.top() instanceof TimerActivity && phone.dialogs().isEmpty(), 5);
+        waitFor(() -> phone.top() instanceof TimerActivity, 5);
         row("recyclerView", 0).findViewById(R.id.img_add).performClick();
         phone.settle();
         panel.run();
