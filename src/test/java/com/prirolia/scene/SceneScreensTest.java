@@ -1,9 +1,9 @@
 package com.prirolia.scene;
 
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -12,7 +12,12 @@ import com.jiachang.smart.R;
 import com.prirolia.AppTestBase;
 import com.prirolia.activities.other.Add_SenceActivity;
 import com.prirolia.activities.other.SaveSenceActivity;
+import com.prirolia.protocol.object.SceneDeviceInfo;
 import com.prirolia.protocol.object.SceneMode;
+import com.prirolia.protocol.object.device.Device;
+import com.prirolia.protocol.object.device.SceneDevice;
+import com.prirolia.protocol.object.device.TranDevice;
+import com.prirolia.protocol.serializer.ByteUtils;
 
 import org.junit.Test;
 
@@ -20,16 +25,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cloud.State;
-import com.prirolia.protocol.object.SceneDeviceInfo;
-import com.prirolia.protocol.object.device.Device;
-import com.prirolia.protocol.object.device.SceneDevice;
-import com.prirolia.protocol.object.device.TranDevice;
-import com.prirolia.protocol.serializer.ByteUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The scenes tab from the app's start: list, refresh, create, edit, delete, sort, run. */
+/**
+ * The scenes tab from the app's start: list, refresh, create, edit, delete, sort by drag, run, and a
+ * scene's devices (see, add each kind, edit, remove).
+ */
 public class SceneScreensTest extends AppTestBase {
 
     private State.Account account() {
@@ -203,7 +206,7 @@ public class SceneScreensTest extends AppTestBase {
     }
 
     /** A finger press and release at (x, y) of the view. */
-    static void touch(View v, float x, float y) {
+    private static void touch(View v, float x, float y) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
