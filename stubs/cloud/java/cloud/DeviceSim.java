@@ -211,6 +211,9 @@ public class DeviceSim {
 		o.addProperty("type", type);
 		o.addProperty("online", true);
 		o.addProperty("iscenter", type == 9);
+		if (type == 255) {
+			o.addProperty("sn", ""); // the camera's UID comes with CMD12 and CMD66 ("CameraSn" + id)
+		}
 		Device d = DeviceJsonAdapter.toDevice(o);
 		List<Power> ways = new ArrayList<Power>();
 		for (int i = 0; i < ways(type); i++) {

@@ -41,6 +41,8 @@ class Requests {
 	/** CMDFF codes this stand-in answers with (the app shows R.string.er<code>). */
 	static final int NOT_LOGGED_IN = 101, ACCOUNT_EXISTS = 102, WRONG_CODE = 104, OFFLINE = 105, NO_ACCOUNT = 106,
 			NO_DEVICE = 107, WRONG_PASSWORD = 109, DEVICE_EXISTS = 110;
+	/** MAC prefix of the IP cameras (the camera stand-in, vstc2.nativecaller.NativeCaller, reports these). */
+	static final String CAMERA_MAC = "001A";
 
 	private final CloudServer server;
 	private final State state;
@@ -185,7 +187,9 @@ class Requests {
 		}
 		case 0x0C: {
 			CMD0C_AddMasterDevice c = (CMD0C_AddMasterDevice) cmd;
-			return addDevice(a, c.getMac().replace(":", ""), "", c.getName(), c.getPlace(), c.getGroupid(), true);
+			String mac = c.getMac().replace(":", "").toUpperCase();
+			// A camera sends its MAC alone; the cloud files it as "00" + MAC.
+			return addDevice(a, mac.startsWith(CAMERA_MAC) ? "00" + mac : mac, "", c.getName(), c.getPlace(), c.getGroupid(), true);
 		}
 		case 0x0E: {
 			CMD0E_AddSlaveDevice c = (CMD0E_AddSlaveDevice) cmd;
@@ -427,7 +431,7 @@ class Requests {
 		} catch (RuntimeException e) {
 			type = 0;
 		}
-		Device d = DeviceSim.create(id, type == 0 ? 9 : type);
+		Device d = DeviceSim.create(id, type != 0 ? type : id.startsWith("00" + CAMERA_MAC) ? 255 : 9);
 		d.setPid(pid);
 		d.setName(name);
 		d.setPlace(place);

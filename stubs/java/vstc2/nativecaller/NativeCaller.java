@@ -545,6 +545,7 @@ public class NativeCaller {
         search = null;
     }
 
+    /** A MAC made from s; cameras' MACs start 00:1A, by which the cloud stand-in knows a camera being added. */
     private static String mac(String s) {
         int h = s.hashCode();
         return String.format(Locale.US, "00:1A:%02X:%02X:%02X:%02X", h >>> 24, (h >> 16) & 0xFF, (h >> 8) & 0xFF, h & 0xFF);

@@ -134,6 +134,7 @@ public class CMD0C_AddMasterDevice extends ClientCommand {
         	this.mac=temp.mac;
         	this.password=temp.pass;
         	this.place=temp.place;
+        	this.groupid=temp.groupid;
         	this.reqpass=temp.reqpass;
         	this.catid=temp.catid;
 		}else return null;
