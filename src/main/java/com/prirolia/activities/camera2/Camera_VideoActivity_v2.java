@@ -265,8 +265,8 @@ public class Camera_VideoActivity_v2 extends Activity implements View.OnClickLis
         wiperSwitch_ir_h.setEnabled(true);
         btn_AudioRecord.setClickable(true);
         btn_AudioRecord_h.setEnabled(true);
-        btn_AudioRecord.setClickable(true);
-        btn_AudioRecord_h.setEnabled(true);
+        btn_AudioRecord.setEnabled(true);
+        btn_AudioRecord_h.setClickable(true);
         btn_AudioRecord.setLayout(layout_placeholder);
         btn_AudioRecord_h.setLayout(layout_placeholder);
         img_monitor.setOnClickListener(this);
