@@ -24,7 +24,7 @@ public class VoicePlayer {
     /** Plays the tones `times` times, waiting intervalMs between rounds; a running play is stopped first. */
     public synchronized void play(int[] tones, final int times, final int intervalMs) {
         stop();
-        final short[] pcm = synthesize(tones);
+        final byte[] pcm = synthesize(tones);
         thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -35,11 +35,11 @@ public class VoicePlayer {
                 try {
                     track.play();
                     for (int round = 0; round < times; round++) {
-                        for (int off = 0; off < pcm.length; off += CHUNK) {
+                        for (int off = 0; off < pcm.length; off += 2 * CHUNK) {
                             if (Thread.currentThread().isInterrupted()) {
                                 return;
                             }
-                            track.write(pcm, off, Math.min(CHUNK, pcm.length - off));
+                            track.write(pcm, off, Math.min(2 * CHUNK, pcm.length - off));
                         }
                         if (round < times - 1) {
                             Thread.sleep(intervalMs);
@@ -63,15 +63,17 @@ public class VoicePlayer {
         }
     }
 
-    /** One sine burst of TONE_MS per tone, faded in and out to keep the joins click-free. */
-    private short[] synthesize(int[] tones) {
+    /** One sine burst of TONE_MS per tone, faded in and out to keep the joins click-free (16-bit little-endian). */
+    private byte[] synthesize(int[] tones) {
         int perTone = SAMPLE_RATE * TONE_MS / 1000;
-        short[] pcm = new short[tones.length * perTone];
+        byte[] pcm = new byte[2 * tones.length * perTone];
         for (int t = 0; t < tones.length; t++) {
             double step = 2 * Math.PI * freqs[tones[t]] / SAMPLE_RATE;
             for (int i = 0; i < perTone; i++) {
                 double fade = Math.min(1.0, Math.min(i, perTone - 1 - i) / (double) FADE_SAMPLES);
-                pcm[t * perTone + i] = (short) (Math.sin(step * i) * fade * 0.8 * Short.MAX_VALUE);
+                short v = (short) (Math.sin(step * i) * fade * 0.8 * Short.MAX_VALUE);
+                pcm[2 * (t * perTone + i)] = (byte) v;
+                pcm[2 * (t * perTone + i) + 1] = (byte) (v >> 8);
             }
         }
         return pcm;

@@ -61,7 +61,7 @@ public class WheelView extends LinearLayout {
                 int rows = (int) (scrolled / rowHeight());
                 if (rows != 0) {
                     scrolled -= rows * rowHeight();
-                    setCurrentItem(currentItem + rows);
+                    moveTo(currentItem + rows);
                 }
                 return true;
             }
@@ -69,13 +69,13 @@ public class WheelView extends LinearLayout {
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
                 // Moves on by about a fifth of a second's travel.
-                setCurrentItem(currentItem - (int) (velocityY / 5 / rowHeight()));
+                moveTo(currentItem - (int) (velocityY / 5 / rowHeight()));
                 return true;
             }
 
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
-                setCurrentItem(currentItem + (int) (e.getY() / rowHeight()) - middleRow());
+                moveTo(currentItem + (int) (e.getY() / rowHeight()) - middleRow());
                 return true;
             }
         });
@@ -102,13 +102,21 @@ public class WheelView extends LinearLayout {
         return currentItem;
     }
 
-    /** Out-of-range indexes wrap round on a cyclic wheel and stop at the ends otherwise. */
+    /** A finger's move: it wraps round on a cyclic wheel and stops at the ends otherwise. */
+    private void moveTo(int index) {
+        setCurrentItem(cyclic ? index : Math.max(0, Math.min(index, itemsCount() - 1)));
+    }
+
+    /** Out-of-range indexes wrap round on a cyclic wheel and are ignored otherwise. */
     public void setCurrentItem(int index) {
         int count = itemsCount();
         if (count == 0) {
             return;
         }
-        int item = cyclic ? ((index % count) + count) % count : Math.max(0, Math.min(index, count - 1));
+        if (!cyclic && (index < 0 || index >= count)) {
+            return;   // no such row: the wheel stays, so the plan screen shows an end of 24:00 as 00:00
+        }
+        int item = cyclic ? ((index % count) + count) % count : index;
         if (item == currentItem) {
             return;
         }
