@@ -583,8 +583,8 @@ public class NativeCaller {
                 yuv[y * w + x] = (byte) Y;
                 if ((x & 1) == 0 && (y & 1) == 0) {
                     int ci = (y / 2) * (w / 2) + x / 2;
-                    yuv[frame + ci] = (byte) U;
-                    yuv[frame + frame / 4 + ci] = (byte) V;
+                    yuv[frame + ci] = (byte) (c.ir != 0 ? 128 : U);   // night vision (IR) sees no colour
+                    yuv[frame + frame / 4 + ci] = (byte) (c.ir != 0 ? 128 : V);
                 }
             }
         }

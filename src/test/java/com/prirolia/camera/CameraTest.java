@@ -32,6 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.DataInputStream;
 import java.io.File;
@@ -71,8 +72,10 @@ public class CameraTest extends AppTestBase {
     @Test
     public void liveVideoAndControls() throws IOException {
         Activity video = openCamera();
+        assertTrue(ShadowToast.showedToast(string(R.string.pppp_status_connecting)));
         assertEquals(string(R.string.puqing), text("txt_provides"));
         phone.waitSeconds(1.2);
+        assertEquals(View.VISIBLE, phone.find("txt_speed").getVisibility());
         assertTrue(text("txt_speed"), text("txt_speed").matches("[0-9.]+[KM]?B/s"));
 
         // snapshot: the colour bars, white on the left and black on the right
@@ -86,6 +89,15 @@ public class CameraTest extends AppTestBase {
         phone.waitSeconds(0.5);
         Bitmap mirrored = snapshot();
         assertTrue(Color.red(mirrored.getPixel(4, 60)) < 50 && Color.red(mirrored.getPixel(315, 60)) > 200);
+
+        // IR: the night picture has no colour
+        touch(phone.find("wiperSwitch_ir"));
+        phone.waitSeconds(0.5);
+        Bitmap night = snapshot();
+        for (int x = 0; x < 320; x += 20) {
+            assertTrue(Math.abs(Color.red(night.getPixel(x, 60)) - Color.blue(night.getPixel(x, 60))) < 20);
+        }
+        touch(phone.find("wiperSwitch_ir"));
 
         // resolution: high gives 640 x 480 frames
         phone.tap("txt_provides");
