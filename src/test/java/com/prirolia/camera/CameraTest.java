@@ -214,14 +214,17 @@ public class CameraTest extends AppTestBase {
         waitFor(() -> text("txt_remain").equals("7580M") && phone.dialogs().isEmpty(), 3);
         phone.back();
 
-        // alarm: motion sensitivity from its picker, saved to the camera
+        // alarm: motion sensitivity and input mode from their pickers, saved to the camera
         phone.tap("layout_alertset");
         waitFor(() -> phone.dialogs().isEmpty(), 3);
         String sensitivity = text("txt_motion_detection_sensitivity").equals(string(R.string.air_wind_speed_high))
                 ? "txt_low" : "txt_high";
+        String mode = text("txt_alarm_Exterm_Model").equals(string(R.string.alarm_close)) ? "txt_disconnent" : "txt_close";
         phone.tap("layout_motion_detection_sensitivity");
         phone.tap(sensitivity);
-        String chosen = text("txt_motion_detection_sensitivity");
+        phone.tap("layout_alarm_Exterm_Model");
+        phone.tap(mode);
+        String chosen = text("txt_motion_detection_sensitivity"), chosenMode = text("txt_alarm_Exterm_Model");
         phone.tap("txt_right");
         waitFor(() -> phone.screen().contains(string(R.string.setting) + string(R.string.success)), 3);
         waitFor(() -> phone.dialogs().isEmpty(), 3);
@@ -229,6 +232,7 @@ public class CameraTest extends AppTestBase {
         phone.tap("layout_alertset");
         waitFor(() -> phone.dialogs().isEmpty(), 3);
         assertEquals(chosen, text("txt_motion_detection_sensitivity"));
+        assertEquals(chosenMode, text("txt_alarm_Exterm_Model"));
         phone.back();
 
         // recording plan: a new slot, Monday 08:00-18:00, kept by the camera
