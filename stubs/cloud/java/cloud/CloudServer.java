@@ -63,6 +63,7 @@ public class CloudServer {
 	static List<Extra> extras() {
 		List<Extra> extras = new ArrayList<Extra>();
 		extras.add(new UpdateHttp());
+		extras.add(new FirmwareHttp());
 		return extras;
 	}
 

@@ -545,6 +545,7 @@ public class NativeCaller {
         search = null;
     }
 
+    /** A MAC made from s; cameras' MACs start 00:1A, by which the cloud stand-in knows a camera being added. */
     private static String mac(String s) {
         int h = s.hashCode();
         return String.format(Locale.US, "00:1A:%02X:%02X:%02X:%02X", h >>> 24, (h >> 16) & 0xFF, (h >> 8) & 0xFF, h & 0xFF);
@@ -582,8 +583,8 @@ public class NativeCaller {
                 yuv[y * w + x] = (byte) Y;
                 if ((x & 1) == 0 && (y & 1) == 0) {
                     int ci = (y / 2) * (w / 2) + x / 2;
-                    yuv[frame + ci] = (byte) U;
-                    yuv[frame + frame / 4 + ci] = (byte) V;
+                    yuv[frame + ci] = (byte) (c.ir != 0 ? 128 : U);   // night vision (IR) sees no colour
+                    yuv[frame + frame / 4 + ci] = (byte) (c.ir != 0 ? 128 : V);
                 }
             }
         }

@@ -84,6 +84,7 @@ public class Phone {
         settings.setHost(here);
         settings.setSetupHost(here);
         settings.setUpdateHost(here);
+        settings.setFirmwareHost(here);
     }
 
     /** Starts the app as the launcher icon does and returns the first screen. */
