@@ -136,6 +136,7 @@ public class CMD0C_AddMasterDevice extends ClientCommand {
         	this.place=temp.place;
         	this.reqpass=temp.reqpass;
         	this.catid=temp.catid;
+        	this.groupid=temp.groupid;
 		}else return null;
 		return this;
 	}

@@ -130,6 +130,7 @@ public class CMD0E_AddSlaveDevice extends ClientCommand {
         	this.place=temp.place;
         	this.sn=temp.sn;
         	this.catid=temp.catid;
+        	this.groupid=temp.groupid;
 		}else return null;
 		return this;
 	}
