@@ -11,7 +11,13 @@ public class IAPConfigModelImpl implements IAPConfigModel {
 	@Override
 	public void connectSocket() {
 		PublicCmdHelper.getInstance().setCloseSocketTag(1);
-		PublicCmdHelper.getInstance().initConnected();
+		// The connection blocks its thread while it is open, so it runs off the caller's thread.
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				PublicCmdHelper.getInstance().initConnected();
+			}
+		}).start();
 	}
 
 	@Override
