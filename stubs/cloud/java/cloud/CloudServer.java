@@ -61,7 +61,11 @@ public class CloudServer {
 
 	/** Add the HTTP stand-ins here, e.g. {@code new IrCodeHttp()}; each is a class in stubs/cloud/java/cloud. */
 	static List<Extra> extras() {
-		return new ArrayList<Extra>();
+		List<Extra> extras = new ArrayList<Extra>();
+		extras.add(new WifiDevice());
+		extras.add(new GatewayHotspot());
+		extras.add(new RobotBox());
+		return extras;
 	}
 
 	/** Client commands the cloud reads, by command byte. */
