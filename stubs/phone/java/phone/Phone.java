@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -35,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.BufferedReader;
@@ -62,6 +65,9 @@ public class Phone {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<Screen> stack = new ArrayList<>();
     private int toastsSeen;
+    /** Networks in range: the ones joined, and the set-up hotspots of the device stand-ins (stubs/cloud). */
+    private final List<ScanResult> nearby = new ArrayList<>();
+    private Object lastJoin;
     private PrintStream out = System.out;
 
     private static class Screen {
@@ -145,7 +151,7 @@ public class Phone {
     public void settle() {
         for (int round = 0; round < 100; round++) {
             idle();
-            boolean changed = false;
+            boolean changed = followJoin();
             ShadowActivity.IntentForResult next = top() == null ? null : shadowOf(top()).getNextStartedActivityForResult();
             if (next != null) {
                 shadowOf(app).getNextStartedActivity();
@@ -268,13 +274,23 @@ public class Phone {
             }
             if (h == null) throw new IllegalArgumentException("no row " + n + " in " + listId);
             if (longPress) h.itemView.performLongClick();
-            else h.itemView.performClick();
+            else tappable(h.itemView).performClick();
         } else if (list instanceof ViewPager) {
             ((ViewPager) list).setCurrentItem(n);
         } else {
             throw new IllegalArgumentException(listId + " is not a list");
         }
         settle();
+    }
+
+    /** The view of a row that takes its tap: the row itself, else the first one inside it with a click listener. */
+    private static View tappable(View v) {
+        if (v.hasOnClickListeners() || !(v instanceof ViewGroup)) return v;
+        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View t = tappable(((ViewGroup) v).getChildAt(i));
+            if (t.hasOnClickListeners()) return t;
+        }
+        return v;
     }
 
     public void back() {
@@ -294,9 +310,24 @@ public class Phone {
     public void wifi(String ssid, String bssid) {
         WifiManager wm = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         wm.setWifiEnabled(true);
+        if (nearby.isEmpty()) {
+            nearby.add(ShadowScanResult.newInstance("Gateway_AP", "09:56:78:ab:cd:ef", "[WPA2-PSK-CCMP][ESS]", -50, 2412));
+            nearby.add(ShadowScanResult.newInstance("Robot_AP", "0a:00:00:00:00:31", "[WPA2-PSK-CCMP][ESS]", -50, 2412));
+        }
+        nearby.removeIf(r -> r.SSID.equals(ssid));
+        nearby.add(ShadowScanResult.newInstance(ssid, bssid, "[WPA2-PSK-CCMP][ESS]", -40, 2437));
+        shadowOf(wm).setScanResults(new ArrayList<>(nearby));
+        int id = -1;
+        for (WifiConfiguration c : wm.getConfiguredNetworks()) if (c.SSID.equals("\"" + ssid + "\"")) id = c.networkId;
+        if (id == -1) {
+            WifiConfiguration c = new WifiConfiguration();
+            c.SSID = "\"" + ssid + "\"";
+            id = wm.addNetwork(c);
+        }
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID(ssid);
         shadowOf(info).setBSSID(bssid);
+        shadowOf(info).setNetworkId(id);
         shadowOf(wm).setConnectionInfo(info);
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo ni = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -305,6 +336,20 @@ public class Phone {
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ni);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         settle();
+    }
+
+    /** The Wi-Fi moves to the network the app last asked to join (WifiManager.enableNetwork). */
+    private boolean followJoin() {
+        WifiManager wm = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        android.util.Pair<Integer, Boolean> join = shadowOf(wm).getLastEnabledNetwork();
+        if (join == null || join == lastJoin) return false;
+        lastJoin = join;
+        String ssid = null, bssid = null;
+        for (WifiConfiguration c : wm.getConfiguredNetworks())
+            if (c.networkId == join.first) ssid = c.SSID.replace("\"", "");
+        for (ScanResult r : nearby) if (r.SSID.equals(ssid)) bssid = r.BSSID;
+        if (bssid != null) wifi(ssid, bssid);
+        return true;
     }
 
     /** What the speech recognizer hears next. */
