@@ -64,6 +64,9 @@ public class CloudServer {
 		List<Extra> extras = new ArrayList<Extra>();
 		extras.add(new UpdateHttp());
 		extras.add(new FirmwareHttp());
+		extras.add(new WifiDevice());
+		extras.add(new GatewayHotspot());
+		extras.add(new RobotBox());
 		return extras;
 	}
 
