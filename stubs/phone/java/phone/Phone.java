@@ -267,8 +267,10 @@ public class Phone {
                 h = rv.findViewHolderForAdapterPosition(n);
             }
             if (h == null) throw new IllegalArgumentException("no row " + n + " in " + listId);
-            if (longPress) h.itemView.performLongClick();
-            else h.itemView.performClick();
+            // a row whose root has no listener is tapped on its first child (its clickable body)
+            View row = h.itemView.hasOnClickListeners() || !(h.itemView instanceof ViewGroup) ? h.itemView : ((ViewGroup) h.itemView).getChildAt(0);
+            if (longPress) row.performLongClick();
+            else row.performClick();
         } else if (list instanceof ViewPager) {
             ((ViewPager) list).setCurrentItem(n);
         } else {
