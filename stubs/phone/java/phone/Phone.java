@@ -13,6 +13,7 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -228,9 +229,29 @@ public class Phone {
     }
 
     public void tap(String id) {
-        View v = find(id);
-        if (!v.performClick()) out.println("[phone] " + id + " does nothing when tapped");
+        tap(find(id), id);
+    }
+
+    /** Taps the n-th view (from 0, in screen order) with that id, e.g. the switch of one list row. */
+    public void tap(String id, int n) {
+        List<View> all = new ArrayList<>();
+        collect(top().getWindow().getDecorView(), app.getResources().getIdentifier(id, "id", app.getPackageName()), all);
+        if (n >= all.size()) throw new IllegalArgumentException("no view " + id + " number " + n);
+        tap(all.get(n), id);
+    }
+
+    private void tap(View v, String id) {
+        // a view that takes touches but no clicks (a slide switch) gets a finger down and up
+        if (!v.performClick() && !(v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0))
+                & v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0))))
+            out.println("[phone] " + id + " does nothing when tapped");
         settle();
+    }
+
+    private static void collect(View v, int id, List<View> out) {
+        if (v.getId() == id) out.add(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, out);
     }
 
     public void longTap(String id) {
@@ -411,7 +432,7 @@ public class Phone {
             switch (w[0]) {
                 case "quit": return false;
                 case "screen": break;
-                case "tap": tap(w[1]); break;
+                case "tap": if (w.length > 2) tap(w[1], Integer.parseInt(w[2])); else tap(w[1]); break;
                 case "longtap": longTap(w[1]); break;
                 case "type": type(w[1], w.length > 2 ? w[2] : ""); break;
                 case "item": item(w[1], Integer.parseInt(w[2]), false); break;
@@ -420,7 +441,7 @@ public class Phone {
                 case "wait": waitSeconds(Double.parseDouble(w[1])); break;
                 case "wifi": wifi(w[1], w[2]); break;
                 case "say": say(line.trim().substring(4).trim()); break;
-                default: out.println("[phone] commands: screen, tap <id>, longtap <id>, type <id> <text>, item <list> <n>, "
+                default: out.println("[phone] commands: screen, tap <id> [n], longtap <id>, type <id> <text>, item <list> <n>, "
                         + "longitem <list> <n>, back, wait <seconds>, wifi <ssid> <bssid>, say <text>, quit");
             }
         } catch (RuntimeException e) {
