@@ -70,11 +70,11 @@ public class DeviceSim {
 				}
 			}
 			return s.toString();
-		case 23: // water heater: 67 power (12..14), 68 press key, 69 learn key (14..16 one-hot -> bits at 18..20)
+		case 23: // water heater: 67 power (12..14), 68 press key (14..16), 69 learn key (16..18 one-hot -> bits at 18..20)
 			if (cmd.length() == 40 && s.length() == 40) {
 				s.replace(0, 18, cmd.substring(0, 18));
 				if (cmd.startsWith("69", 8)) {
-					int learned = Integer.parseInt(s.substring(18, 20), 16) | Integer.parseInt(cmd.substring(14, 16), 16);
+					int learned = Integer.parseInt(s.substring(18, 20), 16) | Integer.parseInt(cmd.substring(16, 18), 16);
 					s.replace(18, 20, hex2(learned));
 				}
 			}

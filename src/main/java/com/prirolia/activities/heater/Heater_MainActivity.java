@@ -167,6 +167,9 @@ public class Heater_MainActivity extends ParActivity implements View.OnClickList
 				Util.showToast(context, context.getResources().getString(R.string.study_success));
 				timecount.cancel();
 				action = 0;
+				// the learned key now reads as learned in the grid
+				initData();
+				refreshView();
 			}
 			if (t17extra.ir == 0) {
 				initData();

@@ -212,8 +212,10 @@ public class ParActivity extends FragmentActivity implements LanSocket.LANComman
 		super.onCreate(savedInstanceState);
 		context = this;
 		// The handler must exist before onResume, which registers it with
-		// Notification.callbackHandlers.
+		// Notification.callbackHandlers. It listens from here on, so a reply to a request sent
+		// while the screen is created (e.g. a CMD66 load) is not lost before onResume.
 		initHandler();
+		Notification.callbackHandlers.add(handler);
 		// 初始化数据库
 		dbHelper = DBHelper.getInstance(getApplicationContext());
 		registerBoradcastReceiver();
