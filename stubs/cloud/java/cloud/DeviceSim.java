@@ -102,7 +102,7 @@ public class DeviceSim {
 		}
 	}
 
-	/** Timer plug: status word at 8..12 (bit 0 power, 1-2 mode, 3 overheat alert), brightness 12..14,
+	/** Timer plug: status word at 8..12 (bit 0 power, 1-2 mode, 3 overheat alert, 12-15 paired remotes), brightness 12..14,
 	 * max temp 16..18, clock 18..24, six slots of 6 chars from 24, slot-enable bits at 60..62. */
 	private static String timerPlug(StringBuilder s, String cmd) {
 		if (s.length() < 62 || cmd.length() < 2) {
@@ -124,13 +124,15 @@ public class DeviceSim {
 			word[3] = cmd.charAt(3) == '1' ? '1' : '0';
 		} else if (op.equals("8B") && cmd.length() >= 4) {
 			s.replace(16, 18, cmd.substring(2, 4).toUpperCase());
-		} else if (op.equals("85") && (cmd.length() == 9 || cmd.length() == 10)) {
-			boolean delete = cmd.length() == 9;
-			int slot = Math.min(5, Character.digit(cmd.charAt(delete ? 2 : 3), 10));
+		} else if (op.equals("85") && cmd.length() == 10) { // 85 + on/off + slot + hhmm + mode; a delete is off + FFFFFF
+			int slot = Math.min(5, Character.digit(cmd.charAt(3), 10));
 			int bits = Integer.parseInt(s.substring(60, 62), 16);
-			bits = delete || cmd.charAt(2) == '0' ? bits & ~(1 << slot) : bits | (1 << slot);
-			s.replace(24 + slot * 6, 30 + slot * 6, cmd.substring(cmd.length() - 6));
+			bits = cmd.charAt(2) == '0' ? bits & ~(1 << slot) : bits | (1 << slot);
+			s.replace(24 + slot * 6, 30 + slot * 6, cmd.substring(4));
 			s.replace(60, 62, hex2(bits));
+		} else if (op.equals("87")) { // a scanned remote is paired: the count in bits 12-15 goes up
+			int paired = Math.min(15, Integer.parseInt(new String(word, 12, 4), 2) + 1);
+			System.arraycopy(Integer.toBinaryString(0x10 | paired).substring(1).toCharArray(), 0, word, 12, 4);
 		} else if (op.equals("88")) {
 			return initialDevdata(35);
 		}

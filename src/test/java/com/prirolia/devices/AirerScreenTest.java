@@ -19,24 +19,23 @@ public class AirerScreenTest extends DeviceTestBase {
     public void airerRisesLightsDisinfectsAndWindDriesForHalfAnHour() {
         open("Clothes airer");
         phone.tap("btn_rise");
-        waitFor(() -> devdata(AIRER).startsWith("40000000" + "01", 10), 5);
+        waitDevdata(AIRER, d -> d.startsWith("40000000" + "01", 10));
         waitFor(() -> phone.newToasts().contains("Has reached the line"), 3);
         assertTrue(phone.find("btn_rise").isEnabled());
 
         phone.tap("swbtn_lighting");
-        waitFor(() -> devdata(AIRER).startsWith("41", 10), 5);
+        waitDevdata(AIRER, d -> d.startsWith("41", 10));
         phone.tap("swbtn_disinfection");
-        waitFor(() -> devdata(AIRER).startsWith("51", 10), 5);
+        waitDevdata(AIRER, d -> d.startsWith("51", 10));
         phone.tap("btn_winddry");
-        waitFor(() -> devdata(AIRER).startsWith("53", 10), 5);
+        waitDevdata(AIRER, d -> d.startsWith("53", 10));
 
         phone.tap("txt_dry_time");
         View picker = phone.popup().getContentView();
         ((WheelView) picker.findViewById(R.id.wheelView)).setCurrentItem(5);
         picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, -1, 0));
         phone.settle();
-        waitFor(() -> devdata(AIRER).startsWith("531E0000", 10), 5);
-        phone.waitSeconds(0.5);
+        waitDevdata(AIRER, d -> d.startsWith("531E0000", 10));
         assertEquals("30Minute", text("txt_dry_time"));
         assertTrue(phone.find("btn_winddry").isSelected());
         assertTrue(((WiperSwitch) phone.find("swbtn_lighting")).getChecked());

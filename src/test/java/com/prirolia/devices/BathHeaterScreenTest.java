@@ -14,10 +14,9 @@ public class BathHeaterScreenTest extends DeviceTestBase {
         open("Bath heater");
         assertEquals("26", text("txt_temp"));
         phone.tap("wiperSwitch_light");
-        waitFor(() -> devdata(BATH).startsWith("08", 6), 5);
+        waitDevdata(BATH, d -> d.startsWith("08", 6));
         phone.tap("wiperSwitch_warmone");
-        waitFor(() -> devdata(BATH).startsWith("88", 6), 5);
-        phone.waitSeconds(0.5);
+        waitDevdata(BATH, d -> d.startsWith("88", 6));
         assertTrue(((WiperSwitch) phone.find("wiperSwitch_light")).getChecked());
         assertTrue(((WiperSwitch) phone.find("wiperSwitch_warmone")).getChecked());
         assertFalse(((WiperSwitch) phone.find("wiperSwitch_blow")).getChecked());

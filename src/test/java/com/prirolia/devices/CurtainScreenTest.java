@@ -19,7 +19,6 @@ public class CurtainScreenTest extends DeviceTestBase {
         waitStored(PLAIN, d -> !d.getPower().get(0).isOn() && d.getPower().get(1).isOn());
         phone.tap("curtain_stop");
         waitStored(PLAIN, d -> !d.getPower().get(0).isOn() && !d.getPower().get(1).isOn() && d.getPower().get(2).isOn());
-        phone.waitSeconds(0.5);
         assertTrue(phone.find("curtain_stop").isSelected());
         assertFalse(phone.find("curtain_close").isSelected());
     }
@@ -28,8 +27,7 @@ public class CurtainScreenTest extends DeviceTestBase {
     public void curtainMotorMovesAndGoesToAPosition() {
         open("Curtain motor");
         phone.tap("curtain_close");
-        waitFor(() -> devdata(MOTOR).startsWith("E0400A", 8), 5);
-        phone.waitSeconds(0.5);
+        waitDevdata(MOTOR, d -> d.startsWith("E0400A", 8));
         assertTrue(phone.find("curtain_close").isSelected());
 
         View scale = phone.find("scaleView");
@@ -39,8 +37,7 @@ public class CurtainScreenTest extends DeviceTestBase {
         scale.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 150, 300, 0));
         scale.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 150, 300, 0));
         phone.settle();
-        waitFor(() -> devdata(MOTOR).startsWith("E00104", 8), 5);
-        phone.waitSeconds(0.5);
+        waitDevdata(MOTOR, d -> d.startsWith("E00104", 8));
         assertTrue(phone.find("curtain_stop").isSelected());
         assertFalse(phone.find("curtain_close").isSelected());
     }

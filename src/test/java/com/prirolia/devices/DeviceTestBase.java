@@ -74,9 +74,14 @@ public abstract class DeviceTestBase extends AppTestBase {
         return ((TranDevice) stored(id)).getDevdata();
     }
 
-    /** Waits until the stored device satisfies the condition (the command reached the stand-in). */
+    /** Waits until the stored device satisfies the condition (the command reached the stand-in), then for the reply to reach the screen. */
     protected void waitStored(String id, Predicate<Device> condition) {
         waitFor(() -> condition.test(stored(id)), 5);
+        phone.waitSeconds(0.3);
+    }
+
+    protected void waitDevdata(String id, Predicate<String> condition) {
+        waitStored(id, d -> condition.test(((TranDevice) d).getDevdata()));
     }
 
     protected String text(String id) {

@@ -13,8 +13,7 @@ public class HeaterScreensTest extends DeviceTestBase {
         waitFor(() -> phone.dialogs().isEmpty(), 5);
         assertTrue(phone.find("img_no_infrared").isSelected());
         phone.tap("img_no_infrared");
-        waitFor(() -> devdata(HEATER).startsWith("6700" + "00", 8), 5);
-        phone.waitSeconds(0.5);
+        waitDevdata(HEATER, d -> d.startsWith("6700" + "00", 8));
         assertFalse(phone.find("img_no_infrared").isSelected());
     }
 
@@ -31,11 +30,11 @@ public class HeaterScreensTest extends DeviceTestBase {
 
         phone.tap("img");
         phone.tap("btn_enter");
-        waitFor(() -> devdata(HEATER).startsWith("80", 18), 5);
+        waitDevdata(HEATER, d -> d.startsWith("80", 18));
         waitFor(() -> phone.newToasts().contains("Study success"), 3);
 
         phone.tap("img");
-        waitFor(() -> devdata(HEATER).startsWith("68", 8) && devdata(HEATER).startsWith("80", 14), 5);
+        waitDevdata(HEATER, d -> d.startsWith("68", 8) && d.startsWith("80", 14));
         assertTrue(phone.dialogs().isEmpty());
     }
 }

@@ -84,7 +84,6 @@ public class LightScreensTest extends DeviceTestBase {
         waitStored(RGBCW, d -> d.getPower().get(0).isOn() && !d.getPower().get(1).isOn());
         drag("seek_light_cw", 5);
         waitStored(RGBCW, d -> ((LightRGBDevice) d).getBrightness1() == 5);
-        phone.waitSeconds(0.5);
         assertTrue(phone.find("img_switch").isSelected());
         assertFalse(phone.find("irregularButton").isSelected());
     }

@@ -53,7 +53,6 @@ public class SwitchScreensTest extends DeviceTestBase {
         waitStored(TV, d -> !d.getPower().get(0).isOn());
         phone.tap("img_lock");
         waitStored(TV, d -> d.getPower().get(1).isOn());
-        phone.waitSeconds(0.5);
         assertFalse(phone.find("iv_switch").isSelected());
         assertEquals(R.drawable.selector_btn_tvlock_open,
                 shadowOf(((ImageView) phone.find("img_lock")).getDrawable()).getCreatedFromResId());
