@@ -22,6 +22,11 @@ public abstract class DeviceTestBase extends AppTestBase {
     /** Logs in and opens the control screen of the device named so on the main screen. */
     protected Activity open(String name) {
         login();
+        return openRow(name);
+    }
+
+    /** On the main screen, opens the control screen of the device named so. */
+    protected Activity openRow(String name) {
         for (int room = 0; room < 2; room++) {
             swipeTo(room);
             RecyclerView rv = (RecyclerView) phone.find("recyclerView");
