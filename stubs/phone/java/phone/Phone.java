@@ -406,6 +406,7 @@ public class Phone {
             if (!text.isEmpty()) sb.append(" \"").append(text.replace('\n', ' ')).append('"');
             if (v instanceof Checkable) sb.append(((Checkable) v).isChecked() ? " [on]" : " [off]");
             if (!v.isEnabled()) sb.append(" [disabled]");
+            if (v.isSelected() && !(v instanceof ViewGroup)) sb.append(" [selected]");
             if (v instanceof AdapterView) sb.append(" (").append(((AdapterView<?>) v).getCount()).append(" rows)");
             if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null)
                 sb.append(" (").append(((RecyclerView) v).getAdapter().getItemCount()).append(" rows)");
