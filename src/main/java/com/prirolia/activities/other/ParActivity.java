@@ -393,6 +393,8 @@ public class ParActivity extends FragmentActivity implements LanSocket.LANComman
 
 	@Override
 	protected void onDestroy() {
+		// A screen finished in onCreate is never paused, so it stops listening here.
+		Notification.callbackHandlers.remove(handler);
 		GlobalData.activities.remove(this);
 		// Both receivers registered in onCreate must be unregistered here to avoid leaking this
 		// activity.
