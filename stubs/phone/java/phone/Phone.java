@@ -348,7 +348,7 @@ public class Phone {
             if (longPress) h.itemView.performLongClick();
             else tappable(h.itemView).performClick();
         } else if (list instanceof ViewPager) {
-            ((ViewPager) list).setCurrentItem(n);
+            swipe(innermost((ViewPager) list), n);
         } else {
             throw new IllegalArgumentException(listId + " is not a list");
         }
@@ -356,6 +356,34 @@ public class Phone {
     }
 
     /** The view of a row that takes its tap: the row itself, else the first one inside it with a click listener. */
+    /** A pager inside the shown page of a pager with the same id (rooms inside the tab pager). */
+    private static ViewPager innermost(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.getLeft() - pager.getScrollX() != 0) continue;
+            View inner = shown(page, pager.getId(), true);
+            if (inner instanceof ViewPager) return innermost((ViewPager) inner);
+        }
+        return pager;
+    }
+
+    /** Swipes page by page to page n; a pager that takes no swipes is set there. */
+    private void swipe(ViewPager pager, int n) {
+        while (pager.getCurrentItem() != n) {
+            int before = pager.getCurrentItem();
+            if (pager.beginFakeDrag()) {
+                pager.fakeDragBy((before < n ? -1 : 1) * pager.getWidth() * 0.6f);
+                pager.endFakeDrag();
+                for (int k = 0; k < 10; k++) {
+                    pager.computeScroll();
+                    waitSeconds(0.05);
+                }
+            }
+            if (pager.getCurrentItem() == before) pager.setCurrentItem(n);
+            if (pager.getCurrentItem() == before) throw new IllegalArgumentException("no page " + n);
+        }
+    }
+
     private static View tappable(View v) {
         if (v.hasOnClickListeners() || !(v instanceof ViewGroup)) return v;
         for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
