@@ -61,7 +61,9 @@ public class CloudServer {
 
 	/** Add the HTTP stand-ins here, e.g. {@code new IrCodeHttp()}; each is a class in stubs/cloud/java/cloud. */
 	static List<Extra> extras() {
-		return new ArrayList<Extra>();
+		List<Extra> extras = new ArrayList<Extra>();
+		extras.add(new IrCodeCloud());
+		return extras;
 	}
 
 	/** Client commands the cloud reads, by command byte. */

@@ -76,6 +76,7 @@ public class Phone {
         SharePreferenceUtil settings = new SharePreferenceUtil(context);
         settings.setHost(here);
         settings.setSetupHost(here);
+        settings.setIrHost(here + ":" + cloud.IrCodeCloud.PORT);
     }
 
     /** Starts the app as the launcher icon does and returns the first screen. */
