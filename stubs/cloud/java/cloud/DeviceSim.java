@@ -138,7 +138,8 @@ public class DeviceSim {
 		return s.toString();
 	}
 
-	/** IR blaster: 8-char header, then records "09"+id(2)+type(2)+sign(4)+version(2)+state(8). */
+	/** IR blaster: 8-char header, then records "09"+id(2)+type(2)+sign(4)+version(2)+state(8). A key sent
+	 * (A2) becomes the remote's state: an AC's mode, speed, swing and temperature, a TV's last key. */
 	private static String irBlaster(StringBuilder s, String cmd) {
 		if (cmd.length() < 6 || s.length() < 8) {
 			return s.toString();
@@ -162,14 +163,15 @@ public class DeviceSim {
 				records.remove(i);
 			} else if ((op.equals("A3") || op.equals("A4")) && cmd.length() >= 12) {
 				records.set(i, r.substring(0, 6) + cmd.substring(6, 12) + r.substring(12));
-			} else if (op.equals("A2") && r.startsWith("07", 4) && cmd.length() >= 20 && !cmd.startsWith("000000", 12)) {
+			} else if (op.equals("A2") && cmd.length() >= 20 && !cmd.startsWith("000000", 12)) {
 				records.set(i, r.substring(0, 12) + cmd.substring(12, 20));
 			}
 			op = "";
 			break;
 		}
 		if (op.equals("A0")) {
-			records.add("09" + id + cmd.substring(4, 6) + "0000" + "00" + "00000000");
+			// a new AC remote starts switched off (mode 07)
+			records.add("09" + id + cmd.substring(4, 6) + "0000" + "00" + (cmd.startsWith("07", 4) ? "07000000" : "00000000"));
 		}
 		StringBuilder out = new StringBuilder(s.substring(0, 8));
 		for (String r : records) {
