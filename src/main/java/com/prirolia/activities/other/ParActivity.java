@@ -212,8 +212,10 @@ public class ParActivity extends FragmentActivity implements LanSocket.LANComman
 		super.onCreate(savedInstanceState);
 		context = this;
 		// The handler must exist before onResume, which registers it with
-		// Notification.callbackHandlers.
+		// Notification.callbackHandlers. It is listed now too, so the replies to requests sent
+		// while the screen is created reach it (the screen below has paused already).
 		initHandler();
+		Notification.callbackHandlers.add(handler);
 		// 初始化数据库
 		dbHelper = DBHelper.getInstance(getApplicationContext());
 		registerBoradcastReceiver();
