@@ -112,6 +112,9 @@ public class Safe_MainActivity extends ParActivity implements OnClickListener{
 					refreshView();
 					break;
 				case 101://获取历史记录
+					// A new record is later than today's last query: today's list now runs up to now.
+					if (!hasPreOrLast)
+						currentDateInterval = System.currentTimeMillis();
 					searchHistory();
 					break;
 				case 95:
@@ -288,10 +291,8 @@ public class Safe_MainActivity extends ParActivity implements OnClickListener{
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(Safe_MainActivity.this,Safe_AlertActivity.class);				
-				// The device id is passed on only for types 21 and 26.
-				if (device.getType() == 21 || device.getType() == 26) {
-					intent.putExtra("device_id", device_id);
-				} 
+				// Every sensor's alert switch is saved under its own id.
+				intent.putExtra("device_id", device_id);
 				startActivity(intent);
 			}
 		});
