@@ -155,9 +155,9 @@ public class Lock_AdminActivity extends ParActivity implements View.OnClickListe
 		lock_refresh = (ImageView) findViewById(R.id.lock_refresh);
 		adapter = new LockAdminAdapter(context, new ArrayList<LockAdmin>());
 		lock_adminList.setAdapter(adapter);
+		adapter.setDevice_id(device_id);
 		if (list_admin != null && list_admin.size() > 0) {
 			adapter.setList(list_admin);
-			adapter.setDevice_id(device_id);
 			adapter.notifyDataSetChanged();
 		}
 	}

@@ -16,6 +16,7 @@ import com.prirolia.dialog.DialogWithWaitTip;
 import com.prirolia.global.GlobalData;
 import com.prirolia.popwindow.SelectPicPopupWindowLock_Time;
 import com.prirolia.protocol.cmd.ServerCommand;
+import com.prirolia.protocol.cmd.server.CMD09_ServerControlResult;
 import com.prirolia.protocol.object.device.Device;
 import com.prirolia.protocol.object.device.GateLockDevice;
 import com.prirolia.util.Util;
@@ -58,7 +59,7 @@ public class Lock_ControlActivity extends ParActivity implements
 				// Same success path as lanReceiveControlResult: show success at once, then close
 				// after one second.
 				case 9:
-					if (dialogWithWaitTip != null) {
+					if (dialogWithWaitTip != null && isThisLock((CMD09_ServerControlResult) msg.obj)) {
 						// Posted to the main looper so the dialog is only touched on the UI
 						// thread.
 						new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -128,6 +129,11 @@ public class Lock_ControlActivity extends ParActivity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	/** Only the reply about this lock tells that the secondary lock was added. */
+	private boolean isThisLock(CMD09_ServerControlResult result) {
+		return result.getStatus() != null && result.getStatus().getId().equals(device_id);
 	}
 
 	@Override
@@ -209,7 +215,7 @@ public class Lock_ControlActivity extends ParActivity implements
 	@Override
 	public void lanReceiveControlResult(ServerCommand serverCmd) {
 		super.lanReceiveControlResult(serverCmd);
-		if (dialogWithWaitTip != null) {
+		if (dialogWithWaitTip != null && isThisLock((CMD09_ServerControlResult) serverCmd)) {
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 
 				@Override
