@@ -330,8 +330,8 @@ public class OmnipotentMathPresenter {
 
     /**
      * The watchdog is armed only when isRepeatTimeStart is true. A resend from the watchdog sets
-     * it false, so that resend does not arm another. Once the index passes the last key, the
-     * upload is reported finished with state 7.
+     * it false, so that resend does not arm another; the watchdog restarts itself instead. Once
+     * the index passes the last key, the upload is reported finished with state 7.
      */
     public void uploadCode() {
         handler_progress.sendEmptyMessage(5);
@@ -518,6 +518,8 @@ public class OmnipotentMathPresenter {
                 repeatNum++;
                 isRepeatTimeStart = false;
                 uploadCode();
+                // the resend waits its own 3 s
+                start();
             } else {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
