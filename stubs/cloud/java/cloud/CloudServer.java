@@ -67,6 +67,7 @@ public class CloudServer {
 		extras.add(new WifiDevice());
 		extras.add(new GatewayHotspot());
 		extras.add(new RobotBox());
+		extras.add(new IrCodeCloud());
 		return extras;
 	}
 

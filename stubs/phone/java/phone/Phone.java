@@ -91,6 +91,7 @@ public class Phone {
         settings.setSetupHost(here);
         settings.setUpdateHost(here);
         settings.setFirmwareHost(here);
+        settings.setIrHost(here + ":" + cloud.IrCodeCloud.PORT);
     }
 
     /** Starts the app as the launcher icon does and returns the first screen. */
