@@ -252,7 +252,7 @@ public class Phone {
         ViewGroup g = (ViewGroup) v;
         for (int i = 0; i < g.getChildCount(); i++) {
             View child = g.getChildAt(i);
-            if (g instanceof ViewPager && child.getLeft() - g.getScrollX() != 0) continue;
+            if (g instanceof ViewPager && !current((ViewPager) g, child)) continue;
             View found = shown(child, id, visibleOnly);
             if (found != null) return found;
         }
@@ -357,11 +357,19 @@ public class Phone {
     }
 
     /** The view of a row that takes its tap: the row itself, else the first one inside it with a click listener. */
+    /** Whether this child of a pager is its current page (the pages beside it are laid out too). */
+    private static boolean current(ViewPager pager, View child) {
+        if (((ViewPager.LayoutParams) child.getLayoutParams()).isDecor) return true;
+        Object page = ReflectionHelpers.callInstanceMethod(ViewPager.class, pager, "infoForChild",
+                ReflectionHelpers.ClassParameter.from(View.class, child));
+        return page != null && (Integer) ReflectionHelpers.getField(page, "position") == pager.getCurrentItem();
+    }
+
     /** A pager inside the shown page of a pager with the same id (rooms inside the tab pager). */
     private static ViewPager innermost(ViewPager pager) {
         for (int i = 0; i < pager.getChildCount(); i++) {
             View page = pager.getChildAt(i);
-            if (page.getLeft() - pager.getScrollX() != 0) continue;
+            if (!current(pager, page)) continue;
             View inner = shown(page, pager.getId(), true);
             if (inner instanceof ViewPager) return innermost((ViewPager) inner);
         }
@@ -544,7 +552,7 @@ public class Phone {
             for (int i = 0; i < g.getChildCount(); i++) {
                 View child = g.getChildAt(i);
                 // a pager shows only its current page
-                if (g instanceof ViewPager && child.getLeft() - g.getScrollX() != 0) continue;
+                if (g instanceof ViewPager && !current((ViewPager) g, child)) continue;
                 describe(child, shown ? depth + 1 : depth, sb);
             }
         }

@@ -320,7 +320,7 @@ public class SceneScreensTest extends AppTestBase {
         phone.tap("btn_open");
         phone.tap("iv_mode_up");
         phone.tap("iv_tp_up");
-        confirmAdded("14000000000014", "\"devdata\":\"000100011AA1A2A10b\"");
+        confirmAdded("14000000000014", "\"devdata\":\"000100011AA1A2A11b\"");  // one up from the seeded 26 °C
 
         pickDeviceToAdd("Colour and white light");
         phone.tap("btn_open");
