@@ -700,44 +700,56 @@ public class CMDReceiveListenerImpl implements PublicCmdHelper.CMDReceiveListene
      * callbackHandlers is walked from its end to its start.
      */
     private void sendResult2Handler(int result) {
-        for (int i = Notification.callbackHandlers.size() - 1; i >= 0; i--) {
-            Message msg = new Message();
-            msg.arg1 = result;
-            Handler handler = Notification.callbackHandlers.get(i);
-            handler.sendMessage(msg);
+        // the screens add and remove their handlers on the main thread meanwhile
+        synchronized (Notification.callbackHandlers) {
+            for (int i = Notification.callbackHandlers.size() - 1; i >= 0; i--) {
+                Message msg = new Message();
+                msg.arg1 = result;
+                Handler handler = Notification.callbackHandlers.get(i);
+                handler.sendMessage(msg);
+            }
         }
     }
 
     private void sendResult2Handler(int result, Object obj) {
-        for (int i = Notification.callbackHandlers.size() - 1; i >= 0; i--) {
-            Message msg = new Message();
-            Log.e("XX1", "Handler发送msg:" + msg.hashCode());
-            msg.arg1 = result;
-            msg.obj = obj;
-            Handler handler = Notification.callbackHandlers.get(i);
-            handler.sendMessage(msg);
+        // the screens add and remove their handlers on the main thread meanwhile
+        synchronized (Notification.callbackHandlers) {
+            for (int i = Notification.callbackHandlers.size() - 1; i >= 0; i--) {
+                Message msg = new Message();
+                Log.e("XX1", "Handler发送msg:" + msg.hashCode());
+                msg.arg1 = result;
+                msg.obj = obj;
+                Handler handler = Notification.callbackHandlers.get(i);
+                handler.sendMessage(msg);
+            }
         }
     }
 
     private void sendResult2Handler(int arg1, Object obj, int arg2) {
-        for (int i = Notification.callbackHandlers.size() - 1; i >= 0; i--) {
-            Message msg = new Message();
-            Log.e("XX1", "Handler发送msg:" + msg.hashCode());
-            msg.arg1 = arg1;
-            msg.obj = obj;
-            msg.arg2 = arg2;
-            Handler handler = Notification.callbackHandlers.get(i);
-            handler.sendMessage(msg);
+        // the screens add and remove their handlers on the main thread meanwhile
+        synchronized (Notification.callbackHandlers) {
+            for (int i = Notification.callbackHandlers.size() - 1; i >= 0; i--) {
+                Message msg = new Message();
+                Log.e("XX1", "Handler发送msg:" + msg.hashCode());
+                msg.arg1 = arg1;
+                msg.obj = obj;
+                msg.arg2 = arg2;
+                Handler handler = Notification.callbackHandlers.get(i);
+                handler.sendMessage(msg);
+            }
         }
     }
 
     private void sendResult2Handler(int arg1, int arg2) {
-        for (int i = Notification.callbackHandlers.size() - 1; i >= 0; i--) {
-            Message msg = new Message();
-            msg.arg1 = arg1;
-            msg.arg2 = arg2;
-            Handler handler = Notification.callbackHandlers.get(i);
-            handler.sendMessage(msg);
+        // the screens add and remove their handlers on the main thread meanwhile
+        synchronized (Notification.callbackHandlers) {
+            for (int i = Notification.callbackHandlers.size() - 1; i >= 0; i--) {
+                Message msg = new Message();
+                msg.arg1 = arg1;
+                msg.arg2 = arg2;
+                Handler handler = Notification.callbackHandlers.get(i);
+                handler.sendMessage(msg);
+            }
         }
     }
 

@@ -18,6 +18,8 @@ public class AirerScreenTest extends DeviceTestBase {
     @Test
     public void airerRisesLightsDisinfectsAndWindDriesForHalfAnHour() {
         open("Clothes airer");
+        phone.waitSeconds(1);  // the state the screen asks for on opening has come back
+        phone.newToasts();
         phone.tap("btn_rise");
         waitDevdata(AIRER, d -> d.startsWith("40000000" + "01", 10));
         waitFor(() -> phone.newToasts().contains("Has reached the line"), 3);
