@@ -74,9 +74,11 @@ public class CommonScreenTest extends MainScreenTestBase {
         phone.type("tv_change_name", "Desk lamp");
         phone.tap("btn_enter");
         waitFor(() -> rows().get(0).equals("Desk lamp Off"), 5);
-        synchronized (cloud.state()) {
-            assertEquals("Desk lamp", account().device("04000000000004").getName());
-        }
+        waitFor(() -> {
+            synchronized (cloud.state()) {
+                return "Desk lamp".equals(account().device("04000000000004").getName());
+            }
+        }, 5);
 
         phone.item("recyclerView", 0, true);
         phone.item("listView", 1, false);
