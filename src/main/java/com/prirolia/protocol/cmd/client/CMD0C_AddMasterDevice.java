@@ -137,7 +137,6 @@ public class CMD0C_AddMasterDevice extends ClientCommand {
         	this.groupid=temp.groupid;
         	this.reqpass=temp.reqpass;
         	this.catid=temp.catid;
-        	this.groupid=temp.groupid;
 		}else return null;
 		return this;
 	}
