@@ -10,7 +10,7 @@ import android.net.wifi.WifiManager;
 public class WifiInfoUtils {
 
 	static WifiInfo getInfo(Context context) {
-		WifiManager wm = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+		WifiManager wm = WifiUtils.getManager(context);
 		return wm == null ? null : wm.getConnectionInfo();
 	}
 

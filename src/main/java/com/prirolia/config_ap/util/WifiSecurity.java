@@ -17,10 +17,6 @@ public class WifiSecurity {
 	public static final int SECURITY_PSK = 2;
 	public static final int SECURITY_EAP = 3;
 
-	static WifiManager getManager(Context context) {
-		return (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-	}
-
 	static int getSecurity(ScanResult result) {
 		String cap = result.capabilities == null ? "" : result.capabilities;
 		if (cap.contains("WEP")) {
@@ -48,7 +44,7 @@ public class WifiSecurity {
 	 * From the last scan; unknown when the network is not in it.
 	 */
 	public static int getCipherTypeFromScanResult(Context context, String ssid) {
-		WifiManager wm = getManager(context);
+		WifiManager wm = WifiUtils.getManager(context);
 		List<ScanResult> results = wm == null ? null : wm.getScanResults();
 		if (results != null && ssid != null) {
 			for (ScanResult result : results) {
@@ -64,7 +60,7 @@ public class WifiSecurity {
 	 * The current network's type, from the last scan or else from its saved configuration.
 	 */
 	public static int getCurrentWifiSecurity(Context context) {
-		WifiManager wm = getManager(context);
+		WifiManager wm = WifiUtils.getManager(context);
 		String ssid = WifiInfoUtils.getWifiSsid(context);
 		if (wm == null || ssid.equals("")) {
 			return SECURITY_UNKNOWN;
