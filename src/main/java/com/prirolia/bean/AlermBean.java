@@ -15,7 +15,6 @@ public class AlermBean {
 	int record;
 	int upload_interval;
 	int alarm_audio;
-	int alarm_temp;
 	int schedule_enable;
 
 	public String getDid() {
@@ -120,14 +119,6 @@ public class AlermBean {
 
 	public void setAlarm_audio(int alarm_audio) {
 		this.alarm_audio = alarm_audio;
-	}
-
-	public int getAlarm_temp() {
-		return alarm_temp;
-	}
-
-	public void setAlarm_temp(int alarm_temp) {
-		this.alarm_temp = alarm_temp;
 	}
 
 	public int getSchedule_enable() {

@@ -114,10 +114,6 @@ public class SharePreferenceUtil {
 		return sp.getString("ip_lookup_host", "");
 	}
 
-	public void setIpLookupHost(String host) {
-		put("ip_lookup_host", host);
-	}
-
 	/**
 	 * Host of the update check (GlobalData.check_upgrade_path); "" when unset, and then the address in
 	 * the build is used.

@@ -32,10 +32,6 @@ public class StatusReportCommand extends DeviceCommand {
 		return new StatusReportCommand(list);
 	}
 
-	public List<DeviceInfo> getDevices() {
-		return devices;
-	}
-
 	@Override
 	public int getCode() {
 		return CODE;
