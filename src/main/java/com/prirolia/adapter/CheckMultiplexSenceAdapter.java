@@ -23,13 +23,11 @@ public class CheckMultiplexSenceAdapter extends BaseAdapter {
 
 	private Context context;
 	private List<Power> datas;
-	private boolean isNew;
 	private CallBackListener callBackListener;
 
 	public CheckMultiplexSenceAdapter(Context context, List<Power> datas, boolean isNew) {
 		this.context = context;
 		this.datas = datas;
-		this.isNew = isNew;
 	}
 
 	public void setCallBackListener(CallBackListener callBackListener) {

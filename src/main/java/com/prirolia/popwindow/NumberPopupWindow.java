@@ -28,15 +28,13 @@ public class NumberPopupWindow extends PopupWindow implements OnClickListener {
 			Omnipotent_TV_DVB_Enum.NUM_7, Omnipotent_TV_DVB_Enum.NUM_8, Omnipotent_TV_DVB_Enum.NUM_9 };
 
 	View mMenuView;
-	Activity context;
-	/** Remote type (1 set-top box, 2 TV, 10 net box) of the screen that opened the pad. */
-	int type;
 	public CallBackListener callBackListener;
 
+	/**
+	 * type (1 set-top box, 2 TV, 10 net box) is the opening screen's; the pad is the same for all.
+	 */
 	public NumberPopupWindow(final Activity context, int type, CallBackListener callBackListener) {
 		super(context);
-		this.context = context;
-		this.type = type;
 		this.callBackListener = callBackListener;
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mMenuView = inflater.inflate(R.layout.pop_dialog_omnipotent_number, null);

@@ -30,7 +30,6 @@ public class AirOperateView implements View.OnClickListener {
 	TextView tv_tp, tv_mode, tv_wspeed, tv_movew;
 
 	boolean isNew;
-	Device device;
 	TimerInfo timerInfo;
 	public UpDataListener updatalistenr;
 
@@ -54,8 +53,10 @@ public class AirOperateView implements View.OnClickListener {
 		this.updatalistenr = updatalistenr;
 	}
 
+	/**
+	 * Types 5 and 10 share one range and one set of modes, so the device changes nothing here.
+	 */
 	public void setDevice(Device device) {
-		this.device = device;
 	}
 
 	/**
