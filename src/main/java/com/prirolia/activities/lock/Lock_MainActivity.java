@@ -44,8 +44,8 @@ public class Lock_MainActivity extends ParActivity implements View.OnClickListen
 		setContentView(R.layout.activity_lock_main);
 		device_id = getIntent().getStringExtra("device_id");
 		sn = getIntent().getStringExtra("sn");
+		// onResume reads the lock from the device list.
 		findViews();
-		initData();
 		setCallbackListerner(new OnHandlerCallbackListerner() {
 			@Override
 			public void viewOperator(Message msg) {
