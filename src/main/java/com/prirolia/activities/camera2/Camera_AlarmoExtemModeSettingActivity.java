@@ -1,7 +1,6 @@
 package com.prirolia.activities.camera2;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -12,8 +11,6 @@ import com.jiachang.smart.R;
  * 摄像机报警->联动设置->报警输入模式: returns "data" 0 (alarm_disconnent) or 1 (alarm_close), the ioin_level
  */
 public class Camera_AlarmoExtemModeSettingActivity extends Activity implements View.OnClickListener{
-	Context context=this;
-	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

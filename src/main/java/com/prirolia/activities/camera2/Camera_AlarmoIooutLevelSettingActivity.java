@@ -1,7 +1,6 @@
 package com.prirolia.activities.camera2;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -12,8 +11,6 @@ import com.jiachang.smart.R;
  * 摄像机报警->联动设置->警笛输出电平: returns "data" 0 (low) or 1 (high)
  */
 public class Camera_AlarmoIooutLevelSettingActivity extends Activity implements View.OnClickListener{
-	Context context=this;
-	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
