@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.graphics.BitmapFactory;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -20,7 +19,6 @@ import android.widget.TextView;
 
 import com.jiachang.smart.R;
 import com.prirolia.camera_config.MyRender;
-import com.prirolia.global.GlobalData;
 import com.prirolia.util.Utils;
 
 import java.io.File;
@@ -606,11 +604,8 @@ public class Camera_PreviewVideoActivcity extends Activity implements View.OnCli
 		
 		private String getContent(String content)
 		{
-			String filePath = Environment
-					.getExternalStorageDirectory().toString()
-					+ "/" + GlobalData.path_name + "/video/";
-			// Drops the video folder prefix and keeps the text before the first underscore, for
-			// example "cam_1.dat" gives "cam". str_path must not be null.
+			// Keeps the file name's text before the first underscore, for example
+			// ".../video/cam_1.dat" gives "cam". content must not be null.
 			content =new File(content).getName();
 			String[] str = content.split("_");
 			return str[0];
