@@ -1,15 +1,10 @@
 package com.garrafen.support.jdplay.api.data;
 
 /**
- * One entry of the player's playlist, in the keys of the playlist JSON (see resource.PlayList).
+ * One entry of the player's playlist: the two keys of the playlist JSON (see resource.PlayList) the
+ * screens show; the other keys are skipped when parsing.
  */
 public class JdSong {
-    public String song_id;
     public String song_name;
     public String singers;
-    public String pic_url;
-    public String album_id;
-    public String song_url;
-    public int source;
-    public int islocal;
 }

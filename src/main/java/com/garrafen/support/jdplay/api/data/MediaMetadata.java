@@ -6,7 +6,6 @@ package com.garrafen.support.jdplay.api.data;
 public class MediaMetadata {
     private String title;
     private String artist;
-    private String album;
     /** Cover picture url; empty when the song has none. */
     private String albumUri;
 
@@ -24,14 +23,6 @@ public class MediaMetadata {
 
     public void setArtist(String artist) {
         this.artist = artist;
-    }
-
-    public String getAlbum() {
-        return album;
-    }
-
-    public void setAlbum(String album) {
-        this.album = album;
     }
 
     public String getAlbumUri() {
