@@ -199,17 +199,16 @@ public class CategoryFragment extends Fragment implements IJdMusicResourceListen
             TextView txt_name = (TextView) convertView.findViewById(R.id.txt_name);
             TextView txt_info = (TextView) convertView.findViewById(R.id.txt_info);
             Object item = items.get(position);
+            img_icon.setImageResource(R.drawable.ic_music_default);
             if (item instanceof BCategory) {
                 BCategory c = (BCategory) item;
                 txt_name.setText(c.getName());
                 txt_info.setText(R.string.music_category);
-                img_icon.setImageResource(R.drawable.ic_music_default);
                 JdPlayImageUtils.getInstance().displayImage(c.getImagePath(), img_icon);
             } else {
                 EglSong song = (EglSong) item;
                 txt_name.setText(song.Name);
                 txt_info.setText(song.singer);
-                img_icon.setImageResource(R.drawable.ic_music_default);
                 JdPlayImageUtils.getInstance().displayImage(song.imgPath, img_icon);
             }
             return convertView;
