@@ -27,6 +27,7 @@ import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -39,6 +40,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -52,14 +54,14 @@ public class CloudServer {
 	/** The client drops a link silent for 65 s. */
 	static final int IDLE_SECONDS = 30;
 
-	/** Other stand-ins that start and stop with the cloud (HTTP hosts: IR code cloud, camera firmware, update check). */
+	/** Other stand-ins that start and stop with the cloud (web hosts and devices being set up). */
 	public interface Extra {
 		void start(State state) throws IOException;
 
 		void stop();
 	}
 
-	/** Add the HTTP stand-ins here, e.g. {@code new IrCodeHttp()}; each is a class in stubs/cloud/java/cloud. */
+	/** The other stand-ins; each is a class in stubs/cloud/java/cloud. */
 	static List<Extra> extras() {
 		List<Extra> extras = new ArrayList<Extra>();
 		extras.add(new UpdateHttp());
@@ -153,9 +155,7 @@ public class CloudServer {
 	}
 
 	private void listen(String host, boolean cloud) throws IOException {
-		ServerSocket ss = new ServerSocket();
-		ss.setReuseAddress(true);
-		ss.bind(new InetSocketAddress(InetAddress.getByName(host), PORT));
+		ServerSocket ss = tcp(host, PORT);
 		open.add(ss);
 		thread(() -> {
 			while (running) {
@@ -182,10 +182,27 @@ public class CloudServer {
 		});
 	}
 
-	private static void thread(Runnable r) {
+	/** Runs r on a daemon thread of the stand-ins. */
+	static void thread(Runnable r) {
 		Thread t = new Thread(r, "cloud-stand-in");
 		t.setDaemon(true);
 		t.start();
+	}
+
+	/** A TCP listener of a stand-in on host:port. */
+	static ServerSocket tcp(String host, int port) throws IOException {
+		ServerSocket ss = new ServerSocket();
+		ss.setReuseAddress(true);
+		ss.bind(new InetSocketAddress(InetAddress.getByName(host), port));
+		return ss;
+	}
+
+	/** A UDP socket of a stand-in on host:port. */
+	static DatagramSocket udp(String host, int port) throws IOException {
+		DatagramSocket udp = new DatagramSocket(null);
+		udp.setReuseAddress(true);
+		udp.bind(new InetSocketAddress(InetAddress.getByName(host), port));
+		return udp;
 	}
 
 	/** One app connection to the cloud. */
@@ -314,6 +331,12 @@ public class CloudServer {
 		}
 	}
 
+	/** Stores the device's new state and sends it (CMDFC) to the account's sessions, except one. */
+	void changed(State.Account account, Session except, Device next) {
+		account.replace(next);
+		push(account, except, new CMDFC_ServerNotifiOnline(Collections.singletonList(next)));
+	}
+
 	/** Every IDLE_SECONDS: an idle packet to each session, and the timers due this minute run. */
 	private void tick() {
 		for (Session s : sessions) {
@@ -346,9 +369,8 @@ public class CloudServer {
 					Device stored = a.device(t.getCtrlinfo().getId());
 					if (stored != null) {
 						Device next = DeviceSim.apply(stored, t.getCtrlinfo());
-						a.replace(next);
+						changed(a, null, next);
 						log("timer " + task.getId() + " ran on " + next.getId());
-						push(a, null, new CMDFC_ServerNotifiOnline(Collections.singletonList(next)));
 					}
 				}
 			}
@@ -357,20 +379,15 @@ public class CloudServer {
 
 	/** One app connection to the gateway: code 0 login, then code 9 / 15 / 17 / 255 frames. */
 	private void serveGateway(Socket socket) throws IOException {
-		Packet packet = new Packet();
-		random.nextBytes(packet.checksumKey);
 		OutputStream out = socket.getOutputStream();
-		out.write(new Packet().buildFrame(0, packet.checksumKey));
+		Packet packet = lanLogin(out, random);
 		DataInputStream in = new DataInputStream(socket.getInputStream());
 		while (running) {
-			byte[] frame = new byte[4];
-			in.readFully(frame);
-			int length = frame[3] & 0xFF;
-			if (frame[0] != (byte) 0xFF || frame[1] != (byte) 0xFF || length < 11) {
+			byte[] frame = readFrame(in);
+			if (frame == null) {
 				return;
 			}
-			frame = Arrays.copyOf(frame, length);
-			in.readFully(frame, 4, length - 4);
+			int length = frame.length;
 			int code = frame[10] & 0xFF;
 			byte[] address = length >= 18 ? ByteUtils.subBytes(frame, 11, 7) : new byte[0];
 			String id = Packet.bytesToHex(address);
@@ -385,8 +402,7 @@ public class CloudServer {
 					try {
 						Device next = DeviceSim.apply(a.device(id), lanCommand(a.device(id), data));
 						status = lanStatus(next);
-						a.replace(next);
-						push(a, null, new CMDFC_ServerNotifiOnline(Collections.singletonList(next)));
+						changed(a, null, next);
 					} catch (RuntimeException e) {
 						log("LAN control of " + id + " not understood: " + e);
 						continue;
@@ -394,13 +410,12 @@ public class CloudServer {
 				}
 				out.write(packet.buildFrame(10, ByteUtils.concat(ByteUtils.concat(address, new byte[] { 1 }), status)));
 			} else if (code == 15 && length >= 18) {
-				String host = (frame[12] & 0xFF) + "." + (frame[13] & 0xFF) + "." + (frame[14] & 0xFF) + "." + (frame[15] & 0xFF);
-				int port = (frame[16] & 0xFF) | (frame[17] & 0xFF) << 8;
+				String server = serverAddress(frame);
 				synchronized (state) {
 					for (State.Account a : state.accounts) {
 						for (Device d : a.devices) {
 							if (d.getNetinfo() != null && GATEWAY_HOST.equals(d.getNetinfo().getDevip())) {
-								state.gatewayServer.put(d.getId(), host + ":" + port);
+								state.gatewayServer.put(d.getId(), server);
 							}
 						}
 					}
@@ -414,6 +429,33 @@ public class CloudServer {
 			}
 			out.flush();
 		}
+	}
+
+	/** Opens a LAN link as a gateway does: a code 0 frame carrying a new checksum key, which the returned Packet frames with. */
+	static Packet lanLogin(OutputStream out, Random random) throws IOException {
+		Packet packet = new Packet();
+		random.nextBytes(packet.checksumKey);
+		out.write(new Packet().buildFrame(0, packet.checksumKey));
+		return packet;
+	}
+
+	/** The next LAN frame (0xFF 0xFF, 0, length, ...), or null when the link does not send one. */
+	static byte[] readFrame(DataInputStream in) throws IOException {
+		byte[] frame = new byte[4];
+		in.readFully(frame);
+		int length = frame[3] & 0xFF;
+		if (frame[0] != (byte) 0xFF || frame[1] != (byte) 0xFF || length < 11) {
+			return null;
+		}
+		frame = Arrays.copyOf(frame, length);
+		in.readFully(frame, 4, length - 4);
+		return frame;
+	}
+
+	/** "host:port" of a code 15 frame: the cloud address a gateway is told to use. */
+	static String serverAddress(byte[] frame) {
+		String host = (frame[12] & 0xFF) + "." + (frame[13] & 0xFF) + "." + (frame[14] & 0xFF) + "." + (frame[15] & 0xFF);
+		return host + ":" + ((frame[16] & 0xFF) | (frame[17] & 0xFF) << 8);
 	}
 
 	/** The device a LAN control payload (DeviceCodec.getControlData without its count byte) asks for. */

@@ -6,8 +6,6 @@ package cloud;
 
 import com.google.gson.JsonObject;
 import com.prirolia.protocol.cmd.server.CMD65_ServerAddHistroy;
-import com.prirolia.protocol.cmd.server.CMDFC_ServerNotifiOnline;
-import com.prirolia.protocol.history.object.GateHistory;
 import com.prirolia.protocol.history.object.RowData;
 import com.prirolia.protocol.history.object.SafeKindInfo;
 import com.prirolia.protocol.object.HistoryJson;
@@ -15,10 +13,6 @@ import com.prirolia.protocol.object.device.Device;
 import com.prirolia.protocol.object.device.LockDoorDevice;
 import com.prirolia.protocol.object.device.TranDevice;
 import com.prirolia.protocol.serializer.ByteUtils;
-
-import java.text.SimpleDateFormat;
-import java.util.Collections;
-import java.util.Date;
 
 public class DeviceEvents {
 	/**
@@ -31,29 +25,20 @@ public class DeviceEvents {
 			State.Account a = state.owner(id);
 			Device d = a.device(id);
 			JsonObject row = new JsonObject();
-			Class<? extends RowData> cls;
 			if (d.getType() == 21 || d.getType() == 22) {
 				row.addProperty("status", Integer.parseInt(data.substring(data.length() - 4), 16));
-				cls = SafeKindInfo.class;
 			} else {
 				row.addProperty("devdata", data);
-				cls = GateHistory.class;
 			}
-			RowData info = ByteUtils.getCleanGson().fromJson(row, cls);
+			RowData info = ByteUtils.getCleanGson().fromJson(row, State.History.rowClass(d.getType()));
 			if (d.getType() == 21) {
 				((LockDoorDevice) d).setActinfo((SafeKindInfo) info);
 			}
 			if (d.getType() != 25) {
 				((TranDevice) d).setDevdata(data);
-				cloud.push(a, null, new CMDFC_ServerNotifiOnline(Collections.singletonList(d)));
+				cloud.changed(a, null, d);
 			}
-			State.History h = new State.History();
-			h.logid = state.newId("l");
-			h.id = id;
-			h.key = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-			h.datatype = "";
-			h.data = row;
-			a.history.add(h);
+			State.History h = state.addHistory(a, id, null, "", row);
 			cloud.push(a, null, new CMD65_ServerAddHistroy(h.logid, "add", new HistoryJson("", id, h.key, info), info));
 		}
 	}

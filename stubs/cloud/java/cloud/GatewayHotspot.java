@@ -10,7 +10,6 @@ import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.util.Arrays;
 
 class GatewayHotspot implements CloudServer.Extra {
@@ -25,10 +24,8 @@ class GatewayHotspot implements CloudServer.Extra {
 	private DatagramSocket udp;
 
 	public void start(State state) throws IOException {
-		udp = new DatagramSocket(null);
-		udp.setReuseAddress(true);
-		udp.bind(new InetSocketAddress(InetAddress.getByName(CloudServer.CLOUD_HOST), 50000));
-		WifiDevice.thread(() -> {
+		udp = CloudServer.udp(CloudServer.CLOUD_HOST, 50000);
+		CloudServer.thread(() -> {
 			byte[] buf = new byte[512];
 			try {
 				while (true) {

@@ -9,9 +9,7 @@ import com.prirolia.protocol.cmd.ClientCommand;
 import com.prirolia.protocol.cmd.ServerCommand;
 import com.prirolia.protocol.cmd.client.*;
 import com.prirolia.protocol.cmd.server.*;
-import com.prirolia.protocol.history.object.GateHistory;
 import com.prirolia.protocol.history.object.RowData;
-import com.prirolia.protocol.history.object.SafeKindInfo;
 import com.prirolia.protocol.object.GroupInfo;
 import com.prirolia.protocol.object.QueryHistory;
 import com.prirolia.protocol.object.Row;
@@ -181,8 +179,7 @@ class Requests {
 				return new CMDFF_ServerException(OFFLINE, "device offline");
 			}
 			Device next = DeviceSim.apply(d, c);
-			a.replace(next);
-			server.push(a, s, new CMDFC_ServerNotifiOnline(Collections.singletonList(next)));
+			server.changed(a, s, next);
 			return new CMD09_ServerControlResult(next);
 		}
 		case 0x0C: {
@@ -367,15 +364,9 @@ class Requests {
 			if ("delete".equals(c.getAct())) {
 				a.history.removeIf(h -> h.logid.equals(c.getLogid()));
 			} else if (c.getJson() != null) {
-				State.History h = new State.History();
-				h.logid = logid = state.newId("l");
-				h.id = c.getJson().getId();
-				h.key = isEmpty(c.getJson().getTime()) ? new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())
-						: c.getJson().getTime();
-				h.datatype = c.getJson().getDatatype();
 				JsonElement data = body.getAsJsonObject("json").get("data");
-				h.data = data != null && data.isJsonObject() ? data.getAsJsonObject() : new JsonObject();
-				a.history.add(h);
+				logid = state.addHistory(a, c.getJson().getId(), c.getJson().getTime(), c.getJson().getDatatype(),
+						data != null && data.isJsonObject() ? data.getAsJsonObject() : new JsonObject()).logid;
 			}
 			CMD65_ServerAddHistroy r = new CMD65_ServerAddHistroy(logid, c.getAct(), c.getJson(), c.getInfo());
 			server.push(a, s, r);
@@ -475,9 +466,7 @@ class Requests {
 			} catch (ParseException e) {
 				// keys in another form are always listed
 			}
-			int type = d == null ? 0 : d.getType();
-			Class<? extends RowData> cls = type == 21 || type == 22 ? SafeKindInfo.class
-					: type == 25 || type == 26 ? GateHistory.class : RowData.class;
+			Class<? extends RowData> cls = State.History.rowClass(d == null ? 0 : d.getType());
 			rows.add(new Row(h.logid, h.key, 1, ByteUtils.getCleanGson().fromJson(h.data, cls), h.datatype));
 		}
 		QueryHistory query = new QueryHistory(c.getId(), c.getStart(), c.getEnd(), c.getGroup(), c.getPage(),

@@ -11,8 +11,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.Arrays;
@@ -35,14 +33,9 @@ class RobotBox implements CloudServer.Extra {
 
 	public void start(State state) throws IOException {
 		this.state = state;
-		InetAddress host = InetAddress.getByName(CloudServer.CLOUD_HOST);
-		tcp = new ServerSocket();
-		tcp.setReuseAddress(true);
-		tcp.bind(new InetSocketAddress(host, PORT));
-		udp = new DatagramSocket(null);
-		udp.setReuseAddress(true);
-		udp.bind(new InetSocketAddress(host, PORT));
-		WifiDevice.thread(() -> {
+		tcp = CloudServer.tcp(CloudServer.CLOUD_HOST, PORT);
+		udp = CloudServer.udp(CloudServer.CLOUD_HOST, PORT);
+		CloudServer.thread(() -> {
 			try {
 				while (true) {
 					try (Socket s = tcp.accept()) {
@@ -58,7 +51,7 @@ class RobotBox implements CloudServer.Extra {
 				CloudServer.log("robot box: " + e);
 			}
 		});
-		WifiDevice.thread(this::lan);
+		CloudServer.thread(this::lan);
 	}
 
 	public void stop() {

@@ -3,6 +3,9 @@
 package cloud;
 
 import com.google.gson.JsonObject;
+import com.prirolia.protocol.history.object.GateHistory;
+import com.prirolia.protocol.history.object.RowData;
+import com.prirolia.protocol.history.object.SafeKindInfo;
 import com.prirolia.protocol.object.GroupInfo;
 import com.prirolia.protocol.object.SceneDeviceInfo;
 import com.prirolia.protocol.object.SceneMode;
@@ -18,7 +21,9 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -63,6 +68,11 @@ public class State {
 		public String key;
 		public String datatype;
 		public JsonObject data;
+
+		/** The class the app reads a row of a device of this type as. */
+		static Class<? extends RowData> rowClass(int type) {
+			return type == 21 || type == 22 ? SafeKindInfo.class : type == 25 || type == 26 ? GateHistory.class : RowData.class;
+		}
 	}
 
 	public List<Account> accounts = new ArrayList<Account>();
@@ -98,6 +108,18 @@ public class State {
 
 	public String newId(String prefix) {
 		return prefix + (nextId++);
+	}
+
+	/** Adds a history row of device id to the account; an empty key means now. */
+	public History addHistory(Account a, String id, String key, String datatype, JsonObject data) {
+		History h = new History();
+		h.logid = newId("l");
+		h.id = id;
+		h.key = key == null || key.isEmpty() ? new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) : key;
+		h.datatype = datatype;
+		h.data = data;
+		a.history.add(h);
+		return h;
 	}
 
 	public Account account(String name) {

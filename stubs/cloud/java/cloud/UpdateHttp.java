@@ -8,8 +8,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -22,10 +20,8 @@ public class UpdateHttp implements CloudServer.Extra {
 
 	@Override
 	public void start(State state) throws IOException {
-		server = new ServerSocket();
-		server.setReuseAddress(true);
-		server.bind(new InetSocketAddress(InetAddress.getByName(CloudServer.CLOUD_HOST), PORT));
-		Thread t = new Thread(() -> {
+		server = CloudServer.tcp(CloudServer.CLOUD_HOST, PORT);
+		CloudServer.thread(() -> {
 			while (!server.isClosed()) {
 				try (Socket s = server.accept()) {
 					answer(s);
@@ -33,9 +29,7 @@ public class UpdateHttp implements CloudServer.Extra {
 					// closed, or the client went away
 				}
 			}
-		}, "update-http");
-		t.setDaemon(true);
-		t.start();
+		});
 	}
 
 	private void answer(Socket s) throws IOException {

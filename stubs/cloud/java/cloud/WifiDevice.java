@@ -14,11 +14,11 @@ import java.io.OutputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 class WifiDevice implements CloudServer.Extra {
@@ -33,21 +33,17 @@ class WifiDevice implements CloudServer.Extra {
 
 	public void start(State state) throws IOException {
 		this.state = state;
-		DatagramSocket udp = new DatagramSocket(null);
-		udp.setReuseAddress(true);
-		udp.bind(new InetSocketAddress(InetAddress.getByName(CloudServer.CLOUD_HOST), 50001));
+		DatagramSocket udp = CloudServer.udp(CloudServer.CLOUD_HOST, 50001);
 		open.add(udp);
-		ServerSocket lan = new ServerSocket();
-		lan.setReuseAddress(true);
-		lan.bind(new InetSocketAddress(InetAddress.getByName(IP), CloudServer.PORT));
+		ServerSocket lan = CloudServer.tcp(IP, CloudServer.PORT);
 		open.add(lan);
-		thread(() -> hear(udp));
-		thread(() -> {
+		CloudServer.thread(() -> hear(udp));
+		CloudServer.thread(() -> {
 			try {
 				while (true) {
 					Socket s = lan.accept();
 					open.add(s);
-					thread(() -> serve(s));
+					CloudServer.thread(() -> serve(s));
 				}
 			} catch (IOException e) {
 				// stopped
@@ -101,25 +97,17 @@ class WifiDevice implements CloudServer.Extra {
 
 	private void serve(Socket socket) {
 		try (Socket s = socket) {
-			Packet packet = new Packet();
-			new java.util.Random().nextBytes(packet.checksumKey);
 			OutputStream out = s.getOutputStream();
-			out.write(new Packet().buildFrame(0, packet.checksumKey));
+			Packet packet = CloudServer.lanLogin(out, new Random());
 			DataInputStream in = new DataInputStream(s.getInputStream());
 			while (true) {
-				byte[] f = new byte[4];
-				in.readFully(f);
-				int length = f[3] & 0xFF;
-				if (f[0] != (byte) 0xFF || f[1] != (byte) 0xFF || length < 11) {
+				byte[] f = CloudServer.readFrame(in);
+				if (f == null) {
 					return;
 				}
-				f = Arrays.copyOf(f, length);
-				in.readFully(f, 4, length - 4);
-				if (f[10] == 15 && length >= 18) {
-					String host = (f[12] & 0xFF) + "." + (f[13] & 0xFF) + "." + (f[14] & 0xFF) + "." + (f[15] & 0xFF);
-					int port = (f[16] & 0xFF) | (f[17] & 0xFF) << 8;
+				if (f[10] == 15 && f.length >= 18) {
 					synchronized (state) {
-						state.gatewayServer.put(Packet.bytesToHex(MAC), host + ":" + port);
+						state.gatewayServer.put(Packet.bytesToHex(MAC), CloudServer.serverAddress(f));
 					}
 					out.write(packet.buildFrame(16, new byte[0]));
 					out.flush();
@@ -130,11 +118,5 @@ class WifiDevice implements CloudServer.Extra {
 		} finally {
 			open.remove(socket);
 		}
-	}
-
-	static void thread(Runnable r) {
-		Thread t = new Thread(r, "device-stand-in");
-		t.setDaemon(true);
-		t.start();
 	}
 }
