@@ -85,7 +85,7 @@ public class Phone {
 
     /** Points the app's outside addresses at this machine (settings, never the addresses in the code). */
     public static void useThisMachine(Context context) {
-        String here = System.getProperty("cloud.host", "127.0.0.1");
+        String here = cloud.CloudServer.CLOUD_HOST;
         SharePreferenceUtil settings = new SharePreferenceUtil(context);
         settings.setHost(here);
         settings.setSetupHost(here);
