@@ -5,10 +5,8 @@
 package cloud;
 
 import com.prirolia.protocol.cmd.ClientCommand;
-import com.prirolia.protocol.cmd.Command;
 import com.prirolia.protocol.cmd.CommandCodec;
 import com.prirolia.protocol.cmd.ServerCommand;
-import com.prirolia.protocol.cmd.client.*;
 import com.prirolia.protocol.cmd.server.CMD01_ServerLoginPermit;
 import com.prirolia.protocol.cmd.server.CMDFB_ServerIdle;
 import com.prirolia.protocol.cmd.server.CMDFC_ServerNotifiOnline;
@@ -71,29 +69,6 @@ public class CloudServer {
 		extras.add(new RobotBox());
 		extras.add(new IrCodeCloud());
 		return extras;
-	}
-
-	/** Client commands the cloud reads, by command byte. */
-	private static final Map<Byte, Class<? extends ClientCommand>> COMMANDS = new HashMap<Byte, Class<? extends ClientCommand>>();
-	static {
-		for (Class<? extends ClientCommand> c : Arrays.asList(CMD02_Login.class, CMD04_GetAllDeviceList.class,
-				CMD06_QueryDeviceStatus.class, CMD08_ControlDevice.class, CMD0A_Register.class, CMD0C_AddMasterDevice.class,
-				CMD0E_AddSlaveDevice.class, CMD10_DelDevice.class, CMD12_ModifyDevice.class, CMD14_ModifyUserInfo.class,
-				CMD16_QueryUserInfo.class, CMD18_AddTimerTask.class, CMD20_ModifyTimer.class, CMD22_DelTimer.class,
-				CMD24_QueryTimer.class, CMD26_AddNormalDevice.class, CMD28_DelNormalDevice.class,
-				CMD2A_SortNormalDevice.class, CMD2C_QueryNormalDevice.class, CMD2E_AddScene.class, CMD30_DelScene.class,
-				CMD32_ModifyScene.class, CMD34_QuerySceneList.class, CMD36_AddSceneDevice.class,
-				CMD38_DelSceneDevice.class, CMD3A_ModifySceneDevice.class, CMD3C_QuerySceneModeDevices.class,
-				CMD44_SortSceneMode.class, CMD46_ForgetPass.class, CMD48_RegisterWithMethod.class,
-				CMD4A_RegisterWithCode.class, CMD4C_CheckEmailOrPhone.class, CMD4E_SubmitServerResultCode.class,
-				CMD50_ModifyPassByCode.class, CMD5E_QueryDeviceHistory.class, CMD60_SetMatchStatus.class,
-				CMD64_AddHistoryInfo.class, CMD66_EditAdditionalInfo.class, CMD68_EditGroup.class, CMDFE_Idle.class)) {
-			try {
-				COMMANDS.put(c.newInstance().CMDByte, c);
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
-		}
 	}
 
 	private final State state;
@@ -221,7 +196,12 @@ public class CloudServer {
 		synchronized void send(ServerCommand cmd) {
 			try {
 				OutputStream out = socket.getOutputStream();
-				out.write(pack(cmd, key, serNum));
+				byte[] packet;
+				synchronized (cmd) {
+					cmd.setSerNum(serNum);
+					packet = CommandCodec.getInstance().buildPacket(cmd, key);
+				}
+				out.write(packet);
 				out.flush();
 			} catch (IOException e) {
 				// the reader thread sees the close
@@ -269,55 +249,15 @@ public class CloudServer {
 		}
 	}
 
-	/**
-	 * Packet as CommandCodec.buildPacket writes it, with this session's key instead of the
-	 * process-wide ClientCMDHelper key (which the app holds when it runs in the same JVM).
-	 */
-	static byte[] pack(Command cmd, String key, short serNum) {
-		byte[] body = cmd.getBytes();
-		byte[] ts = ByteUtils.subBytes(ByteUtils.longToBytes(System.currentTimeMillis() * 1000), 0, 4);
-		if (body.length > 1) {
-			byte[] plain = ByteUtils.pad(ByteUtils.subBytes(body, 1, body.length - 1));
-			body = ByteUtils.concat(new byte[] { body[0] }, ByteUtils.encrypt(plain, ByteUtils.deriveDesKey(ByteUtils.mix(key, ts))));
-		}
-		byte[] p = new byte[17 + body.length];
-		p[0] = p[1] = (byte) 0xAA;
-		p[2] = cmd.getProtocolVer();
-		for (int i = 0; i < 4; i++) {
-			p[3 + i] = (byte) (p.length >>> (8 * i));
-		}
-		p[7] = (byte) serNum;
-		p[8] = (byte) (serNum >>> 8);
-		System.arraycopy(ts, 0, p, 9, 4);
-		System.arraycopy(body, 0, p, 17, body.length);
-		System.arraycopy(ByteUtils.mix(p, ByteUtils.mix(key, ts)), 0, p, 13, 4);
-		return p;
-	}
-
-	/** Checks and decrypts a packet as CommandCodec.parseClientCommand does, with the session key. */
+	/** Checks and decrypts a packet with the session key; null (logged) when it is bad or unknown. */
 	private ClientCommand parse(Session s, byte[] p) {
-		byte[] ts = ByteUtils.subBytes(p, 9, 4);
-		byte[] unsigned = p.clone();
-		Arrays.fill(unsigned, 13, 17, (byte) 0);
-		if (!Arrays.equals(ByteUtils.subBytes(ByteUtils.mix(unsigned, ByteUtils.mix(s.key, ts)), 0, 4), ByteUtils.subBytes(p, 13, 4))) {
-			log("bad checksum, packet ignored");
-			return null;
-		}
-		byte[] body = new byte[] { p[17] };
-		if (p.length >= 19) {
-			byte[] plain = ByteUtils.decrypt(ByteUtils.subBytes(p, 18, p.length - 18), ByteUtils.deriveDesKey(ByteUtils.mix(s.key, ts)));
-			body = ByteUtils.concat(body, ByteUtils.unpad(plain));
-		}
-		Class<? extends ClientCommand> c = COMMANDS.get(p[17]);
-		if (c == null) {
-			log(String.format("unknown command %02X ignored", p[17]));
-			return null;
-		}
 		try {
+			ClientCommand cmd = CommandCodec.getInstance().parseClientCommand(p, s.key);
+			byte[] body = CommandCodec.getCommandData(p, s.key);
 			s.json = new String(body, 1, body.length - 1);
-			return c.newInstance().fromBytes(body).setVerAndSerNum(p[2], CommandCodec.getSerNum(p));
+			return cmd;
 		} catch (Exception e) {
-			log(c.getSimpleName() + " unreadable: " + e);
+			log(String.format("command %02X ignored: %s", p[17], e));
 			return null;
 		}
 	}

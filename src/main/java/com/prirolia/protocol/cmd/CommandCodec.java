@@ -491,7 +491,16 @@ public final class CommandCodec {
      * @throws ProtocolException 数据包不合法或命令无法识别
      */
     public final ClientCommand parseClientCommand(byte[] data) throws ProtocolException {
-        if (!isValidPacket(data)) {
+        return parseClientCommand(data, ClientCMDHelper.getInstance().getKey());
+    }
+
+    /**
+     * 用给定的 key 解析客户端命令 (服务端每个连接一个 key)
+     *
+     * @throws ProtocolException 数据包不合法或命令无法识别
+     */
+    public final ClientCommand parseClientCommand(byte[] data, String key) throws ProtocolException {
+        if (!isValidPacket(data, key)) {
             if (LogUtil.debug(4)) {
                 LogUtil.log("Illegal data, ignore it!", 4);
             }
@@ -501,21 +510,7 @@ public final class CommandCodec {
         byte protocolVer = data[2];
         short SerNum = getSerNum(data);
 
-        byte[] commandData = new byte[]{data[17]};
-        if (data.length >= 19) {
-            byte[] tempData = ByteUtils.subBytes(data, 18, data.length - 18);
-
-            byte[] timeStamp = new byte[4];
-            for (int i = 0; i < 4; i++) {
-                timeStamp[i] = data[i + 9];
-            }
-
-            ClientCMDHelper cmdHelper = ClientCMDHelper.getInstance();
-            byte[] mideKey = ByteUtils.mix(cmdHelper.getKey(), timeStamp);
-            byte[] desKey = ByteUtils.deriveDesKey(mideKey);
-            tempData = ByteUtils.unpad(ByteUtils.decrypt(tempData, desKey));
-            commandData = ByteUtils.concat(commandData, tempData);
-        }
+        byte[] commandData = getCommandData(data, key);
 
         byte Command = commandData[0];
 
@@ -932,20 +927,40 @@ public final class CommandCodec {
     }
 
     /**
+     * 命令字节 + 用 key 解密后的数据
+     */
+    public static byte[] getCommandData(byte[] data, String key) {
+        byte[] commandData = new byte[]{data[17]};
+        if (data.length >= 19) {
+            byte[] tempData = ByteUtils.subBytes(data, 18, data.length - 18);
+
+            byte[] timeStamp = new byte[4];
+            for (int i = 0; i < 4; i++) {
+                timeStamp[i] = data[i + 9];
+            }
+
+            byte[] mideKey = ByteUtils.mix(key, timeStamp);
+            byte[] desKey = ByteUtils.deriveDesKey(mideKey);
+            tempData = ByteUtils.unpad(ByteUtils.decrypt(tempData, desKey));
+            commandData = ByteUtils.concat(commandData, tempData);
+        }
+        return commandData;
+    }
+
+    /**
      * 校验checkSum
      */
-    private static boolean verifyCheckSum(byte[] data) {
+    private static boolean verifyCheckSum(byte[] data, String key) {
         byte[] checkSum = new byte[4];
         for (int i = 0; i < 4; i++) {
             checkSum[i] = data[i + 13];
         }
 
-        ClientCMDHelper cmdHelper = ClientCMDHelper.getInstance();
         byte[] timeStamp = new byte[4];
         for (int i = 0; i < 4; i++) {
             timeStamp[i] = data[i + 9];
         }
-        byte[] mideKey = ByteUtils.mix(cmdHelper.getKey(), timeStamp);
+        byte[] mideKey = ByteUtils.mix(key, timeStamp);
         // setCheckSum computed it while bytes 13..16 were still 0
         byte[] unsigned = data.clone();
         for (int i = 0; i < 4; i++) {
@@ -978,6 +993,10 @@ public final class CommandCodec {
      * 3.checkSum校验<br/>
      */
     public final boolean isValidPacket(byte[] data) {
+        return isValidPacket(data, ClientCMDHelper.getInstance().getKey());
+    }
+
+    private boolean isValidPacket(byte[] data, String key) {
         // 17 字节包头 + 1 字节命令
         if (data == null || data.length < 18) {
             if (LogUtil.debug(4)) {
@@ -993,7 +1012,7 @@ public final class CommandCodec {
             return false;
         }
 
-        if (!verifyCheckSum(data)) {
+        if (!verifyCheckSum(data, key)) {
             if (LogUtil.debug(4)) {
                 LogUtil.log("Check data's checkSum fail!", 4);
             }
@@ -1030,6 +1049,13 @@ public final class CommandCodec {
      * 构建命令数据包
      */
     public final byte[] buildPacket(Command cmd) {
+        return buildPacket(cmd, ClientCMDHelper.getInstance().getKey());
+    }
+
+    /**
+     * 用给定的 key 构建命令数据包 (服务端每个连接一个 key)
+     */
+    public final byte[] buildPacket(Command cmd, String key) {
         byte[] cmdData = cmd.getBytes();
 
         long time = System.currentTimeMillis() * 1000;
@@ -1041,8 +1067,7 @@ public final class CommandCodec {
             tempData = ByteUtils.pad(tempData);
 
             byte[] timeStamp = ByteUtils.subBytes(ByteUtils.longToBytes(time), 0, 4);
-            ClientCMDHelper cmdHelper = ClientCMDHelper.getInstance();
-            byte[] mideKey = ByteUtils.mix(cmdHelper.getKey(), timeStamp);
+            byte[] mideKey = ByteUtils.mix(key, timeStamp);
             byte[] desKey = ByteUtils.deriveDesKey(mideKey);
             tempData = ByteUtils.encrypt(tempData, desKey);
 
@@ -1059,7 +1084,7 @@ public final class CommandCodec {
         setSerNum(data, cmd.getSerNum());
         setTimeStamp(data, time);
         setCommandData(data, cmdData);
-        setCheckSum(data);
+        setCheckSum(data, key);
 
         return data;
     }
@@ -1100,13 +1125,12 @@ public final class CommandCodec {
         data[12] = timeStamp[3];
     }
 
-    private static void setCheckSum(byte[] data) {
-        ClientCMDHelper cmdHelper = ClientCMDHelper.getInstance();
+    private static void setCheckSum(byte[] data, String key) {
         byte[] timeStamp = new byte[4];
         for (int i = 0; i < 4; i++) {
             timeStamp[i] = data[i + 9];
         }
-        byte[] mideKey = ByteUtils.mix(cmdHelper.getKey(), timeStamp);
+        byte[] mideKey = ByteUtils.mix(key, timeStamp);
         byte[] checkSum = ByteUtils.mix(data, mideKey);
         for (int i = 0; i < 4; i++) {
             data[i + 13] = checkSum[i];
