@@ -1,6 +1,10 @@
 package com.prirolia;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.prirolia.activities.other.MainActivity_v2;
 import com.prirolia.network.PublicCmdHelper;
@@ -13,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.function.BooleanSupplier;
 
 import cloud.CloudServer;
+import cloud.State;
 import phone.Phone;
 
 import static org.junit.Assert.fail;
@@ -39,10 +44,15 @@ public abstract class AppTestBase {
         cloud.stop();
     }
 
-    /** Starts the app and logs in with the seeded account; returns the main screen. */
-    protected Activity login() {
+    /** Starts the app and waits for the splash to hand over to the brand's login screen. */
+    protected void toLoginScreen() {
         phone.start();
         waitFor(() -> phone.top() != null && phone.top().getClass().getSimpleName().endsWith("LoginActivity"), 5);
+    }
+
+    /** Starts the app and logs in with the seeded account; returns the main screen. */
+    protected Activity login() {
+        toLoginScreen();
         phone.type("et_userName", "13800000000");
         phone.type("et_password", "123456");
         phone.tap("login");
@@ -56,5 +66,27 @@ public abstract class AppTestBase {
             if (t >= seconds) fail("timed out on " + (phone.top() == null ? "no screen" : phone.screen()));
             phone.waitSeconds(0.1);
         }
+    }
+
+    /** The seeded account in the cloud stand-in (lock on cloud.state() while reading it). */
+    protected State.Account account() {
+        return cloud.state().accounts.get(0);
+    }
+
+    /** A finger's press and release at (x, y) of the view. */
+    protected void touch(View v, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        phone.settle();
+    }
+
+    /** The text the view with this id shows. */
+    protected String text(String id) {
+        return ((TextView) phone.find(id)).getText().toString();
+    }
+
+    protected String string(int id) {
+        return phone.top().getString(id);
     }
 }

@@ -96,19 +96,19 @@ public class CameraTest extends AppTestBase {
         assertTrue(Color.red(left) > 200 && Color.red(right) < 50);
 
         // mirror: the camera turns its picture round
-        touch(phone.find("wiperSwitch_horizontal"));
+        touch(phone.find("wiperSwitch_horizontal"), 2, 2);
         phone.waitSeconds(0.5);
         Bitmap mirrored = snapshot();
         assertTrue(Color.red(mirrored.getPixel(4, 60)) < 50 && Color.red(mirrored.getPixel(315, 60)) > 200);
 
         // IR: the night picture has no colour
-        touch(phone.find("wiperSwitch_ir"));
+        touch(phone.find("wiperSwitch_ir"), 2, 2);
         phone.waitSeconds(0.5);
         Bitmap night = snapshot();
         for (int x = 0; x < 320; x += 20) {
             assertTrue(Math.abs(Color.red(night.getPixel(x, 60)) - Color.blue(night.getPixel(x, 60))) < 20);
         }
-        touch(phone.find("wiperSwitch_ir"));
+        touch(phone.find("wiperSwitch_ir"), 2, 2);
 
         // resolution: high gives 640 x 480 frames
         phone.tap("txt_provides");
@@ -344,7 +344,7 @@ public class CameraTest extends AppTestBase {
         }
         assertTrue(phone.newToasts().contains(string(R.string.add_success)));
         synchronized (cloud.state()) {
-            State.Account a = cloud.state().accounts.get(0);
+            State.Account a = account();
             Device d = null;
             for (Device x : a.devices) if (x.getType() == 255 && x.getId().startsWith("00")) d = x;
             assertEquals("g1", d.getGroupid());
@@ -424,12 +424,6 @@ public class CameraTest extends AppTestBase {
         return null;
     }
 
-    void touch(View v) {
-        v.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 2, 2, 0));
-        v.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 2, 2, 50));
-        phone.settle();
-    }
-
     private void fling(View v, float x1, float y1, float x2, float y2) {
         v.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, x1, y1, 0));
         v.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, (x1 + x2) / 2, (y1 + y2) / 2, 40));
@@ -452,14 +446,6 @@ public class CameraTest extends AppTestBase {
     }
 
     // ---------------------------------------------------------------- what the user sees
-
-    private String text(String id) {
-        return ((TextView) phone.find(id)).getText().toString();
-    }
-
-    private String string(int id) {
-        return phone.top().getString(id);
-    }
 
     /** Takes a snapshot and returns the newest picture of the album folder. */
     private Bitmap snapshot() {

@@ -1,8 +1,5 @@
 package com.prirolia.devices;
 
-import android.view.MotionEvent;
-import android.view.View;
-
 import com.prirolia.activities.air.Air_PowerInfoActivity;
 import com.prirolia.activities.air.Air_SelectBrandActivity;
 import com.prirolia.activities.other.Device_MatchActivity;
@@ -17,12 +14,7 @@ public class AirConditionerScreensTest extends DeviceTestBase {
 
     /** Turns a knob to the middle of its right side (five sixths of its range). */
     private void turnKnob(String id) {
-        View knob = phone.find(id);
-        knob.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        knob.layout(0, 0, 300, 300);
-        knob.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 150, 0));
-        knob.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 300, 150, 0));
-        phone.settle();
+        tapAt(id, 300, 300, 300, 150);
     }
 
     @Test

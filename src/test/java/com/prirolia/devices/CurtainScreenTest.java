@@ -1,8 +1,5 @@
 package com.prirolia.devices;
 
-import android.view.MotionEvent;
-import android.view.View;
-
 import org.junit.Test;
 
 import static org.junit.Assert.*;
@@ -30,13 +27,8 @@ public class CurtainScreenTest extends DeviceTestBase {
         waitDevdata(MOTOR, d -> d.startsWith("E0400A", 8));
         assertTrue(phone.find("curtain_close").isSelected());
 
-        View scale = phone.find("scaleView");
-        scale.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(650, View.MeasureSpec.EXACTLY));
-        scale.layout(0, 0, 200, 650);
         // the fill edge at 300 of 650 is 50 %, snapped up to 60 %: level 4 of 10 closed
-        scale.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 150, 300, 0));
-        scale.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 150, 300, 0));
-        phone.settle();
+        tapAt("scaleView", 200, 650, 150, 300);
         waitDevdata(MOTOR, d -> d.startsWith("E00104", 8));
         assertTrue(phone.find("curtain_stop").isSelected());
         assertFalse(phone.find("curtain_close").isSelected());

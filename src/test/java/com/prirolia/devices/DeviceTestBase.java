@@ -3,6 +3,7 @@ package com.prirolia.devices;
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -89,7 +90,11 @@ public abstract class DeviceTestBase extends AppTestBase {
         waitStored(id, d -> condition.test(((TranDevice) d).getDevdata()));
     }
 
-    protected String text(String id) {
-        return ((TextView) phone.find(id)).getText().toString();
+    /** Lays the custom view out width by height and taps it at (x, y). */
+    protected void tapAt(String id, int width, int height, float x, float y) {
+        View v = phone.find(id);
+        v.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, width, height);
+        touch(v, x, y);
     }
 }

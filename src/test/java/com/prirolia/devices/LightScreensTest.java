@@ -1,6 +1,5 @@
 package com.prirolia.devices;
 
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.prirolia.activities.other.Device_MsgActivity;
@@ -56,12 +55,7 @@ public class LightScreensTest extends DeviceTestBase {
         open("Colour light");
         phone.tap("irr_switch");
         waitStored(RGB, d -> d.isPower());
-        View ring = phone.find("cpv");
-        ring.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        ring.layout(0, 0, 200, 200);
-        ring.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 199, 100, 0));
-        ring.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 199, 100, 0));
-        phone.settle();
+        tapAt("cpv", 200, 200, 199, 100);
         waitStored(RGB, d -> ((LightRGBDevice) d).getR() == 255 && ((LightRGBDevice) d).getB() < 10);
         drag("seek_light", 14);
         waitStored(RGB, d -> ((LightRGBDevice) d).getBrightness2() == 14);

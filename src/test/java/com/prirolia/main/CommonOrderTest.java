@@ -1,7 +1,5 @@
 package com.prirolia.main;
 
-import com.prirolia.protocol.object.device.NormalDevice;
-
 import org.junit.Test;
 
 import java.util.Arrays;
@@ -14,21 +12,8 @@ public class CommonOrderTest extends MainScreenTestBase {
     private void common(Object... devidAndOrder) {
         synchronized (cloud.state()) {
             account().normal.clear();
-            for (int i = 0; i < devidAndOrder.length; i += 2) {
-                NormalDevice n = new NormalDevice();
-                n.setDevid((String) devidAndOrder[i]);
-                n.setOrder((Integer) devidAndOrder[i + 1]);
-                account().normal.add(n);
-            }
         }
-    }
-
-    private String cloudOrder() {
-        synchronized (cloud.state()) {
-            StringBuilder order = new StringBuilder();
-            for (NormalDevice n : account().normal) order.append(n.getDevid(), 0, 2).append('=').append(n.getOrder()).append(' ');
-            return order.toString().trim();
-        }
+        for (int i = 0; i < devidAndOrder.length; i += 2) addCommon((String) devidAndOrder[i], (Integer) devidAndOrder[i + 1]);
     }
 
     @Test

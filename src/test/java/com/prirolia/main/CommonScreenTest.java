@@ -7,7 +7,6 @@ import android.view.View;
 
 import com.jiachang.smart.R;
 import com.prirolia.activities.light.Light_CActivity;
-import com.prirolia.protocol.object.device.NormalDevice;
 
 import org.junit.Test;
 
@@ -19,23 +18,6 @@ import static org.junit.Assert.assertTrue;
 
 /** Common tab: list, toggle, open, rename, remove, sort, refresh. */
 public class CommonScreenTest extends MainScreenTestBase {
-
-    private void addCommon(String devid, int order) {
-        synchronized (cloud.state()) {
-            NormalDevice n = new NormalDevice();
-            n.setDevid(devid);
-            n.setOrder(order);
-            account().normal.add(n);
-        }
-    }
-
-    private String cloudOrder() {
-        synchronized (cloud.state()) {
-            StringBuilder order = new StringBuilder();
-            for (NormalDevice n : account().normal) order.append(n.getDevid(), 0, 2).append('=').append(n.getOrder()).append(' ');
-            return order.toString().trim();
-        }
-    }
 
     /** A finger holds row from's drag handle and moves it down by rows rows, then lets go. */
     private void drag(int from, int rows) {

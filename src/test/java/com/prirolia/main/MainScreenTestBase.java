@@ -7,13 +7,12 @@ import android.widget.TextView;
 import com.jiachang.smart.R;
 import com.prirolia.AppTestBase;
 import com.prirolia.global.GlobalData;
+import com.prirolia.protocol.object.device.NormalDevice;
 
 import org.junit.Before;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import cloud.State;
 
 /** Helpers of the main-screen tests: rows of a device list as the user reads them, room swipes, the account in the cloud. */
 abstract class MainScreenTestBase extends AppTestBase {
@@ -70,8 +69,22 @@ abstract class MainScreenTestBase extends AppTestBase {
         }
     }
 
-    /** The seeded account in the cloud stand-in (lock on cloud.state() while reading it). */
-    protected State.Account account() {
-        return cloud.state().accounts.get(0);
+    /** Puts the device on the account's common list in the cloud, at the given order. */
+    protected void addCommon(String devid, int order) {
+        synchronized (cloud.state()) {
+            NormalDevice n = new NormalDevice();
+            n.setDevid(devid);
+            n.setOrder(order);
+            account().normal.add(n);
+        }
+    }
+
+    /** The common list the cloud holds: "first two digits of the id=order", space-separated. */
+    protected String cloudOrder() {
+        synchronized (cloud.state()) {
+            StringBuilder order = new StringBuilder();
+            for (NormalDevice n : account().normal) order.append(n.getDevid(), 0, 2).append('=').append(n.getOrder()).append(' ');
+            return order.toString().trim();
+        }
     }
 }

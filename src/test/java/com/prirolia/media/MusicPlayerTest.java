@@ -77,8 +77,4 @@ public class MusicPlayerTest extends AppTestBase {
     private ListView list() {
         return (ListView) phone.find("listView");
     }
-
-    private String text(String id) {
-        return ((TextView) phone.find(id)).getText().toString();
-    }
 }

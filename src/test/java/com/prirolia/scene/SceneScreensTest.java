@@ -24,8 +24,6 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-import cloud.State;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -34,10 +32,6 @@ import static org.junit.Assert.assertTrue;
  * scene's devices (see, add each kind, edit, remove).
  */
 public class SceneScreensTest extends AppTestBase {
-
-    private State.Account account() {
-        return cloud.state().accounts.get(0);
-    }
 
     private static SceneMode scene(String id, String name, int imageno, int order) {
         SceneMode sc = new SceneMode();
@@ -203,13 +197,6 @@ public class SceneScreensTest extends AppTestBase {
         waitFor(() -> cloudDevice("23000000000023").contains("\"devdata\":\"000100010000"), 5);
         assertTrue(cloudDevice("02000000000002").matches(".*\\{\"way\":2,\"on\":true}.*"));
         assertEquals(List.of(), phone.newToasts());
-    }
-
-    /** A finger press and release at (x, y) of the view. */
-    private static void touch(View v, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private List<String> cloudSceneDevices(String sceneId) {

@@ -2,7 +2,6 @@ package com.prirolia.sec;
 
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.jiachang.smart.R;
 import com.prirolia.activities.omnipotent.Omnipotent_MathActivity_v2;
@@ -22,7 +21,7 @@ public class IrRemoteScreensTest extends SecTestBase {
 
     private String irData() {
         synchronized (cloud.state()) {
-            return ((TranDevice) cloud.state().accounts.get(0).device(IR)).getDevdata();
+            return ((TranDevice) account().device(IR)).getDevdata();
         }
     }
 
@@ -82,7 +81,7 @@ public class IrRemoteScreensTest extends SecTestBase {
 
         // the blaster stops answering: each key is sent again 3 times, then the upload gives up
         synchronized (cloud.state()) {
-            cloud.state().accounts.get(0).device(IR).setOnline(false);
+            account().device(IR).setOnline(false);
         }
         phone.tap("btn_save");
         phone.tap("btn_enter");
@@ -96,7 +95,7 @@ public class IrRemoteScreensTest extends SecTestBase {
         }
         assertEquals(fail, dialogText());
         synchronized (cloud.state()) {
-            cloud.state().accounts.get(0).device(IR).setOnline(true);
+            account().device(IR).setOnline(true);
         }
         // the user reads the failure before trying again
         phone.waitSeconds(3);

@@ -50,13 +50,13 @@ public class LockScreensTest extends SecTestBase {
 
     private String lockData() {
         synchronized (cloud.state()) {
-            return ((LockDoorDevice) cloud.state().accounts.get(0).device(LOCK)).getDevdata();
+            return ((LockDoorDevice) account().device(LOCK)).getDevdata();
         }
     }
 
     private Map<String, String> lockInfo() {
         synchronized (cloud.state()) {
-            return cloud.state().accounts.get(0).extra.get(LOCK);
+            return account().extra.get(LOCK);
         }
     }
 
@@ -176,7 +176,7 @@ public class LockScreensTest extends SecTestBase {
 
     private List<AlarmConfig> alarms() {
         synchronized (cloud.state()) {
-            return ((LockDoorDevice) cloud.state().accounts.get(0).device(LOCK)).getAlarmconfig();
+            return ((LockDoorDevice) account().device(LOCK)).getAlarmconfig();
         }
     }
 

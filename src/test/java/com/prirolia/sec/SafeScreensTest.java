@@ -56,7 +56,7 @@ public class SafeScreensTest extends SecTestBase {
         touch("bt_splitbutton");
         phone.waitSeconds(1);
         synchronized (cloud.state()) {
-            Map<String, String> info = cloud.state().accounts.get(0).extra.get("16000000000016");
+            Map<String, String> info = account().extra.get("16000000000016");
             assertEquals("true", info.get("WeChatAlarmEnable"));
         }
     }

@@ -1,9 +1,7 @@
 package com.prirolia.sec;
 
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
@@ -61,15 +59,7 @@ public abstract class SecTestBase extends AppTestBase {
 
     /** A finger's touch on a view that reacts to touches, not clicks (WiperSwitch). */
     protected void touch(String id) {
-        View v = phone.find(id);
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        phone.settle();
-    }
-
-    protected String text(String id) {
-        return ((TextView) phone.find(id)).getText().toString();
+        touch(phone.find(id), 1, 1);
     }
 
     protected String text(View row, String id) {
@@ -79,9 +69,5 @@ public abstract class SecTestBase extends AppTestBase {
 
     protected int count(String listId) {
         return ((AdapterView<?>) phone.find(listId)).getCount();
-    }
-
-    protected String string(int id) {
-        return phone.top().getString(id);
     }
 }

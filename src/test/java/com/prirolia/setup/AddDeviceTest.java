@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
-import com.jiachang.smart.R;
 import com.prirolia.AppTestBase;
 import com.prirolia.activities.other.Add_OtherDeviceActivity;
 import com.prirolia.activities.other.Device_ControlActivity;
@@ -58,7 +57,7 @@ public class AddDeviceTest extends AppTestBase {
         phone.tap("btn_device_control_add");
         waitFor(() -> phone.top() instanceof MainActivity_v2, 15);
         synchronized (cloud.state()) {
-            Device added = cloud.state().accounts.get(0).device("FE00123456789A");
+            Device added = account().device("FE00123456789A");
             assertEquals("Background music-89A", added.getName());
             assertEquals("g1", added.getGroupid());
         }
@@ -97,7 +96,7 @@ public class AddDeviceTest extends AppTestBase {
         RecyclerView list = (RecyclerView) phone.find("recyclerView");
         waitFor(() -> list.getAdapter().getItemCount() == 15, 5);
         synchronized (cloud.state()) {
-            Device added = cloud.state().accounts.get(0).device("1A123456789ABC");
+            Device added = account().device("1A123456789ABC");
             assertEquals("09AABBCCDDEEFF", added.getPid());
             assertEquals("Sensor-ABC", added.getName());
             assertEquals("g1", added.getGroupid());

@@ -1,7 +1,6 @@
 package com.prirolia.setup;
 
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.prirolia.AppTestBase;
 import com.prirolia.activities.other.MainActivity_v2;
@@ -54,7 +53,7 @@ public class WifiSetupTest extends AppTestBase {
         phone.tap("btn_config");
         waitFor(() -> phone.top() instanceof MainActivity_v2, 15);
         synchronized (cloud.state()) {
-            Device added = cloud.state().accounts.get(0).device("091234ABCDEF");
+            Device added = account().device("091234ABCDEF");
             assertEquals("g2", added.getGroupid());
             assertEquals("Device-DEF", added.getName());
             assertEquals(cloudAddress, cloud.state().gatewayServer.get("091234ABCDEF"));
@@ -83,7 +82,7 @@ public class WifiSetupTest extends AppTestBase {
         assertTrue(toasts.toString(), toasts.contains("Add success"));
         assertEquals("home", WifiInfoUtils.getWifiSsid(phone.top()));
         synchronized (cloud.state()) {
-            Device added = cloud.state().accounts.get(0).device("095678ABCDEF");
+            Device added = account().device("095678ABCDEF");
             assertEquals("g1", added.getGroupid());
             assertEquals(cloudAddress, cloud.state().gatewayServer.get("095678ABCDEF"));
         }
@@ -103,7 +102,7 @@ public class WifiSetupTest extends AppTestBase {
         assertTrue(toasts.toString(), toasts.contains("Add success"));
         assertEquals("home", WifiInfoUtils.getWifiSsid(phone.top()));
         synchronized (cloud.state()) {
-            Device added = cloud.state().accounts.get(0).device("085553F00000A1");
+            Device added = account().device("085553F00000A1");
             assertEquals("Smarkzhi-0A1", added.getName());
             assertEquals("g1", added.getGroupid());
         }
@@ -133,9 +132,5 @@ public class WifiSetupTest extends AppTestBase {
     private boolean reached(Class<?> screen, List<String> toasts) {
         toasts.addAll(phone.newToasts());
         return screen.isInstance(phone.top());
-    }
-
-    private String text(String id) {
-        return ((TextView) phone.find(id)).getText().toString();
     }
 }

@@ -1,8 +1,6 @@
 package com.prirolia.timer;
 
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,7 +20,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
 
-import cloud.State;
 import kankan.wheel.widget.WheelView;
 
 import static org.junit.Assert.assertEquals;
@@ -46,10 +43,6 @@ public class TimerScreensTest extends AppTestBase {
         TimeZone.setDefault(zone);
     }
 
-    private State.Account account() {
-        return cloud.state().accounts.get(0);
-    }
-
     /** The cloud's timers of a device, as JSON. */
     private List<String> cloudTimers(String deviceId) {
         synchronized (cloud.state()) {
@@ -58,14 +51,6 @@ public class TimerScreensTest extends AppTestBase {
                 if (t.getCtrlinfo().getId().equals(deviceId)) timers.add(ByteUtils.getGson().toJson(t));
             return timers;
         }
-    }
-
-    /** A finger press and release at (x, y) of the view. */
-    private void touch(View v, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        phone.settle();
     }
 
     private View row(String list, int n) {

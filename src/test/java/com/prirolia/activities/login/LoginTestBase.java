@@ -11,12 +11,6 @@ import cloud.State;
 /** What the start and account tests share: the way to the login screen, toasts, strings, the cloud's state. */
 abstract class LoginTestBase extends AppTestBase {
 
-    /** Starts the app and waits for the splash to hand over to the brand's login screen. */
-    void toLoginScreen() {
-        phone.start();
-        waitFor(() -> phone.top() != null && phone.top().getClass().getSimpleName().endsWith("LoginActivity"), 5);
-    }
-
     void waitForToast(String text) {
         StringBuilder seen = new StringBuilder();
         waitFor(() -> {
