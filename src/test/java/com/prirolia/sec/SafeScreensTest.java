@@ -4,8 +4,6 @@ import com.jiachang.smart.R;
 
 import org.junit.Test;
 
-import java.util.Map;
-
 import cloud.DeviceEvents;
 
 import static org.junit.Assert.assertEquals;
@@ -54,10 +52,10 @@ public class SafeScreensTest extends SecTestBase {
         phone.tap("safe_alertB");
         phone.waitSeconds(1);
         touch("bt_splitbutton");
-        phone.waitSeconds(1);
-        synchronized (cloud.state()) {
-            Map<String, String> info = account().extra.get("16000000000016");
-            assertEquals("true", info.get("WeChatAlarmEnable"));
-        }
+        waitFor(() -> {
+            synchronized (cloud.state()) {
+                return "true".equals(account().extra.get("16000000000016").get("WeChatAlarmEnable"));
+            }
+        }, 5);
     }
 }
