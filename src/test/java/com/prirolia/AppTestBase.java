@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.prirolia.activities.other.MainActivity_v2;
 import com.prirolia.network.PublicCmdHelper;
+import com.prirolia.protocol.object.device.Device;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,6 +72,13 @@ public abstract class AppTestBase {
     /** The seeded account in the cloud stand-in (lock on cloud.state() while reading it). */
     protected State.Account account() {
         return cloud.state().accounts.get(0);
+    }
+
+    /** The cloud stand-in's stored device. */
+    protected Device stored(String id) {
+        synchronized (cloud.state()) {
+            return cloud.state().owner(id).device(id);
+        }
     }
 
     /** A finger's press and release at (x, y) of the view. */

@@ -3,17 +3,13 @@ package com.prirolia.camera;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.jiachang.smart.R;
 import com.prirolia.activities.camera.Camera_AlbumActivity;
-import com.prirolia.activities.camera.Camera_ConfigActivity;
 import com.prirolia.activities.camera2.Camera_PlanSettingActivity;
 import com.prirolia.activities.camera2.Camera_PlanSettingListActivity;
-import com.prirolia.activities.other.Add_InputDeviceActivity;
-import com.prirolia.activities.other.Device_ScanCodeActivity;
 import com.prirolia.bean.SwitchBean;
 import com.prirolia.camera_config.BridgeService;
 import com.prirolia.camera_config.SensorTimeUtil;
@@ -37,10 +33,9 @@ import kankan.wheel.widget.WheelView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rules the camera jobs rest on: plan slots, the album's order, and the routing of a camera's code. */
+/** The rules the camera jobs rest on: plan slots and the album's order (a camera's code is routed in CodeRoutingTest). */
 @RunWith(RobolectricTestRunner.class)
 public class CameraRulesTest {
 
@@ -134,43 +129,5 @@ public class CameraRulesTest {
         }
         assertEquals(Arrays.asList("2024:01:02:12:30:00", "2024:01:02:10:00:05", "2024:01:02:10:00:05",
                 "2024:01:02:10:00:00", "saved"), times);
-    }
-
-    /** A 17-character code in three parts is a camera's UID: the set-up screen gets it without the dashes. */
-    @Test
-    public void cameraCodeRouting() {
-        Device_ScanCodeActivity scanner = Robolectric.buildActivity(Device_ScanCodeActivity.class,
-                new Intent().putExtra("roomId", "g2")).setup().get();
-        scanner.onScanQRCodeSuccess("ABCDE-12345-FGHIJ");
-        Intent next = started(scanner);
-        assertEquals(Camera_ConfigActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("ABCDE12345FGHIJ", next.getStringExtra("camera_uid"));
-        assertEquals("g2", next.getStringExtra("roomId"));
-
-        scanner = Robolectric.buildActivity(Device_ScanCodeActivity.class).setup().get();
-        scanner.onScanQRCodeSuccess("ABCDE-1234512345F");
-        assertNull(started(scanner));
-        assertEquals(scanner.getString(R.string.scan_error_please_scan_again), ShadowToast.getTextOfLatestToast());
-
-        Activity input = Robolectric.buildActivity(Add_InputDeviceActivity.class, new Intent().putExtra("roomId", "g1")).setup().get();
-        ((EditText) input.findViewById(R.id.input_sn)).setText("VSTC-000001-ABCDE");
-        input.findViewById(R.id.tv_save).performClick();
-        next = started(input);
-        assertEquals(Camera_ConfigActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("VSTC000001ABCDE", next.getStringExtra("camera_uid"));
-
-        input = Robolectric.buildActivity(Add_InputDeviceActivity.class).setup().get();
-        ((EditText) input.findViewById(R.id.input_sn)).setText("VSTC000001-ABCDEF");
-        input.findViewById(R.id.tv_save).performClick();
-        assertNull(started(input));
-        assertEquals(input.getString(R.string.err_uid), ShadowToast.getTextOfLatestToast());
-    }
-
-    /** The screen of the app that the activity started, if any. */
-    private static Intent started(Activity a) {
-        for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; ) {
-            if (i.getComponent() != null && i.getComponent().getClassName().startsWith("com.prirolia")) return i;
-        }
-        return null;
     }
 }

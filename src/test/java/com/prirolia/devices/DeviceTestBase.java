@@ -69,13 +69,6 @@ public abstract class DeviceTestBase extends AppTestBase {
         phone.settle();
     }
 
-    /** The cloud stand-in's stored device. */
-    protected Device stored(String id) {
-        synchronized (cloud.state()) {
-            return cloud.state().owner(id).device(id);
-        }
-    }
-
     protected String devdata(String id) {
         return ((TranDevice) stored(id)).getDevdata();
     }

@@ -54,7 +54,7 @@ abstract class MainScreenTestBase extends AppTestBase {
 
     /** The name on the room page shown on the home tab. */
     protected String room() {
-        return ((TextView) phone.find("tv_room_name")).getText().toString();
+        return text("tv_room_name");
     }
 
     /** A finger swipes the room strip one page to the left. */

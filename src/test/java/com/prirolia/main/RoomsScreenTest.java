@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
-import android.widget.TextView;
 
 import com.jiachang.smart.R;
 import com.prirolia.activities.other.Add_RoomActivity;
@@ -67,7 +66,7 @@ public class RoomsScreenTest extends MainScreenTestBase {
         assertTrue(phone.top() instanceof Modify_NameActivity);
         phone.type("modify_name_roomname", "Den");
         phone.tap("tv_save");
-        assertEquals("Den", ((TextView) phone.find("tv_roomName")).getText().toString());
+        assertEquals("Den", text("tv_roomName"));
         phone.tap("tv_save");
         waitFor(() -> phone.top() instanceof MainActivity_v2, 5);
         assertEquals("Living room;Bedroom;Den;", groupNames());

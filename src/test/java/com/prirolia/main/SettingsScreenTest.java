@@ -1,7 +1,6 @@
 package com.prirolia.main;
 
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.prirolia.activities.login.Agent_AboutActivity;
 import com.prirolia.activities.login.JiaChang_LoginActivity;
@@ -54,11 +53,11 @@ public class SettingsScreenTest extends MainScreenTestBase {
     public void accountHelpAboutVersionAndLogOut() {
         login();
         phone.tap("layout_setting");
-        assertEquals("1.0.35", ((TextView) phone.find("tv_getVersion")).getText().toString());
+        assertEquals("1.0.35", text("tv_getVersion"));
 
         phone.tap("modifyMsg");
-        waitFor(() -> ((TextView) phone.find("et_email")).getText().toString().equals("user@example.com"), 5);
-        assertEquals("13800000000", ((TextView) phone.find("tv_username")).getText().toString());
+        waitFor(() -> text("et_email").equals("user@example.com"), 5);
+        assertEquals("13800000000", text("tv_username"));
         phone.type("et_email", "home@example.com");
         phone.tap("tv_save");
         waitFor(() -> !(phone.top() instanceof Modify_MsgActivity), 5);

@@ -5,7 +5,6 @@ import android.support.v7.widget.RecyclerView;
 import com.prirolia.AppTestBase;
 import com.prirolia.adapter.VoiceAdapter;
 import com.prirolia.bean.VoiceBean;
-import com.prirolia.protocol.object.device.Device;
 import com.prirolia.protocol.object.device.LightCDevice;
 
 import org.junit.Test;
@@ -28,7 +27,7 @@ public class VoiceControlTest extends AppTestBase {
         phone.longTap("img_voice");
         waitFor(() -> chat().size() == 3, 5);
         assertEquals(Arrays.asList("Open Hall switch", "执行成功"), chat().subList(1, 3));
-        waitFor(() -> device("01000000000001").getPower().get(0).isOn(), 5);
+        waitFor(() -> stored("01000000000001").getPower().get(0).isOn(), 5);
     }
 
     @Test
@@ -39,14 +38,14 @@ public class VoiceControlTest extends AppTestBase {
         waitFor(() -> chat().size() == 3, 5);
         assertEquals("执行成功", chat().get(2));
         // the scene's devices take the scene's states: dimmer at 80, all three ways on
-        waitFor(() -> ((LightCDevice) device("04000000000004")).getLight() == 80, 5);
-        for (int way = 0; way < 3; way++) assertTrue(device("02000000000002").getPower().get(way).isOn());
+        waitFor(() -> ((LightCDevice) stored("04000000000004")).getLight() == 80, 5);
+        for (int way = 0; way < 3; way++) assertTrue(stored("02000000000002").getPower().get(way).isOn());
 
         phone.say("Play some jazz");
         phone.longTap("img_voice");
         waitFor(() -> chat().size() == 5, 5);
         assertEquals(Arrays.asList("Play some jazz", "不知道你说什么"), chat().subList(3, 5));
-        assertFalse(device("01000000000001").getPower().get(0).isOn());
+        assertFalse(stored("01000000000001").getPower().get(0).isOn());
     }
 
     private void openVoice() {
@@ -60,11 +59,5 @@ public class VoiceControlTest extends AppTestBase {
         RecyclerView list = (RecyclerView) phone.find("recyclerView");
         for (VoiceBean b : ((VoiceAdapter) list.getAdapter()).getDatas()) lines.add(b.getData());
         return lines;
-    }
-
-    private Device device(String id) {
-        synchronized (cloud.state()) {
-            return cloud.state().owner(id).device(id);
-        }
     }
 }

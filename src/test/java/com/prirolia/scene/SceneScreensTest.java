@@ -106,7 +106,7 @@ public class SceneScreensTest extends AppTestBase {
         phone.tap("btn_save");
         waitFor(() -> phone.top() instanceof SaveSenceActivity, 5);
         assertEquals(List.of("Add sence success"), phone.newToasts());
-        assertEquals("Film night", ((TextView) phone.find("tv_sence_model")).getText().toString());
+        assertEquals("Film night", text("tv_sence_model"));
         assertEquals(List.of("Home@0", "Film night@1"), cloudScenes());
         phone.back();
         assertEquals(List.of("Home", "Film night"), shownScenes());
@@ -122,7 +122,7 @@ public class SceneScreensTest extends AppTestBase {
         sceneRow(0).findViewById(R.id.layout_back).performLongClick();
         phone.item("listView", 0, false);
         assertTrue(phone.top() instanceof Add_SenceActivity);
-        assertEquals("Home", ((TextView) phone.find("et_sence_name")).getText().toString());
+        assertEquals("Home", text("et_sence_name"));
         phone.tap("iv_scene_sleep");
         phone.type("et_sence_name", "Night");
         phone.tap("btn_save");
@@ -167,14 +167,14 @@ public class SceneScreensTest extends AppTestBase {
         drag(0, 2);
         assertEquals("locked until sort is tapped", List.of("Home", "Reading", "Party", "Sleep"), shownScenes());
         phone.tap("title_sence");
-        assertEquals("Save", ((TextView) phone.find("title_sence")).getText().toString());
+        assertEquals("Save", text("title_sence"));
         drag(0, 2);
         assertEquals(List.of("Reading", "Party", "Home", "Sleep"), shownScenes());
         drag(3, 0);
         assertEquals(List.of("Sleep", "Reading", "Party", "Home"), shownScenes());
         phone.tap("title_sence");
         waitFor(() -> cloudScenes().equals(List.of("Sleep@0", "Reading@1", "Party@2", "Home@3")), 5);
-        assertEquals("Sort", ((TextView) phone.find("title_sence")).getText().toString());
+        assertEquals("Sort", text("title_sence"));
     }
 
     private String cloudDevice(String id) {
@@ -220,7 +220,7 @@ public class SceneScreensTest extends AppTestBase {
         // the three-way switch's second way is turned off in this scene
         devices.getChildAt(1).findViewById(R.id.layout_back).performClick();
         phone.settle();
-        assertEquals("Save", ((TextView) phone.find("btn_confirm")).getText().toString());
+        assertEquals("Save", text("btn_confirm"));
         ListView ways = (ListView) phone.find("listView");
         touch(ways.getChildAt(1).findViewById(R.id.switcher), 2, 2);
         phone.tap("btn_confirm");
@@ -284,7 +284,7 @@ public class SceneScreensTest extends AppTestBase {
         confirmAdded("02000000000002", "{\"way\":0,\"on\":true}", "{\"way\":2,\"on\":true}");
 
         pickDeviceToAdd("Air conditioner");
-        assertEquals("24℃", ((TextView) phone.find("tv_tp")).getText().toString());
+        assertEquals("24℃", text("tv_tp"));
         phone.tap("iv_tp_up");
         phone.tap("iv_mode_up");
         phone.tap("iv_wspeed_up");
@@ -336,7 +336,7 @@ public class SceneScreensTest extends AppTestBase {
         pickDeviceToAdd("Curtain motor");
         phone.tap("iv_tp_down");
         phone.tap("iv_tp_down");
-        assertEquals("30%", ((TextView) phone.find("tv_tp")).getText().toString());
+        assertEquals("30%", text("tv_tp"));
         confirmAdded("1E00000000001E", "\"devdata\":\"00010001010107\"");
 
         pickDeviceToAdd("Timer plug");

@@ -4,7 +4,6 @@ import android.hardware.Camera;
 import android.support.v7.widget.RecyclerView;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -53,7 +52,7 @@ public class AddDeviceTest extends AppTestBase {
 
         show(view, "FE00123456789A-456");
         waitFor(() -> phone.top() instanceof Add_OtherDeviceActivity, 5);
-        assertEquals("FE00123456789A-456", ((TextView) phone.find("txt_device_mac")).getText().toString());
+        assertEquals("FE00123456789A-456", text("txt_device_mac"));
         phone.tap("btn_device_control_add");
         waitFor(() -> phone.top() instanceof MainActivity_v2, 15);
         synchronized (cloud.state()) {
@@ -87,10 +86,10 @@ public class AddDeviceTest extends AppTestBase {
         phone.type("input_sn", "1a123456789abc-123");
         phone.tap("tv_save");
         assertTrue(phone.top() instanceof Device_ControlActivity);
-        assertEquals("Sensor", ((TextView) phone.find("txt_device_name")).getText().toString());
+        assertEquals("Sensor", text("txt_device_name"));
         phone.tap("iv_device_control_right_arrow");
         phone.item("recyclerView", 0, false);
-        assertEquals("Gateway", ((TextView) phone.find("txt_center_control_name")).getText().toString());
+        assertEquals("Gateway", text("txt_center_control_name"));
         phone.tap("btn_device_control_add");
         waitFor(() -> phone.top() instanceof MainActivity_v2, 15);
         RecyclerView list = (RecyclerView) phone.find("recyclerView");

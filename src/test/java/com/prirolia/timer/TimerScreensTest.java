@@ -140,7 +140,7 @@ public class TimerScreensTest extends AppTestBase {
         // edit: switch off at 21:40, days unchanged
         card.findViewById(R.id.timer_bg).performClick();
         phone.settle();
-        assertEquals("Delete", ((TextView) phone.find("btn_cancel")).getText().toString());
+        assertEquals("Delete", text("btn_cancel"));
         turn("id_second", 40);
         phone.tap("timer_off");
         phone.tap("btn_save");
@@ -208,7 +208,7 @@ public class TimerScreensTest extends AppTestBase {
         t = addTimer("TV lock", "07000000000007", "timer", () -> tapAll("btn_2"));
         assertTrue(t, t.contains("\"power\":[{\"way\":0,\"on\":true},{\"way\":1,\"on\":true}]"));
         t = addTimer("Central air conditioner", "14000000000014", "iv_timer", () -> {
-            assertEquals("25℃", ((TextView) phone.find("tv_tp")).getText().toString());
+            assertEquals("25℃", text("tv_tp"));
             tapAll("iv_mode_up", "iv_wspeed_up", "iv_tp_down");
         });
         assertTrue(t, t.contains("\"devdata\":\"000100011AA1B2A118\""));

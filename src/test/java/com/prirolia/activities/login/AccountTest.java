@@ -1,6 +1,5 @@
 package com.prirolia.activities.login;
 
-import android.widget.TextView;
 
 import com.jiachang.smart.R;
 import com.prirolia.activities.other.MainActivity_v2;
@@ -60,7 +59,7 @@ public class AccountTest extends LoginTestBase {
         phone.type("user_name", "1390000000");                 // ten digits: not a mobile number
         phone.tap("txt_verification_code");
         assertEquals(text(R.string.inputcorrectphone), phone.newToasts().get(0));
-        assertEquals(text(R.string.get_verification_code), ((TextView) phone.find("txt_verification_code")).getText().toString());
+        assertEquals(text(R.string.get_verification_code), text("txt_verification_code"));
         phone.type("user_name", "13900000009");
         phone.type("edit_verification_code", "12345");
         phone.tap("submit");

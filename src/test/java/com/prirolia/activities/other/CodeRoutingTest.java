@@ -29,7 +29,9 @@ public class CodeRoutingTest {
         assertOpens(scan("00123456789ABC-123"), Device_ConfigActivity_v2.class, "roomId", "g1");
         assertOpens(scan("09123456789ABC-123"), Device_ConfigActivity_v2.class, "roomId", "g1");
         assertOpens(scan("1A123456789ABC-123"), Device_ControlActivity.class, "mac", "1A123456789ABC-123");
-        assertOpens(scan("ABCDE-12345-FGHIJ"), Camera_ConfigActivity.class, "camera_uid", "ABCDE12345FGHIJ");
+        Intent camera = scan("ABCDE-12345-FGHIJ");
+        assertOpens(camera, Camera_ConfigActivity.class, "camera_uid", "ABCDE12345FGHIJ");
+        assertEquals("g1", camera.getStringExtra("roomId"));
         assertRefused(scan("AB123456789ABC-123"), R.string.temporary_no_support);
         for (String bad : new String[] { "FE001234567-89A456", "1A123456789ABCD123", "ABCDEFGH-12345678", "HELLO" })
             assertRefused(scan(bad), R.string.scan_error_please_scan_again);
