@@ -63,9 +63,11 @@ public class HomeScreenTest extends MainScreenTestBase {
         login();
         phone.tap("wiperSwitch");
         waitFor(() -> rows().get(0).equals("Hall switch On"), 5);
-        synchronized (cloud.state()) {
-            assertTrue(account().device("01000000000001").getPower().get(0).isOn());
-        }
+        waitFor(() -> {
+            synchronized (cloud.state()) {
+                return account().device("01000000000001").getPower().get(0).isOn();
+            }
+        }, 5);
 
         phone.item("recyclerView", 2, false);
         assertTrue(phone.top() instanceof Light_CActivity);
@@ -82,9 +84,11 @@ public class HomeScreenTest extends MainScreenTestBase {
         phone.type("tv_change_name", "Hall lamp");
         phone.tap("btn_enter");
         waitFor(() -> rows().get(0).equals("Hall lamp On"), 5);
-        synchronized (cloud.state()) {
-            assertEquals("Hall lamp", account().device("01000000000001").getName());
-        }
+        waitFor(() -> {
+            synchronized (cloud.state()) {
+                return "Hall lamp".equals(account().device("01000000000001").getName());
+            }
+        }, 5);
 
         phone.item("recyclerView", 0, true);
         phone.item("listView", 0, false);
