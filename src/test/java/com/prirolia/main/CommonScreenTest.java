@@ -13,7 +13,6 @@ import org.junit.Test;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Common tab: list, toggle, open, rename, remove, sort, refresh. */
@@ -44,9 +43,11 @@ public class CommonScreenTest extends MainScreenTestBase {
         assertEquals(Arrays.asList("Dimmable light On"), rows());
         phone.tap("wiperSwitch");
         waitFor(() -> rows().get(0).equals("Dimmable light Off"), 5);
-        synchronized (cloud.state()) {
-            assertFalse(account().device("04000000000004").getPower().get(0).isOn());
-        }
+        waitFor(() -> {
+            synchronized (cloud.state()) {
+                return !account().device("04000000000004").getPower().get(0).isOn();
+            }
+        }, 5);
         phone.item("recyclerView", 0, false);
         assertTrue(phone.top() instanceof Light_CActivity);
         phone.back();
