@@ -1,9 +1,14 @@
 package com.prirolia;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.prirolia.activities.other.MainActivity_v2;
 import com.prirolia.network.PublicCmdHelper;
+import com.prirolia.protocol.object.device.Device;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.function.BooleanSupplier;
 
 import cloud.CloudServer;
+import cloud.State;
 import phone.Phone;
 
 import static org.junit.Assert.fail;
@@ -39,10 +45,15 @@ public abstract class AppTestBase {
         cloud.stop();
     }
 
-    /** Starts the app and logs in with the seeded account; returns the main screen. */
-    protected Activity login() {
+    /** Starts the app and waits for the splash to hand over to the brand's login screen. */
+    protected void toLoginScreen() {
         phone.start();
         waitFor(() -> phone.top() != null && phone.top().getClass().getSimpleName().endsWith("LoginActivity"), 5);
+    }
+
+    /** Starts the app and logs in with the seeded account; returns the main screen. */
+    protected Activity login() {
+        toLoginScreen();
         phone.type("et_userName", "13800000000");
         phone.type("et_password", "123456");
         phone.tap("login");
@@ -56,5 +67,34 @@ public abstract class AppTestBase {
             if (t >= seconds) fail("timed out on " + (phone.top() == null ? "no screen" : phone.screen()));
             phone.waitSeconds(0.1);
         }
+    }
+
+    /** The seeded account in the cloud stand-in (lock on cloud.state() while reading it). */
+    protected State.Account account() {
+        return cloud.state().accounts.get(0);
+    }
+
+    /** The cloud stand-in's stored device. */
+    protected Device stored(String id) {
+        synchronized (cloud.state()) {
+            return cloud.state().owner(id).device(id);
+        }
+    }
+
+    /** A finger's press and release at (x, y) of the view. */
+    protected void touch(View v, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        phone.settle();
+    }
+
+    /** The text the view with this id shows. */
+    protected String text(String id) {
+        return ((TextView) phone.find(id)).getText().toString();
+    }
+
+    protected String string(int id) {
+        return phone.top().getString(id);
     }
 }

@@ -7,35 +7,16 @@ import android.view.View;
 
 import com.jiachang.smart.R;
 import com.prirolia.activities.light.Light_CActivity;
-import com.prirolia.protocol.object.device.NormalDevice;
 
 import org.junit.Test;
 
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Common tab: list, toggle, open, rename, remove, sort, refresh. */
 public class CommonScreenTest extends MainScreenTestBase {
-
-    private void addCommon(String devid, int order) {
-        synchronized (cloud.state()) {
-            NormalDevice n = new NormalDevice();
-            n.setDevid(devid);
-            n.setOrder(order);
-            account().normal.add(n);
-        }
-    }
-
-    private String cloudOrder() {
-        synchronized (cloud.state()) {
-            StringBuilder order = new StringBuilder();
-            for (NormalDevice n : account().normal) order.append(n.getDevid(), 0, 2).append('=').append(n.getOrder()).append(' ');
-            return order.toString().trim();
-        }
-    }
 
     /** A finger holds row from's drag handle and moves it down by rows rows, then lets go. */
     private void drag(int from, int rows) {
@@ -62,9 +43,11 @@ public class CommonScreenTest extends MainScreenTestBase {
         assertEquals(Arrays.asList("Dimmable light On"), rows());
         phone.tap("wiperSwitch");
         waitFor(() -> rows().get(0).equals("Dimmable light Off"), 5);
-        synchronized (cloud.state()) {
-            assertFalse(account().device("04000000000004").getPower().get(0).isOn());
-        }
+        waitFor(() -> {
+            synchronized (cloud.state()) {
+                return !account().device("04000000000004").getPower().get(0).isOn();
+            }
+        }, 5);
         phone.item("recyclerView", 0, false);
         assertTrue(phone.top() instanceof Light_CActivity);
         phone.back();

@@ -4,12 +4,10 @@ import android.hardware.Camera;
 import android.support.v7.widget.RecyclerView;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
-import com.jiachang.smart.R;
 import com.prirolia.AppTestBase;
 import com.prirolia.activities.other.Add_OtherDeviceActivity;
 import com.prirolia.activities.other.Device_ControlActivity;
@@ -54,11 +52,11 @@ public class AddDeviceTest extends AppTestBase {
 
         show(view, "FE00123456789A-456");
         waitFor(() -> phone.top() instanceof Add_OtherDeviceActivity, 5);
-        assertEquals("FE00123456789A-456", ((TextView) phone.find("txt_device_mac")).getText().toString());
+        assertEquals("FE00123456789A-456", text("txt_device_mac"));
         phone.tap("btn_device_control_add");
         waitFor(() -> phone.top() instanceof MainActivity_v2, 15);
         synchronized (cloud.state()) {
-            Device added = cloud.state().accounts.get(0).device("FE00123456789A");
+            Device added = account().device("FE00123456789A");
             assertEquals("Background music-89A", added.getName());
             assertEquals("g1", added.getGroupid());
         }
@@ -88,16 +86,16 @@ public class AddDeviceTest extends AppTestBase {
         phone.type("input_sn", "1a123456789abc-123");
         phone.tap("tv_save");
         assertTrue(phone.top() instanceof Device_ControlActivity);
-        assertEquals("Sensor", ((TextView) phone.find("txt_device_name")).getText().toString());
+        assertEquals("Sensor", text("txt_device_name"));
         phone.tap("iv_device_control_right_arrow");
         phone.item("recyclerView", 0, false);
-        assertEquals("Gateway", ((TextView) phone.find("txt_center_control_name")).getText().toString());
+        assertEquals("Gateway", text("txt_center_control_name"));
         phone.tap("btn_device_control_add");
         waitFor(() -> phone.top() instanceof MainActivity_v2, 15);
         RecyclerView list = (RecyclerView) phone.find("recyclerView");
         waitFor(() -> list.getAdapter().getItemCount() == 15, 5);
         synchronized (cloud.state()) {
-            Device added = cloud.state().accounts.get(0).device("1A123456789ABC");
+            Device added = account().device("1A123456789ABC");
             assertEquals("09AABBCCDDEEFF", added.getPid());
             assertEquals("Sensor-ABC", added.getName());
             assertEquals("g1", added.getGroupid());

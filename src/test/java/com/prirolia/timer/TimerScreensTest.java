@@ -1,8 +1,6 @@
 package com.prirolia.timer;
 
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,7 +20,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
 
-import cloud.State;
 import kankan.wheel.widget.WheelView;
 
 import static org.junit.Assert.assertEquals;
@@ -46,10 +43,6 @@ public class TimerScreensTest extends AppTestBase {
         TimeZone.setDefault(zone);
     }
 
-    private State.Account account() {
-        return cloud.state().accounts.get(0);
-    }
-
     /** The cloud's timers of a device, as JSON. */
     private List<String> cloudTimers(String deviceId) {
         synchronized (cloud.state()) {
@@ -58,14 +51,6 @@ public class TimerScreensTest extends AppTestBase {
                 if (t.getCtrlinfo().getId().equals(deviceId)) timers.add(ByteUtils.getGson().toJson(t));
             return timers;
         }
-    }
-
-    /** A finger press and release at (x, y) of the view. */
-    private void touch(View v, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        phone.settle();
     }
 
     private View row(String list, int n) {
@@ -155,7 +140,7 @@ public class TimerScreensTest extends AppTestBase {
         // edit: switch off at 21:40, days unchanged
         card.findViewById(R.id.timer_bg).performClick();
         phone.settle();
-        assertEquals("Delete", ((TextView) phone.find("btn_cancel")).getText().toString());
+        assertEquals("Delete", text("btn_cancel"));
         turn("id_second", 40);
         phone.tap("timer_off");
         phone.tap("btn_save");
@@ -223,7 +208,7 @@ public class TimerScreensTest extends AppTestBase {
         t = addTimer("TV lock", "07000000000007", "timer", () -> tapAll("btn_2"));
         assertTrue(t, t.contains("\"power\":[{\"way\":0,\"on\":true},{\"way\":1,\"on\":true}]"));
         t = addTimer("Central air conditioner", "14000000000014", "iv_timer", () -> {
-            assertEquals("25℃", ((TextView) phone.find("tv_tp")).getText().toString());
+            assertEquals("25℃", text("tv_tp"));
             tapAll("iv_mode_up", "iv_wspeed_up", "iv_tp_down");
         });
         assertTrue(t, t.contains("\"devdata\":\"000100011AA1B2A118\""));
