@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.prirolia.activities.other.MainActivity_v2;
+import com.prirolia.global.GlobalData;
 import com.prirolia.network.PublicCmdHelper;
 import com.prirolia.protocol.object.device.Device;
 
@@ -34,6 +35,9 @@ public abstract class AppTestBase {
 
     @Before
     public void startCloudAndPhone() throws Exception {
+        // The app starts in a new process: no rooms or devices held from an earlier test.
+        GlobalData.clearResource();
+        GlobalData.normalList.clear();
         cloud = CloudServer.start(null);
         phone = new Phone();
     }

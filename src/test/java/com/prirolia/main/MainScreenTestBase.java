@@ -6,23 +6,13 @@ import android.widget.TextView;
 
 import com.jiachang.smart.R;
 import com.prirolia.AppTestBase;
-import com.prirolia.global.GlobalData;
 import com.prirolia.protocol.object.device.NormalDevice;
-
-import org.junit.Before;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** Helpers of the main-screen tests: rows of a device list as the user reads them, room swipes, the account in the cloud. */
 abstract class MainScreenTestBase extends AppTestBase {
-
-    /** The app starts in a new process: nothing held from an earlier test. */
-    @Before
-    public void newProcess() {
-        GlobalData.clearResource();
-        GlobalData.normalList.clear();
-    }
 
     /** "name state" of every row of the device list shown, as drawn (rows below the fold drawn as when scrolled to). */
     protected List<String> rows() {
