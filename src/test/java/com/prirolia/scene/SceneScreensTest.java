@@ -12,6 +12,7 @@ import com.jiachang.smart.R;
 import com.prirolia.AppTestBase;
 import com.prirolia.activities.other.Add_SenceActivity;
 import com.prirolia.activities.other.SaveSenceActivity;
+import com.prirolia.global.GlobalData;
 import com.prirolia.protocol.object.SceneDeviceInfo;
 import com.prirolia.protocol.object.SceneMode;
 import com.prirolia.protocol.object.device.Device;
@@ -70,6 +71,8 @@ public class SceneScreensTest extends AppTestBase {
 
     private void openScenesTab() {
         login();
+        // the devices a scene can take are the ones the device list (CMD05) brought
+        waitFor(() -> !GlobalData.getInfos().isEmpty(), 5);
         phone.tap("layout_scene");
     }
 

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import com.jiachang.smart.R;
-import com.prirolia.util.Util;
 
 /**
  * Camera settings menu. It forwards the camera's "uid" extra to each sub-screen it opens.

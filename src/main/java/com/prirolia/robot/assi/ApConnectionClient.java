@@ -8,7 +8,6 @@ import com.prirolia.robot.TranSportInfo;
 import com.prirolia.util.SharePreferenceUtil;
 
 import java.io.DataInputStream;
-import java.io.EOFException;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.DatagramPacket;
