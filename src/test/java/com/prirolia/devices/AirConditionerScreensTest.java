@@ -36,7 +36,7 @@ public class AirConditionerScreensTest extends DeviceTestBase {
         waitStored(AC, d -> ((AirTypeADevice) d).getTemp() == 13);
         assertEquals("29", text("setT"));
         assertEquals("Air model make cold", text("iv_air_model"));
-        assertEquals("Air wind speed high", text("iv_air_windspeed"));
+        assertEquals("High", text("iv_air_windspeed"));
         assertEquals("Air move wind manual", text("iv_air_move_wind"));
     }
 
@@ -88,6 +88,6 @@ public class AirConditionerScreensTest extends DeviceTestBase {
         waitDevdata(CENTRAL, d -> d.equals("000100011AA1B1A31C"));
         assertEquals("28", text("setT"));
         assertEquals("Air model make cold", text("iv_air_model"));
-        assertEquals("Air wind speed low", text("iv_air_windspeed"));
+        assertEquals("Low", text("iv_air_windspeed"));
     }
 }

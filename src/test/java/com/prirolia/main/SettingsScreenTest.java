@@ -31,7 +31,7 @@ public class SettingsScreenTest extends MainScreenTestBase {
         phone.type("et_newpwd_edittext", "654321");
         phone.type("et_confirmpwd_edittext", "654321");
         phone.tap("tv_save");
-        assertEquals(Arrays.asList("Oldpasserror"), phone.newToasts());
+        assertEquals(Arrays.asList("The old password is wrong"), phone.newToasts());
         phone.type("et_oldpwd_edittext", "123456");
         phone.type("et_confirmpwd_edittext", "654320");
         phone.tap("tv_save");
