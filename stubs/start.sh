@@ -1,15 +1,11 @@
 #!/bin/bash
-# Starts the app as a user would, on this machine: builds, starts the cloud and gateway stand-in
-# (stubs/cloud), then runs the app under Robolectric from its own launcher with the phone console
-# (stubs/phone) on standard input and output. Port 220 needs root.
+# Starts the app as a user would, on this machine: builds, then runs the app under Robolectric from its
+# own launcher with the phone console (stubs/phone) on standard input and output; the console runs the
+# cloud and gateway stand-in (stubs/cloud) in its own process. Port 220 needs root.
 set -e
 cd "$(dirname "$0")/.."
 mvn -B -q -o test-compile 2>/dev/null || mvn -B -q test-compile
 [ target/cloud.classpath -nt pom.xml ] || mvn -B -q -o dependency:build-classpath -Dmdep.outputFile=target/cloud.classpath
 cp="target/test-classes:target/classes:$(cat target/cloud.classpath)"
 hosts="-Dcloud.host=${CLOUD_HOST:-127.0.0.1} -Dcloud.gateway=${CLOUD_GATEWAY:-127.0.0.2}"
-java -Dfile.encoding=UTF-8 $hosts -cp "$cp" cloud.CloudServer stubs/cloud/seed.json &
-cloud=$!
-trap 'kill $cloud 2>/dev/null' EXIT
-sleep 2
 java -Dfile.encoding=UTF-8 -Drobolectric.usePreinstrumentedJars=false $hosts -cp "$cp" phone.Phone

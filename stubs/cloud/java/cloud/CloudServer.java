@@ -340,7 +340,9 @@ public class CloudServer {
 						continue;
 					}
 					try {
-						Device next = DeviceSim.apply(a.device(id), lanCommand(a.device(id), data));
+						Device cmd = lanCommand(a.device(id), data);
+						Device next = DeviceSim.apply(a.device(id), cmd);
+						DeviceEvents.lock(this, a.device(id), cmd);
 						status = lanStatus(next);
 						changed(a, null, next);
 					} catch (RuntimeException e) {

@@ -141,7 +141,7 @@ public class DeviceSim {
 	}
 
 	/** IR blaster: 8-char header, then records "09"+id(2)+type(2)+sign(4)+version(2)+state(8). A key sent
-	 * (A2) becomes the remote's state: an AC's mode, speed, swing and temperature, a TV's last key. */
+	 * (A2) becomes the remote's state: an AC's mode, speed, swing and temperature (16-30), a TV's last key. */
 	private static String irBlaster(StringBuilder s, String cmd) {
 		if (cmd.length() < 6 || s.length() < 8) {
 			return s.toString();
@@ -166,14 +166,16 @@ public class DeviceSim {
 			} else if ((op.equals("A3") || op.equals("A4")) && cmd.length() >= 12) {
 				records.set(i, r.substring(0, 6) + cmd.substring(6, 12) + r.substring(12));
 			} else if (op.equals("A2") && cmd.length() >= 20 && !cmd.startsWith("000000", 12)) {
-				records.set(i, r.substring(0, 12) + cmd.substring(12, 20));
+				// an AC key that leaves the temperature at its default (00: on, off, auto, dry) keeps the one the AC has
+				String temp = r.startsWith("07", 4) && cmd.startsWith("00", 18) ? r.substring(18, 20) : cmd.substring(18, 20);
+				records.set(i, r.substring(0, 12) + cmd.substring(12, 18) + temp);
 			}
 			op = "";
 			break;
 		}
 		if (op.equals("A0")) {
-			// a new AC remote starts switched off (mode 07)
-			records.add("09" + id + cmd.substring(4, 6) + "0000" + "00" + (cmd.startsWith("07", 4) ? "07000000" : "00000000"));
+			// a new AC remote starts switched off (mode 07) at 26 degrees
+			records.add("09" + id + cmd.substring(4, 6) + "0000" + "00" + (cmd.startsWith("07", 4) ? "0700001A" : "00000000"));
 		}
 		StringBuilder out = new StringBuilder(s.substring(0, 8));
 		for (String r : records) {

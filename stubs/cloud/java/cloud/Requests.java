@@ -179,6 +179,7 @@ class Requests {
 				return new CMDFF_ServerException(OFFLINE, "device offline");
 			}
 			Device next = DeviceSim.apply(d, c);
+			DeviceEvents.lock(server, d, c);
 			server.changed(a, s, next);
 			return new CMD09_ServerControlResult(next);
 		}

@@ -86,6 +86,8 @@ public class State {
 	public Map<String, Integer> pairing = new HashMap<String, Integer>();
 	/** Server address each gateway was given over the LAN (code 15): gateway id -> "host:port". */
 	public Map<String, String> gatewayServer = new HashMap<String, String>();
+	/** The password each gate lock opens to from a phone (A1), set on the lock itself: lock id -> password. */
+	public Map<String, String> lockPasswords = new HashMap<String, String>();
 
 	public static State load(String path) throws IOException {
 		Reader in = new InputStreamReader(new FileInputStream(path), StandardCharsets.UTF_8);

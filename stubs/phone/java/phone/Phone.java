@@ -62,8 +62,9 @@ import static org.robolectric.Shadows.shadowOf;
  * Stands in for the phone's screen and finger. It starts the app under Robolectric from its own launcher
  * (the manifest's application, then the launcher activity), keeps the activity stack as the system would
  * (starts, results, finishes, CLEAR_TOP), runs started services, and shows the screen: views, open
- * dialogs and pop-ups, new toasts. As a console (stubs/start.sh) it reads commands from standard input;
- * tests drive the same methods. The console keeps the app's storage between runs (PhoneApp).
+ * dialogs and pop-ups, new toasts. As a console (stubs/start.sh) it runs the cloud stand-in in its own
+ * process and reads commands from standard input; tests drive the same methods. The console keeps the
+ * app's storage between runs (PhoneApp).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PhoneApp.class)
@@ -76,6 +77,8 @@ public class Phone {
     private final List<ScanResult> nearby = new ArrayList<>();
     private Object lastJoin;
     private PrintStream out = System.out;
+    /** The console's cloud stand-in (tests start their own). */
+    private cloud.CloudServer cloudServer;
 
     private static class Screen {
         ActivityController<? extends Activity> controller;
@@ -577,8 +580,9 @@ public class Phone {
                 case "wait": waitSeconds(Double.parseDouble(w[1])); break;
                 case "wifi": wifi(w[1], w[2]); break;
                 case "say": say(line.trim().substring(4).trim()); break;
+                case "report": cloud.DeviceEvents.report(cloudServer, w[1], w[2]); break;
                 default: out.println("[phone] commands: screen, tap <id> [n], longtap <id>, type <id> <text>, item <list> <n>, "
-                        + "longitem <list> <n>, back, wait <seconds>, wifi <ssid> <bssid>, say <text>, quit");
+                        + "longitem <list> <n>, back, wait <seconds>, wifi <ssid> <bssid>, say <text>, report <device id> <data>, quit");
             }
         } catch (RuntimeException e) {
             out.println("[phone] " + e.getMessage());
@@ -591,6 +595,7 @@ public class Phone {
     /** The console: the app runs in real time while the phone waits for the next command. */
     @Test
     public void run() throws Exception {
+        cloudServer = cloud.CloudServer.start(null);
         start();
         out.print(screen());
         final BlockingQueue<String> lines = new LinkedBlockingQueue<>();

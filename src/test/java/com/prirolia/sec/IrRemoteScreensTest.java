@@ -136,12 +136,17 @@ public class IrRemoteScreensTest extends SecTestBase {
         phone.waitSeconds(0.5);
         assertEquals("--", text("txt_temp"));
         phone.tap("btn_close");
-        waitFor(() -> record("02").endsWith("06000000"), 5);
+        // switched on, the AC keeps its 26 degrees
+        waitFor(() -> record("02").endsWith("0600001A"), 5);
         phone.tap("btn_model");
-        waitFor(() -> record("02").substring(10, 12).equals("02"), 5);
+        waitFor(() -> record("02").substring(10, 12).equals("02") && text("txt_temp").equals("26"), 5);
+        phone.tap("btn_temp_plus");
+        waitFor(() -> record("02").endsWith("1B") && text("txt_temp").equals("27"), 5);
+        phone.tap("btn_temp_reduce");
+        waitFor(() -> record("02").endsWith("1A") && text("txt_temp").equals("26"), 5);
         phone.tap("btn_swing");
         waitFor(() -> record("02").charAt(14) == '2', 5);
         phone.tap("btn_close");
-        waitFor(() -> record("02").endsWith("07000000"), 5);
+        waitFor(() -> record("02").endsWith("0700001A"), 5);
     }
 }

@@ -24,8 +24,10 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import cloud.DeviceEvents;
 import kankan.wheel.widget.WheelView;
@@ -83,6 +85,19 @@ public class LockScreensTest extends SecTestBase {
         phone.tap("lock_openB");
         assertTrue(phone.top() instanceof Lock_MainActivity);
         assertTrue(phone.newToasts().isEmpty());
+        // the lock opens on its own password (135790) and logs it; on another it logs the failed try
+        phone.tap("lock_pwdL");
+        phone.type("lock_pasTV", "246810");
+        phone.type("lock_ConfirmpasTV", "246810");
+        phone.tap("tv_save");
+        phone.tap("lock_openB");
+        phone.tap("lock_historyL");
+        waitFor(() -> count("historyList") == 3, 5);
+        Set<String> rows = new HashSet<>();
+        for (int i = 0; i < 3; i++) rows.add(text(row("historyList", i), "history_statusTV"));
+        String remote = string(R.string.long_range);
+        assertEquals(new HashSet<>(Arrays.asList("Dad" + string(R.string.opendoor), remote + string(R.string.opendoor),
+                remote + string(R.string.open_the_door_to_fail))), rows);
     }
 
     @Test
@@ -111,6 +126,11 @@ public class LockScreensTest extends SecTestBase {
         waitFor(() -> phone.top() instanceof Lock_SetActivity, 5);
         assertEquals(string(R.string.already_add), text("txt_vice"));
         assertEquals("01", lockData().substring(40, 42));
+        phone.back();
+        phone.tap("lock_deviceL");
+        phone.tap("title_refresh");
+        waitFor(() -> count("lock_device_list") == 2, 5);
+        assertEquals("SN_00000003", text(row("lock_device_list", 1), "tv_device_name"));
     }
 
     /** The camera shows the code: the preview surface comes up and one frame holds the QR code. */
