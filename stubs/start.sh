@@ -12,4 +12,4 @@ java -Dfile.encoding=UTF-8 $hosts -cp "$cp" cloud.CloudServer stubs/cloud/seed.j
 cloud=$!
 trap 'kill $cloud 2>/dev/null' EXIT
 sleep 2
-java -Dfile.encoding=UTF-8 -Drobolectric.usePreinstrumentedJars=false $hosts -cp "$cp" phone.Phone
+java -Dfile.encoding=UTF-8 -Drobolectric.usePreinstrumentedJars=false --add-opens=java.base/java.io=ALL-UNNAMED $hosts -cp "$cp" phone.Phone

@@ -6,14 +6,19 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -39,15 +44,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -62,11 +72,14 @@ import static org.robolectric.Shadows.shadowOf;
  * Stands in for the phone's screen and finger. It starts the app under Robolectric from its own launcher
  * (the manifest's application, then the launcher activity), keeps the activity stack as the system would
  * (starts, results, finishes, CLEAR_TOP), runs started services, and shows the screen: views, open
- * dialogs and pop-ups, new toasts. As a console (stubs/start.sh) it reads commands from standard input;
- * tests drive the same methods. The console keeps the app's storage between runs (PhoneApp).
+ * dialogs and pop-ups, new toasts. Its gallery, camera and crop apps hand back the picture the user
+ * names (photo). As a console (stubs/start.sh) it reads commands from standard input, with the storage
+ * mounted and real bitmaps, as in the camera tests; tests drive the same methods. The console keeps the
+ * app's storage between runs (PhoneApp).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PhoneApp.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Phone {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -75,6 +88,8 @@ public class Phone {
     /** Networks in range: the ones joined, and the set-up hotspots of the device stand-ins (stubs/cloud). */
     private final List<ScanResult> nearby = new ArrayList<>();
     private Object lastJoin;
+    /** The picture the gallery or camera hands back next; none: the user cancels. */
+    private File photo;
     private PrintStream out = System.out;
 
     private static class Screen {
@@ -97,6 +112,7 @@ public class Phone {
     /** Starts the app as the launcher icon does and returns the first screen. */
     public Activity start() {
         useThisMachine(app);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         wifi("home", "00:11:22:33:44:55");
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         launch(launch, null, -1);
@@ -116,9 +132,11 @@ public class Phone {
         try {
             cls = Class.forName(name).asSubclass(Activity.class);
         } catch (Exception e) {
-            out.println("[phone] no screen for " + intent + " (outside the app)");
+            boolean given = picture(intent);
+            if (!given) out.println("[phone] no screen for " + intent + " (outside the app)");
             if (requester != null && requestCode >= 0)
-                shadowOf(requester).callOnActivityResult(requestCode, Activity.RESULT_CANCELED, null);
+                shadowOf(requester).callOnActivityResult(requestCode, given ? Activity.RESULT_OK : Activity.RESULT_CANCELED,
+                        given ? new Intent().setData((Uri) intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)) : null);
             return;
         }
         int flags = intent.getFlags();
@@ -140,6 +158,32 @@ public class Phone {
         stack.add(s);
         s.controller = Robolectric.buildActivity(cls, intent).setup();
         if (below != null && !below.isFinishing()) stackOf(below).controller.stop();
+    }
+
+    /** The gallery, camera and crop apps: the picture goes where the request asks (EXTRA_OUTPUT). */
+    private boolean picture(Intent intent) {
+        String action = String.valueOf(intent.getAction());
+        boolean crop = action.equals("com.android.camera.action.CROP");
+        if (!crop && !action.equals(Intent.ACTION_PICK) && !action.equals(MediaStore.ACTION_IMAGE_CAPTURE)) return false;
+        Uri to = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Uri from = crop ? intent.getData() : photo == null ? null : Uri.fromFile(photo);
+        if (!crop) photo = null;
+        Bitmap picture = from == null || to == null ? null : BitmapFactory.decodeFile(from.getPath());
+        if (picture == null) return false;
+        int w = intent.getIntExtra("outputX", 0), h = intent.getIntExtra("outputY", 0);
+        if ("true".equals(intent.getStringExtra("crop")) && w > 0 && h > 0) {
+            // the middle of the picture in the asked shape, scaled to the asked size
+            int cw = Math.min(picture.getWidth(), picture.getHeight() * w / h);
+            int ch = Math.min(picture.getHeight(), picture.getWidth() * h / w);
+            picture = Bitmap.createBitmap(picture, (picture.getWidth() - cw) / 2, (picture.getHeight() - ch) / 2, cw, ch);
+            picture = Bitmap.createScaledBitmap(picture, w, h, true);
+        }
+        try (OutputStream file = app.getContentResolver().openOutputStream(to, "wt")) {
+            return picture.compress(Bitmap.CompressFormat.JPEG, 90, file);
+        } catch (IOException e) {
+            out.println("[phone] " + e);
+            return false;
+        }
     }
 
     private Screen stackOf(Activity a) {
@@ -469,6 +513,13 @@ public class Phone {
         SpeechRecognizer.hear(text);
     }
 
+    /** The picture (a PNG or JPEG file) the gallery or camera hands back next. */
+    public void photo(String file) {
+        File f = new File(file).getAbsoluteFile();
+        if (!f.isFile()) throw new IllegalArgumentException("no file " + file);
+        photo = f;
+    }
+
     // ------------------------------------------------------------------ the screen
 
     public PopupWindow popup() {
@@ -577,8 +628,9 @@ public class Phone {
                 case "wait": waitSeconds(Double.parseDouble(w[1])); break;
                 case "wifi": wifi(w[1], w[2]); break;
                 case "say": say(line.trim().substring(4).trim()); break;
+                case "photo": photo(line.trim().substring(6).trim()); break;
                 default: out.println("[phone] commands: screen, tap <id> [n], longtap <id>, type <id> <text>, item <list> <n>, "
-                        + "longitem <list> <n>, back, wait <seconds>, wifi <ssid> <bssid>, say <text>, quit");
+                        + "longitem <list> <n>, back, wait <seconds>, wifi <ssid> <bssid>, say <text>, photo <file>, quit");
             }
         } catch (RuntimeException e) {
             out.println("[phone] " + e.getMessage());
@@ -591,6 +643,7 @@ public class Phone {
     /** The console: the app runs in real time while the phone waits for the next command. */
     @Test
     public void run() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         start();
         out.print(screen());
         final BlockingQueue<String> lines = new LinkedBlockingQueue<>();

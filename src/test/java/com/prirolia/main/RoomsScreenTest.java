@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Rooms: add with an icon, rename, picture from a picked image, delete. */
+/** Rooms: add with an icon, rename, picture from a picked image or the camera, delete. */
 public class RoomsScreenTest extends MainScreenTestBase {
 
     @Before
@@ -105,5 +105,27 @@ public class RoomsScreenTest extends MainScreenTestBase {
         assertTrue(new File(Environment.getExternalStorageDirectory(), "JiaChang/photo/g1.jpeg").length() > 0);
         assertEquals(90, GlobalData.roomBitMap.get("g1").getWidth());
         assertEquals("Living room;Bedroom;", groupNames());
+    }
+
+    @Test
+    public void pictureFromTheCamera() throws Exception {
+        login();
+        phone.tap("btn_modify");
+        // the phone's camera hands back this picture, then its crop app makes it the room's 2:1 size
+        File shot = new File(phone.top().getCacheDir(), "shot.png");
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        phone.photo(shot.getPath());
+        phone.tap("modify_room_pic");
+        phone.tap("tv_camera");
+        phone.tap("tv_save");
+        waitFor(() -> phone.top() instanceof MainActivity_v2, 5);
+        assertEquals(Arrays.asList("Save success"), phone.newToasts());
+        int screen = phone.top().getResources().getDisplayMetrics().widthPixels;
+        Bitmap picture = GlobalData.roomBitMap.get("g1");
+        assertEquals((int) (screen * 0.9), picture.getWidth());
+        assertEquals((int) (screen * 0.45), picture.getHeight());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "JiaChang/photo/g1.jpeg").length() > 0);
     }
 }
