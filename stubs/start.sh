@@ -8,4 +8,4 @@ mvn -B -q -o test-compile 2>/dev/null || mvn -B -q test-compile
 [ target/cloud.classpath -nt pom.xml ] || mvn -B -q -o dependency:build-classpath -Dmdep.outputFile=target/cloud.classpath
 cp="target/test-classes:target/classes:$(cat target/cloud.classpath)"
 hosts="-Dcloud.host=${CLOUD_HOST:-127.0.0.1} -Dcloud.gateway=${CLOUD_GATEWAY:-127.0.0.2}"
-java -Dfile.encoding=UTF-8 -Drobolectric.usePreinstrumentedJars=false $hosts -cp "$cp" phone.Phone
+java -Dfile.encoding=UTF-8 -Drobolectric.usePreinstrumentedJars=false --add-opens=java.base/java.io=ALL-UNNAMED $hosts -cp "$cp" phone.Phone
