@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -197,8 +198,13 @@ public class Phone {
     }
 
     private void idle() {
+        idle(0);
+    }
+
+    /** Runs the main thread with the clock moved on by that many milliseconds. */
+    private void idle(long millis) {
         try {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
         } catch (RuntimeException e) {
             out.println("[app crashed] " + e);
             e.printStackTrace(out);
@@ -226,65 +232,57 @@ public class Phone {
     // ------------------------------------------------------------------ the finger
 
     public View find(String idName) {
-        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-        if (id == 0) throw new IllegalArgumentException("no id " + idName);
-        PopupWindow popup = popup();
-        if (popup != null && popup.getContentView() != null) {
-            View v = popup.getContentView().findViewById(id);
-            if (v != null) return v;
-        }
-        List<Dialog> dialogs = dialogs();
-        for (int i = dialogs.size() - 1; i >= 0; i--) {
-            View v = dialogs.get(i).findViewById(id);
-            if (v != null) return v;
-        }
-        View v = top() == null ? null : shown(top().getWindow().getDecorView(), id, true);
-        if (v == null && top() != null) v = shown(top().getWindow().getDecorView(), id, false);
-        if (v == null) throw new IllegalArgumentException("no view " + idName + " on this screen");
-        return v;
+        return find(idName, 0);
     }
 
-    /** The view with this id on the pager pages shown (not the pages beside them), visible or hidden. */
-    private static View shown(View v, int id, boolean visibleOnly) {
-        if (visibleOnly && v.getVisibility() != View.VISIBLE) return null;
-        if (v.getId() == id) return v;
-        if (!(v instanceof ViewGroup)) return null;
+    /**
+     * The n-th view (from 0, in screen order) with that id where the finger is: the pop-up, else the
+     * open dialogs from the top, else the shown pager pages of the screen; visible ones first.
+     */
+    public View find(String idName, int n) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        if (id == 0) throw new IllegalArgumentException("no id " + idName);
+        List<View> roots = new ArrayList<>();
+        PopupWindow popup = popup();
+        if (popup != null && popup.getContentView() != null) roots.add(popup.getContentView());
+        List<Dialog> dialogs = dialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) roots.add(dialogs.get(i).getWindow().getDecorView());
+        if (top() != null) roots.add(top().getWindow().getDecorView());
+        List<View> all = new ArrayList<>();
+        for (int i = 0; i < roots.size() && all.isEmpty(); i++) {
+            shown(roots.get(i), id, true, all);
+            if (all.isEmpty()) shown(roots.get(i), id, false, all);
+        }
+        if (all.isEmpty()) throw new IllegalArgumentException("no view " + idName + " on this screen");
+        if (n >= all.size()) throw new IllegalArgumentException("no view " + idName + " number " + n);
+        return all.get(n);
+    }
+
+    /** The views with this id on the pager pages shown (not the pages beside them), visible or hidden. */
+    private static void shown(View v, int id, boolean visibleOnly, List<View> found) {
+        if (visibleOnly && v.getVisibility() != View.VISIBLE) return;
+        if (v.getId() == id) found.add(v);
+        if (!(v instanceof ViewGroup)) return;
         ViewGroup g = (ViewGroup) v;
         for (int i = 0; i < g.getChildCount(); i++) {
             View child = g.getChildAt(i);
             if (g instanceof ViewPager && !current((ViewPager) g, child)) continue;
-            View found = shown(child, id, visibleOnly);
-            if (found != null) return found;
+            shown(child, id, visibleOnly, found);
         }
-        return null;
     }
 
     public void tap(String id) {
-        tap(find(id), id);
+        tap(id, 0);
     }
 
-    /** Taps the n-th view (from 0, in screen order) with that id, e.g. the switch of one list row. */
+    /** Taps the n-th view with that id (see find), e.g. the switch of one list row. */
     public void tap(String id, int n) {
-        List<View> all = new ArrayList<>();
-        collect(top().getWindow().getDecorView(), app.getResources().getIdentifier(id, "id", app.getPackageName()), all);
-        if (n >= all.size()) throw new IllegalArgumentException("no view " + id + " number " + n);
-        tap(all.get(n), id);
-    }
-
-    private void tap(View v, String id) {
-        // a clickable view (a check box) has acted on the click even without a listener;
-        // a view that takes touches but no clicks (a slide switch) gets a finger down and up
-        if (!v.performClick() && !v.isClickable() && !touch(v)) out.println("[phone] " + id + " does nothing when tapped");
+        // a finger down and up: a click, a check box, a slide switch, a view with a touch listener
+        if (!touch(find(id, n))) out.println("[phone] " + id + " does nothing when tapped");
         settle();
     }
 
-    private static void collect(View v, int id, List<View> out) {
-        if (v.getId() == id) out.add(v);
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, out);
-    }
-
-    /** A press and release at the view's middle, for views that act on touches rather than clicks. */
+    /** A press and release at the view's middle. */
     private static boolean touch(View v) {
         long t = SystemClock.uptimeMillis();
         float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
@@ -293,19 +291,51 @@ public class Phone {
         return taken;
     }
 
-    /** A long press; a view that takes none (hold to talk) is held down a while, then let go. */
     public void longTap(String id) {
-        View v = find(id);
-        if (!v.performLongClick()) hold(v, 1.5);
-        settle();
+        longTap(id, 0);
     }
 
-    private void hold(View v, double seconds) {
+    /** A finger held on the n-th view with that id for 1.5 s (a long press; hold to talk), then lifted. */
+    public void longTap(String id, int n) {
+        View v = find(id, n);
         long t = SystemClock.uptimeMillis();
         float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        waitSeconds(seconds);
+        waitSeconds(1.5);
         v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+    }
+
+    /**
+     * A finger put down at the middle of the n-th view with that id, moved by dx, dy pixels in ten
+     * steps over a second, and lifted; through the window, so lists, pagers and detectors take part.
+     */
+    public void swipe(String id, int n, float dx, float dy) {
+        View v = find(id, n);
+        View root = v.getRootView();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        finger(root, t, MotionEvent.ACTION_DOWN, x, y);
+        for (int i = 1; i <= 10; i++) {
+            idle(100);
+            finger(root, t, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10);
+        }
+        finger(root, t, MotionEvent.ACTION_UP, x + dx, y + dy);
+        settle();
+    }
+
+    private void finger(View root, long downTime, int action, float x, float y) {
+        MotionEvent e = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
+        e.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+        try {
+            root.dispatchTouchEvent(e);
+        } catch (RuntimeException ex) {
+            out.println("[app crashed] " + ex);
+            ex.printStackTrace(out);
+        }
+        e.recycle();
     }
 
     /** Types into a text field; a slider is dragged to that value. */
@@ -370,8 +400,9 @@ public class Phone {
         for (int i = 0; i < pager.getChildCount(); i++) {
             View page = pager.getChildAt(i);
             if (!current(pager, page)) continue;
-            View inner = shown(page, pager.getId(), true);
-            if (inner instanceof ViewPager) return innermost((ViewPager) inner);
+            List<View> inner = new ArrayList<>();
+            shown(page, pager.getId(), true, inner);
+            if (!inner.isEmpty() && inner.get(0) instanceof ViewPager) return innermost((ViewPager) inner.get(0));
         }
         return pager;
     }
@@ -568,8 +599,14 @@ public class Phone {
             switch (w[0]) {
                 case "quit": return false;
                 case "screen": break;
-                case "tap": if (w.length > 2) tap(w[1], Integer.parseInt(w[2])); else tap(w[1]); break;
-                case "longtap": longTap(w[1]); break;
+                case "tap": tap(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 0); break;
+                case "longtap": longTap(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 0); break;
+                case "swipe": {
+                    String[] a = line.trim().split("\\s+");
+                    swipe(a[1], a.length > 4 ? Integer.parseInt(a[2]) : 0,
+                            Float.parseFloat(a[a.length - 2]), Float.parseFloat(a[a.length - 1]));
+                    break;
+                }
                 case "type": type(w[1], w.length > 2 ? w[2] : ""); break;
                 case "item": item(w[1], Integer.parseInt(w[2]), false); break;
                 case "longitem": item(w[1], Integer.parseInt(w[2]), true); break;
@@ -577,7 +614,7 @@ public class Phone {
                 case "wait": waitSeconds(Double.parseDouble(w[1])); break;
                 case "wifi": wifi(w[1], w[2]); break;
                 case "say": say(line.trim().substring(4).trim()); break;
-                default: out.println("[phone] commands: screen, tap <id> [n], longtap <id>, type <id> <text>, item <list> <n>, "
+                default: out.println("[phone] commands: screen, tap <id> [n], longtap <id> [n], swipe <id> [n] <dx> <dy>, type <id> <text>, item <list> <n>, "
                         + "longitem <list> <n>, back, wait <seconds>, wifi <ssid> <bssid>, say <text>, quit");
             }
         } catch (RuntimeException e) {

@@ -102,13 +102,13 @@ public class CameraTest extends AppTestBase {
         assertTrue(Color.red(mirrored.getPixel(4, 60)) < 50 && Color.red(mirrored.getPixel(315, 60)) > 200);
 
         // IR: the night picture has no colour
-        touch(phone.find("wiperSwitch_ir"), 2, 2);
+        phone.tap("wiperSwitch_ir");
         phone.waitSeconds(0.5);
         Bitmap night = snapshot();
         for (int x = 0; x < 320; x += 20) {
             assertTrue(Math.abs(Color.red(night.getPixel(x, 60)) - Color.blue(night.getPixel(x, 60))) < 20);
         }
-        touch(phone.find("wiperSwitch_ir"), 2, 2);
+        phone.tap("wiperSwitch_ir");
 
         // resolution: high gives 640 x 480 frames
         phone.tap("txt_provides");
@@ -130,7 +130,7 @@ public class CameraTest extends AppTestBase {
 
         // swipe to the left: the camera turns right for a second, the picture moves
         int[] edgeBefore = edges(snapshot());
-        fling(phone.find("surfaceview"), 500, 100, 100, 100);
+        phone.swipe("surfaceview", 0, -400, 0);
         assertEquals(string(R.string.right), text("txt_progress"));
         assertEquals(View.VISIBLE, phone.find("layout_tip_direction").getVisibility());
         phone.waitSeconds(1.5);
@@ -422,13 +422,6 @@ public class CameraTest extends AppTestBase {
             }
         }
         return null;
-    }
-
-    private void fling(View v, float x1, float y1, float x2, float y2) {
-        v.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, x1, y1, 0));
-        v.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, (x1 + x2) / 2, (y1 + y2) / 2, 40));
-        v.dispatchTouchEvent(event(MotionEvent.ACTION_UP, x2, y2, 80));
-        phone.settle();
     }
 
     private static long downTime;

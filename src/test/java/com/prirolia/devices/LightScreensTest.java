@@ -55,7 +55,7 @@ public class LightScreensTest extends DeviceTestBase {
         open("Colour light");
         phone.tap("irr_switch");
         waitStored(RGB, d -> d.isPower());
-        tapAt("cpv", 200, 200, 199, 100);
+        phone.swipe("cpv", 0, phone.find("cpv").getWidth() / 2f - 1, 0);
         waitStored(RGB, d -> ((LightRGBDevice) d).getR() == 255 && ((LightRGBDevice) d).getB() < 10);
         drag("seek_light", 14);
         waitStored(RGB, d -> ((LightRGBDevice) d).getBrightness2() == 14);

@@ -40,6 +40,15 @@ public class TimerPlugScreensTest extends DeviceTestBase {
         assertEquals("81°C", text("txt_max_temp"));
     }
 
+    /** Drags the wheel up or down by up to three and a half rows at a time until the item is in its middle. */
+    private void turn(String id, int item) {
+        WheelView wheel = (WheelView) phone.find(id);
+        for (int i = 0; i < 30 && wheel.getCurrentItem() != item; i++) {
+            int rows = Math.max(-3, Math.min(3, item - wheel.getCurrentItem()));
+            phone.swipe(id, 0, 0, -(rows + Math.signum(rows) * 0.5f) * wheel.getHeight() / (float) wheel.getChildCount());
+        }
+    }
+
     @Test
     public void timerPlugTimerIsAddedDisabledAndDeleted() {
         open("Timer plug");
@@ -47,8 +56,8 @@ public class TimerPlugScreensTest extends DeviceTestBase {
         assertTrue(phone.top() instanceof TimerPlug_TimerListActivity);
         phone.item("recyclerView", 0, false);
         assertTrue(phone.top() instanceof TimerPlug_TimerActivity);
-        ((WheelView) phone.find("wheelView_hour")).setCurrentItem(7);
-        ((WheelView) phone.find("wheelView_minute")).setCurrentItem(30);
+        turn("wheelView_hour", 7);
+        turn("wheelView_minute", 30);
         phone.tap("btn_save");
         waitFor(() -> phone.top() instanceof TimerPlug_TimerListActivity, 5);
         assertEquals("071E40", devdata(PLUG).substring(24, 30));

@@ -1,8 +1,6 @@
 package com.prirolia.main;
 
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.jiachang.smart.R;
@@ -20,19 +18,8 @@ public class CommonScreenTest extends MainScreenTestBase {
 
     /** A finger holds row from's drag handle and moves it down by rows rows, then lets go. */
     private void drag(int from, int rows) {
-        RecyclerView list = (RecyclerView) phone.find("recyclerView");
-        View row = list.findViewHolderForAdapterPosition(from).itemView;
-        View handle = row.findViewById(R.id.img_drag);
-        float x = row.getLeft() + handle.getLeft() + handle.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        float to = y + row.getHeight() * (rows + 0.3f);
-        for (int i = 1; i <= 10; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y + (to - y) * i / 10f, 0));
-            phone.waitSeconds(0.1);
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, to, 0));
+        View row = ((RecyclerView) phone.find("recyclerView")).findViewHolderForAdapterPosition(from).itemView;
+        phone.swipe("img_drag", from, 0, row.getHeight() * (rows + 0.3f));
         phone.waitSeconds(0.5);
     }
 

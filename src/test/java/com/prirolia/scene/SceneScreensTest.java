@@ -1,8 +1,6 @@
 package com.prirolia.scene;
 
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -145,18 +143,17 @@ public class SceneScreensTest extends AppTestBase {
         waitFor(() -> cloudScenes().equals(List.of("Night@0", "Party@1")), 5);
     }
 
-    /** Presses row from, drags it to the middle of row to and lets go. */
+    /**
+     * Presses row from, drags it to the middle of row to (a row further when moving down: the lifted
+     * row's gap is taller) and lets go.
+     */
     private void drag(int from, int to) {
+        phone.waitSeconds(0.1);
         ListView list = (ListView) phone.find("scene_listView1");
-        float x = list.getWidth() / 2f;
-        long t = SystemClock.uptimeMillis();
-        View a = list.getChildAt(from), b = list.getChildAt(to);
-        float y0 = (a.getTop() + a.getBottom()) / 2f, y1 = (b.getTop() + b.getBottom()) / 2f;
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y0, 0));
-        for (int i = 1; i <= 4; i++)
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y0 + (y1 - y0) * i / 4, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y1, 0));
-        phone.settle();
+        int first = list.getFirstVisiblePosition();
+        View a = list.getChildAt(from - first), b = list.getChildAt(to - first);
+        float dy = (b.getTop() + b.getBottom()) / 2f - (a.getTop() + a.getBottom()) / 2f;
+        phone.swipe("layout_back", from - first, 0, to > from ? dy + a.getHeight() : dy);
     }
 
     @Test
