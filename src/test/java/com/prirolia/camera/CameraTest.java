@@ -96,7 +96,7 @@ public class CameraTest extends AppTestBase {
         assertTrue(Color.red(left) > 200 && Color.red(right) < 50);
 
         // mirror: the camera turns its picture round
-        touch(phone.find("wiperSwitch_horizontal"), 2, 2);
+        phone.tap("wiperSwitch_horizontal");
         phone.waitSeconds(0.5);
         Bitmap mirrored = snapshot();
         assertTrue(Color.red(mirrored.getPixel(4, 60)) < 50 && Color.red(mirrored.getPixel(315, 60)) > 200);

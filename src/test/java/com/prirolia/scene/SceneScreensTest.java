@@ -221,8 +221,7 @@ public class SceneScreensTest extends AppTestBase {
         devices.getChildAt(1).findViewById(R.id.layout_back).performClick();
         phone.settle();
         assertEquals("Save", text("btn_confirm"));
-        ListView ways = (ListView) phone.find("listView");
-        touch(ways.getChildAt(1).findViewById(R.id.switcher), 2, 2);
+        phone.tap("switcher", 1);
         phone.tap("btn_confirm");
         waitFor(() -> phone.newToasts().contains("Save success"), 5);
         assertTrue(cloudSceneDevices("s1").get(1).contains("{\"way\":1,\"on\":false}"));
@@ -280,7 +279,7 @@ public class SceneScreensTest extends AppTestBase {
         confirmAdded("01000000000001", "{\"way\":0,\"on\":true}");
 
         pickDeviceToAdd("Three-way switch");
-        touch(((ListView) phone.find("listView")).getChildAt(2).findViewById(R.id.switcher), 2, 2);
+        phone.tap("switcher", 2);
         confirmAdded("02000000000002", "{\"way\":0,\"on\":true}", "{\"way\":2,\"on\":true}");
 
         pickDeviceToAdd("Air conditioner");

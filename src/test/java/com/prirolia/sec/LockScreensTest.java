@@ -4,7 +4,6 @@ import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -160,13 +159,13 @@ public class LockScreensTest extends SecTestBase {
         phone.tap("lock_alertL");
         // stored flags F8: all five methods allowed; the fingerprint is switched off
         assertTrue(((WiperSwitch) phone.find("finger_swith")).getChecked());
-        touch("finger_swith");
+        phone.tap("finger_swith");
         waitFor(() -> lockData().endsWith("78"), 5);
         phone.back();
 
         phone.tap("lock_openL");
         phone.waitSeconds(1);
-        touch("bt_splitbutton");
+        phone.tap("bt_splitbutton");
         waitFor(() -> "false".equals(lockInfo().get("WeChatAlarmEnable")), 5);
 
         phone.tap("btn_add");
@@ -180,7 +179,7 @@ public class LockScreensTest extends SecTestBase {
         assertTrue(text(row("listView", 0), "alertTimeTV").startsWith("08:30"));
         String first = alarms().get(0).getStart();
 
-        tapIn(((ListView) phone.find("listView")).getChildAt(0), "alertItemL", false);
+        phone.tap("alertItemL", 0);
         ((WheelView) phone.find("id_minute")).setCurrentItem(9);
         phone.tap("alertSaveB");
         waitFor(() -> phone.top() instanceof Lock_AlertActivity, 5);
@@ -188,7 +187,7 @@ public class LockScreensTest extends SecTestBase {
         assertEquals(1, alarms().size());
         assertNotEquals(first, alarms().get(0).getStart());
 
-        tapIn(((ListView) phone.find("listView")).getChildAt(0), "alertItemL", false);
+        phone.tap("alertItemL", 0);
         phone.tap("alertdeleteB");
         phone.tap("btn_enter");
         waitFor(() -> alarms().isEmpty(), 5);
@@ -207,13 +206,13 @@ public class LockScreensTest extends SecTestBase {
         phone.tap("lock_adminL");
         assertEquals("Dad", text(row("lock_adminList", 0), "lock_adminNameTV"));
         assertEquals(string(R.string.fingerprint), text(row("lock_adminList", 0), "lock_adminTypeTV"));
-        tapIn(((ListView) phone.find("lock_adminList")).getChildAt(0), "layout_root", true);
+        phone.longTap("layout_root", 0);
         phone.item("listView", 0, false);
         phone.type("tv_change_name", "Father");
         phone.tap("btn_enter");
         waitFor(() -> "Father".equals(text(row("lock_adminList", 0), "lock_adminNameTV")), 5);
         assertEquals("Father", lockInfo().get("ID_1A2B3C4D_FP_0001"));
-        tapIn(((ListView) phone.find("lock_adminList")).getChildAt(1), "layout_root", true);
+        phone.longTap("layout_root", 1);
         phone.item("listView", 1, false);
         phone.tap("btn_enter");
         waitFor(() -> count("lock_adminList") == 1, 5);
@@ -222,7 +221,7 @@ public class LockScreensTest extends SecTestBase {
         phone.back();
 
         phone.tap("lock_deviceL");
-        tapIn(((ListView) phone.find("lock_device_list")).getChildAt(0), "layout_root", true);
+        phone.longTap("layout_root", 0);
         phone.item("listView", 0, false);
         phone.type("tv_change_name", "Main door");
         phone.tap("btn_enter");

@@ -51,7 +51,7 @@ public class SafeScreensTest extends SecTestBase {
         phone.tap("txt_tag_left");
         phone.tap("safe_alertB");
         phone.waitSeconds(1);
-        touch("bt_splitbutton");
+        phone.tap("bt_splitbutton");
         waitFor(() -> {
             synchronized (cloud.state()) {
                 return "true".equals(account().extra.get("16000000000016").get("WeChatAlarmEnable"));

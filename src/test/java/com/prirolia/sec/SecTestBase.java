@@ -57,11 +57,6 @@ public abstract class SecTestBase extends AppTestBase {
         phone.settle();
     }
 
-    /** A finger's touch on a view that reacts to touches, not clicks (WiperSwitch). */
-    protected void touch(String id) {
-        touch(phone.find(id), 1, 1);
-    }
-
     protected String text(View row, String id) {
         return ((TextView) row.findViewById(row.getResources().getIdentifier(id, "id", row.getContext().getPackageName())))
                 .getText().toString();

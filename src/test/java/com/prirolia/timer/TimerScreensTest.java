@@ -126,7 +126,7 @@ public class TimerScreensTest extends AppTestBase {
         turn("id_second", 5);
         phone.tap("btn_7");
         phone.tap("btn_1");
-        touch(phone.find("wiperSwitch"), 2, 2);
+        phone.tap("wiperSwitch");
         phone.tap("btn_save");
         waitFor(() -> phone.top() instanceof TimerActivity, 5);
         waitFor(() -> timerCards() == 1, 5);
