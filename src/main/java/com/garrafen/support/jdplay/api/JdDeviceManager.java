@@ -129,8 +129,11 @@ public class JdDeviceManager {
             }
             Log.d(TAG, "fetchCurrentDevice: null and set Select device offline");
             // A selected device missing from the list is kept, not cleared, but it is marked
-            // offline (status 0). isSelectedDeviceOnline then returns false.
-            if (mSelectedDevice != null) {
+            // offline (status 0); one held for another UUID is cleared. isSelectedDeviceOnline
+            // then returns false.
+            if (mSelectedDevice != null && !mSelectedDevice.getUuid().equals(mSelectedUUID)) {
+                mSelectedDevice = null;
+            } else if (mSelectedDevice != null) {
                 mSelectedDevice.setOnlineStatus(0);
             }
         }
@@ -156,7 +159,7 @@ public class JdDeviceManager {
             Log.d(TAG, " >>>  selectDevice id " + uuid + " | result   : " + result);
             if (result == 0) {
                 mSelectedUUID = uuid;
-                // saveSelectedDevice reads mSelectedDevice, so this fetch must come first.
+                // mSelectedDevice is updated before the selection is saved.
                 fetchCurrentDevice();
                 saveSelectedDevice();
                 notifySelectedDeviceChange();
@@ -170,8 +173,8 @@ public class JdDeviceManager {
     }
 
     private void saveSelectedDevice() {
-        if (mSelectedDevice != null) {
-            mLastSelectedUUID = mSelectedDevice.getUuid();
+        if (!TextUtils.isEmpty(mSelectedUUID)) {
+            mLastSelectedUUID = mSelectedUUID;
             if (!TextUtils.isEmpty(mLastSelectedUUID)) {
                 // commit() writes synchronously on the calling thread.
                 mContext.getSharedPreferences("jdplay", Context.MODE_PRIVATE)
