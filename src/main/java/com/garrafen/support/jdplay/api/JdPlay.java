@@ -338,6 +338,13 @@ public class JdPlay {
         // Wifi changes arrive through this broadcast, and the receiver is expected to lead to
         // onNetChange().
         localIntentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        if (mNetChangeBroadcastReceiver != null) {
+            try {
+                mContext.unregisterReceiver(mNetChangeBroadcastReceiver);
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
+        }
         mNetChangeBroadcastReceiver = new NetChangeReceiver();
         mContext.registerReceiver(mNetChangeBroadcastReceiver, localIntentFilter);
 
@@ -742,7 +749,11 @@ public class JdPlay {
                         }
                         break;
                     case MEDIA_PLAYSTATE:
-                        mMediaStates.setPlaystate(Integer.parseInt(data));
+                        try {
+                            mMediaStates.setPlaystate(Integer.parseInt(data));
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
                         break;
                     case MEDIA_POSITION:
                         // Empty or null position data leaves the previous position unchanged.
@@ -763,7 +774,11 @@ public class JdPlay {
                         }
                         break;
                     case MEDIA_VOLUME:
-                        mMediaStates.setVolume(Integer.parseInt(data));
+                        try {
+                            mMediaStates.setVolume(Integer.parseInt(data));
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
                         break;
                 }
             }
