@@ -29,7 +29,8 @@ public class RequestParam implements Parcelable{
 		boolean ret=false;
 		if(o instanceof RequestParam){
 			RequestParam pr=(RequestParam) o;
-			ret=id.equals(pr.id)&&name.equals(pr.name)
+			ret=(id==null?pr.id==null:id.equals(pr.id))
+					&&(name==null?pr.name==null:name.equals(pr.name))
 					&&type==pr.type&&level==pr.level;
 		}
 		return ret; 
@@ -66,6 +67,7 @@ public class RequestParam implements Parcelable{
 			this.musicSource=pr.musicSource;
 			this.type=pr.type;
 			this.transportable=pr.transportable;
+			this.musicSourceId=pr.musicSourceId;
 			this.pr=pr;
 			this.ext1=pr.ext1;
 		}
