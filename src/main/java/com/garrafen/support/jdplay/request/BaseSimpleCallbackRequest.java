@@ -2,6 +2,8 @@ package com.garrafen.support.jdplay.request;
 
 import android.text.TextUtils;
 
+import java.math.BigInteger;
+
 /**
  * 可能属于设置方法的请求。响应为空或>0为成功，<=0为失败
  */
@@ -18,7 +20,7 @@ public class BaseSimpleCallbackRequest extends AbsBaseJdPlayRequest {
 
     @Override
     protected void onResponse(int type, int action, String value) {
-        // A null, empty or blank value counts as success. Any other value must parse as an int:
+        // A null, empty or blank value counts as success. Any other value must parse as a whole number:
         // above 0 is success; 0 or below, or not a number, is failure.
         if (value == null || TextUtils.isEmpty(value.trim())) {
             if (mCallback != null) {
@@ -27,7 +29,7 @@ public class BaseSimpleCallbackRequest extends AbsBaseJdPlayRequest {
                 mHandler.post(new NotifySuccessTask(this));
 
             }
-        } else if (TextUtils.isDigitsOnly(value.trim()) && Integer.parseInt(value.trim()) > 0) {
+        } else if (TextUtils.isDigitsOnly(value.trim()) && new BigInteger(value.trim()).signum() > 0) {
             if (mCallback != null) {
                 mHandler.post(new NotifySuccessDupTask(this));
 
