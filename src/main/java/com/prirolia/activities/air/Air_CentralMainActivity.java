@@ -185,11 +185,9 @@ public class Air_CentralMainActivity extends ParActivity implements View.OnClick
 			txt_title.setText(device.getName());
 			tranDevice = (TranDevice) device;
 
-			// 数据长度不对时不再继续初始化
+			// 数据长度不对时不设置转盘范围
 			if (tranDevice.getDevdata().length() != 18) {
-				return;
-			}
-			if (tranDevice.getDevdata().substring(0, 4).equals("0001")) {
+			} else if (tranDevice.getDevdata().substring(0, 4).equals("0001")) {
 				Temperature_difference = 16;
 				old_temp = 16;
 				turntableView.setMinValue(0);
@@ -445,7 +443,7 @@ public class Air_CentralMainActivity extends ParActivity implements View.OnClick
 
 		case R.id.onB:
 			// 判断设备是否在线
-			if (!device.isOnline()) {
+			if (device == null || !device.isOnline()) {
 				// 设备不在线则函式不执行
 				Util.showToast(context, context.getResources().getString(R.string.er105));
 				return;
@@ -470,7 +468,7 @@ public class Air_CentralMainActivity extends ParActivity implements View.OnClick
 			break;
 
 		case R.id.iv_air_model:// 空调模式
-			if(!device.isOnline())
+			if(device == null || !device.isOnline())
 			{
 				
 				Util.showToast(context, context.getResources().getString(R.string.er105));
@@ -484,7 +482,7 @@ public class Air_CentralMainActivity extends ParActivity implements View.OnClick
 			break;
 
 		case R.id.iv_air_windspeed:// 空调风速
-			if(!device.isOnline())
+			if(device == null || !device.isOnline())
 			{
 				
 				Util.showToast(context, context.getResources().getString(R.string.er105));
