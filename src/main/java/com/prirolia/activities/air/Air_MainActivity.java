@@ -122,8 +122,7 @@ public class Air_MainActivity extends ParActivity implements
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
 			case 2:
-				// judgeType dereferences device, so the redraw is skipped until the device has
-				// been found.
+				// The redraw is skipped until the device has been found.
 				if (device!=null) {
 					judgeType();
 				}
@@ -637,6 +636,9 @@ public class Air_MainActivity extends ParActivity implements
 	 * last value.
 	 */
 	private void judgeType() {
+		if (device == null) {
+			return;
+		}
 		if (device.getType()==5) {
 			airtype5Device = (AirType5Device) device;
 			refreshView_5();
