@@ -90,7 +90,9 @@ public class Air_PowerInfoActivity extends ParActivity implements View.OnClickLi
 				switch (msg.arg1) {
 				case 9:
 					initData();
-					judgeType();
+					if (device != null) {
+						judgeType();
+					}
 					setData(str_els, str_pow, str_ec, str_ev);
 					setcost(str_els);
 					break;
@@ -145,7 +147,7 @@ public class Air_PowerInfoActivity extends ParActivity implements View.OnClickLi
 		for (Iterator<Device> iterator = updateList.iterator(); iterator.hasNext();) {
 			Device dStatus = (Device) iterator.next();
 			// Refresh only when the notification includes this device; device must already be set.
-			if (dStatus.getId().equals(device.getId())) {
+			if (device != null && dStatus.getId().equals(device.getId())) {
 				initData();
 				judgeType();
 				setData(str_els, str_pow, str_ec, str_ev);
