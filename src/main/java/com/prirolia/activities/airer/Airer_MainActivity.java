@@ -406,6 +406,9 @@ public class Airer_MainActivity extends ParActivity implements View.OnClickListe
 	public void onClick(View v) {
 		// Every click clears all three minute counts first. A command carries a nonzero minute
 		// only when a picker in this click sets it.
+		int last_winddry_minute = winddry_minute;
+		int last_bakedry_minute = bakedry_minute;
+		int last_disinfection_minute = disinfection_minute;
 		disinfection_minute = 0;
 		winddry_minute = 0;
 		bakedry_minute = 0;
@@ -525,9 +528,9 @@ public class Airer_MainActivity extends ParActivity implements View.OnClickListe
 					if (winddry_mode == null) {
 						int_time = 0;
 					} else if (!isbakedry && iswinddry) {
-						int_time = winddry_minute;
+						int_time = last_winddry_minute;
 					} else if (isbakedry && !iswinddry) {
-						int_time = bakedry_minute;
+						int_time = last_bakedry_minute;
 					}
 					menuWindow = new SelectPicPopupWindowAirer_Time(this,
 							new String[36], int_time,
@@ -560,7 +563,7 @@ public class Airer_MainActivity extends ParActivity implements View.OnClickListe
 				// otherwise.
 				if (swbtn_disinfection.getChecked()) {
 					menuWindow = new SelectPicPopupWindowAirer_Time(this,
-							new String[6], disinfection_minute,
+							new String[6], last_disinfection_minute,
 							new SelectPicPopupWindowAirer_Time.UpDataPopupListener() {
 								public void CallBack(int minute) {
 									disinfection_minute = minute;
