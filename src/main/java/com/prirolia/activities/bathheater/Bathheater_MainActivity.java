@@ -147,8 +147,13 @@ public class Bathheater_MainActivity extends ParActivity implements View.OnClick
 
 	@Override
 	public void onBackPressed() {
-		bathheaterPresenter = null;
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		bathheaterPresenter = null;
 	}
 
 	@Override
