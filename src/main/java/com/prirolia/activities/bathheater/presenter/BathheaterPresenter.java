@@ -117,9 +117,11 @@ public class BathheaterPresenter {
 				bathheaterView.setOnline(true);
 			}
 			bathheaterView.setOnline(true);
-			// Chars 8-10 are the temperature as a hex byte, shown in decimal, so "1E" shows 30.
-			bathheaterView.setTemp(String.valueOf(Integer.parseInt(
-					tranDevice.getDevdata().substring(8, 10), 16)));
+			if (tranDevice.getDevdata().length() >= 10) {
+				// Chars 8-10 are the temperature as a hex byte, shown in decimal, so "1E" shows 30.
+				bathheaterView.setTemp(String.valueOf(Integer.parseInt(
+						tranDevice.getDevdata().substring(8, 10), 16)));
+			}
 		} else {
 			// When offline, every switch is cleared and the temperature shows "--".
 			bathheaterView.setOnline(false);
