@@ -136,9 +136,10 @@ public class Camera_ConfigActivity extends ParActivity implements BridgeService.
         }
 
         // Resets the configuring flag each time the screen returns to the foreground.
+        boolean configuring = isconfigcon;
         isconfigcon = false;
 
-        if (str_Mac != null) {
+        if (str_Mac != null && configuring) {
             initConfigBtn();
         }
         super.onResume();
@@ -718,6 +719,8 @@ public class Camera_ConfigActivity extends ParActivity implements BridgeService.
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        stopConfig();
+        BridgeService.setAddCameraInterface(null);
         NativeCaller.Free();
         Intent service = new Intent();
         service.setClass(this, BridgeService.class);
