@@ -240,6 +240,7 @@ public class Camera_PreviewVideoActivcity extends Activity implements View.OnCli
 						isShowing = true;
 						layout_top.setVisibility(View.VISIBLE);
 						layout_buttom.setVisibility(View.VISIBLE);
+						mHandler.removeMessages(1);
 						mHandler.sendEmptyMessageDelayed(1, 3000);
 					}					
 					break;
@@ -296,6 +297,9 @@ public class Camera_PreviewVideoActivcity extends Activity implements View.OnCli
 		
 			@Override
 		    public void onBackPressed() {
+		        isPlaying = false;
+		        flag = false;
+		        pVideo();
 		        super.onBackPressed();
 		        finish();
 		    }
@@ -501,6 +505,13 @@ public class Camera_PreviewVideoActivcity extends Activity implements View.OnCli
 					catch(Exception e)
 					{
 						Log.d("tag", e.getMessage()+"");
+						if(playThread == this)
+						{
+							flag = false;
+							isStart = true;
+							isPlaying = false;
+							mProgressHandler.sendEmptyMessage(2);
+						}
 					}
 					finally
 					{
@@ -556,7 +567,7 @@ public class Camera_PreviewVideoActivcity extends Activity implements View.OnCli
 						 // Elapsed seconds are estimated from the frame index, since videoSumTime
 						 // is in milliseconds. Frame 150 of 300 in a 60000 ms file gives
 						 // 150*60000/1000/300 = 30 s, and the bar gets 30000 to match its max.
-						 int time = middleFrame*videoSumTime/1000/sumFrame;
+						 int time = (int)((long)middleFrame*videoSumTime/1000/sumFrame);
 						 progressBar.setProgress(time*1000);
 						 txt_currenttime.setText(getTime(time));
 						 mProgressHandler.postDelayed(myProRunnable,300);
@@ -570,8 +581,8 @@ public class Camera_PreviewVideoActivcity extends Activity implements View.OnCli
 			String s = "";
 			// Formats seconds as HH:MM:SS, for example 125 gives "00:02:05".
 			int seconds = time%60;
-			int minut = time/60;
-			int hour = minut/60;
+			int minut = time/60%60;
+			int hour = time/3600;
 			String hours, minute,  second;
 
 			if(seconds<10)
