@@ -99,6 +99,12 @@ public class Camera_TFActivity extends Activity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		BridgeService.setPlayBackTFInterface(null);
+		super.onDestroy();
+	}
+
+	@Override
 	public void callBackRecordFileSearchResult(final String did,
 			String filename, final int size, int recordcount,
 			int pagecount, int pageindex,
