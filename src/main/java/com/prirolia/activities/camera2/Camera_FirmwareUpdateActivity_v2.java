@@ -75,6 +75,12 @@ public class Camera_FirmwareUpdateActivity_v2 extends Activity implements View.O
 		MobclickAgent.onPageEnd("固件升级");
 		MobclickAgent.onPause(context);
 	}
+
+	@Override
+	protected void onDestroy() {
+		BridgeService.setFirmware(null);
+		super.onDestroy();
+	}
 	
 	public void findView(){
 		tv_current=(TextView)findViewById(R.id.tv_current);
