@@ -688,6 +688,7 @@ public class Camera_VideoActivity_v2 extends Activity implements View.OnClickLis
             // In landscape, back returns to portrait instead of leaving the screen.
             if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 setSwitch(1);
+                return false;
             } else if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 // While a recording is running, back shows a dialog instead of finishing the
                 // activity.
