@@ -13,14 +13,19 @@ import com.prirolia.protocol.object.device.Device;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import vstc2.nativecaller.NativeCaller;
 
 /**
- * Each call starts its own thread and returns at once. Calls made through different methods
- * therefore have no ordering against each other, and no result or error reaches the caller.
+ * Each call starts its own thread and returns at once, except talk audio chunks, which are sent in
+ * order on one thread. Calls made through different methods therefore have no ordering against each
+ * other, and no result or error reaches the caller.
  */
 public class ICameraVideoModelImpl implements ICameraVideoModel {
+    private final ExecutorService talkAudioExecutor = Executors.newSingleThreadExecutor();
+
     @Override
     public void closeSocket() {
         new Thread(new Runnable() {
@@ -118,6 +123,7 @@ public class ICameraVideoModelImpl implements ICameraVideoModel {
 
     @Override
     public void onDestroy(final String strDID) {
+        talkAudioExecutor.shutdown();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -215,12 +221,13 @@ public class ICameraVideoModelImpl implements ICameraVideoModel {
 
     @Override
     public void startTalkAudioData(final String strDID, final byte[] pcm, final int pcm_size) {
-        new Thread(new Runnable() {
+        final byte[] data = pcm.clone();
+        talkAudioExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                NativeCaller.PPPPTalkAudioData(strDID, pcm, pcm_size);
+                NativeCaller.PPPPTalkAudioData(strDID, data, pcm_size);
             }
-        }).start();
+        });
     }
 
     @Override
