@@ -123,6 +123,8 @@ BridgeService.PlayInterface ,GestureDetector.OnGestureListener {
     int ppp_width;
     int ppp_height;
     int ppp_len;
+    boolean ppp_jpeg;
+    private final Object frameLock = new Object();
     
     MyRender myRender;
     CameraDevice cameraDevice;
@@ -223,9 +225,17 @@ BridgeService.PlayInterface ,GestureDetector.OnGestureListener {
         new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// The list is replaced when the background load finishes, so it may still be empty
-				// until then.
-				PlaceholderList= (ArrayList<PlaceholderBean>) DBHelper.getInstance(context).getCameraPlaces();
+				// The list is replaced on the main thread when the background load finishes, unless
+				// slots already exist, so it may still be empty until then.
+				final ArrayList<PlaceholderBean> loaded = (ArrayList<PlaceholderBean>) DBHelper.getInstance(context).getCameraPlaces();
+				context.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (PlaceholderList.size() == 0) {
+							PlaceholderList = loaded;
+						}
+					}
+				});
 			}
 		}).start();
     }
@@ -289,10 +299,13 @@ BridgeService.PlayInterface ,GestureDetector.OnGestureListener {
 			if (updateCameraConfigureBean.isFinished()) {
 				// Only the array reference is kept, so each new frame replaces what mHandler and
 				// the preset-thumbnail callback read next.
-				ppp_videobuf = videobuf;
-				ppp_width = width;
-				ppp_height = height;
-				ppp_len = len;
+				synchronized (frameLock) {
+					ppp_videobuf = videobuf;
+					ppp_width = width;
+					ppp_height = height;
+					ppp_len = len;
+					ppp_jpeg = h264Data != 1;
+				}
 				 new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -309,7 +322,7 @@ BridgeService.PlayInterface ,GestureDetector.OnGestureListener {
 		              }
 					}
 				}).start(); 
-				if (isTakepic) {
+				if (isTakepic && h264Data == 1) {
 					isTakepic = false;
 					// RGB_565 takes 2 bytes per pixel, so a 640x480 frame needs 614,400 bytes.
 					byte[] rgb = new byte[width * height * 2];
@@ -571,7 +584,9 @@ BridgeService.PlayInterface ,GestureDetector.OnGestureListener {
 						}
 					}
 				}
-				myRender.writeSample(ppp_videobuf, ppp_width, ppp_height);
+				synchronized (frameLock) {
+					myRender.writeSample(ppp_videobuf, ppp_width, ppp_height);
+				}
 				break;
             	
             	case 2:
@@ -603,7 +618,9 @@ BridgeService.PlayInterface ,GestureDetector.OnGestureListener {
 					}
 				     // ppp_len bytes are decoded. If decoding fails (null), isTakepic stays set
 				     // and the next JPEG frame is tried.
-				     mBmp = BitmapFactory.decodeByteArray(ppp_videobuf, 0, ppp_len);			
+				     synchronized (frameLock) {
+				    	 mBmp = BitmapFactory.decodeByteArray(ppp_videobuf, 0, ppp_len);
+				     }
 		    		 if(mBmp!=null){
 		    			if(isTakepic){
 		    				takePicture(mBmp);
@@ -929,15 +946,25 @@ BridgeService.PlayInterface ,GestureDetector.OnGestureListener {
 						String str_uid, int num, String str_img_url) {
 					// The latest frame from the ppp_* fields is captured as the slot's thumbnail
 					// and stored as a string.
+					Bitmap ppp_bm = null;
+					synchronized (frameLock) {
+						if (ppp_jpeg) {
+							ppp_bm = BitmapFactory.decodeByteArray(ppp_videobuf, 0, ppp_len);
+						} else if (ppp_width > 0 && ppp_height > 0) {
+							byte[] rgb = new byte[ppp_width * ppp_height * 2];
+							NativeCaller.YUV4202RGB565(ppp_videobuf, rgb, ppp_width, ppp_height);
+							ByteBuffer ppp_buffer = ByteBuffer.wrap(rgb);
+							ppp_bm = Bitmap.createBitmap(ppp_width, ppp_height,
+									Bitmap.Config.RGB_565);
+							ppp_bm.copyPixelsFromBuffer(ppp_buffer);
+						}
+					}
+					if (ppp_bm == null) {
+						return;
+					}
 					PlaceholderList.get(placeholderid).setPlace(placeholderid);
 					PlaceholderList.get(placeholderid).setIsset(true);
 	    			PlaceholderList.get(placeholderid).setNum(num);
-	    			byte[] rgb = new byte[ppp_width * ppp_height * 2];
-					NativeCaller.YUV4202RGB565(ppp_videobuf, rgb, ppp_width, ppp_height);
-					ByteBuffer ppp_buffer = ByteBuffer.wrap(rgb);
-					Bitmap ppp_bm = Bitmap.createBitmap(ppp_width, ppp_height,
-							Bitmap.Config.RGB_565);
-					ppp_bm.copyPixelsFromBuffer(ppp_buffer);
 	    			PlaceholderList.get(placeholderid).setImg_url(Utils.bitmaptoString(ppp_bm));
 	    			PlaceholderList.get(placeholderid).setStr_uid(strDID);
 					PlaceholderView.setImage(context, placeholderid, true,ppp_bm);
