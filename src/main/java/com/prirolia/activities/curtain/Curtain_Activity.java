@@ -258,6 +258,7 @@ public class Curtain_Activity extends ParActivity implements View.OnClickListene
 						public void onGlobalLayout() {
 							// Turns the level back into slider position. For example, level 7
 							// gives 3 and level 10 gives 0.
+							scaleView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 							scaleView.update(-i + 10);
 							isFist = false;
 						}
@@ -436,8 +437,10 @@ public class Curtain_Activity extends ParActivity implements View.OnClickListene
 						power = new Power(0, false);
 						power1 = new Power(1, true);
 					}
-					list.add(power);
-					list.add(power1);
+					if (action != 0) {
+						list.add(power);
+						list.add(power1);
+					}
 					action = 0;
 				} else if (device.getPower().size() == 3) {
 					power = new Power(0, false);
