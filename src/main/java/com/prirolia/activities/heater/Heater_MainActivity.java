@@ -174,6 +174,9 @@ public class Heater_MainActivity extends ParActivity implements View.OnClickList
 			if (t17extra.ir == 0) {
 				initData();
 				TranDevice tranDevice = (TranDevice) device;
+				if (tranDevice == null || tranDevice.getDevdata().length() < 14) {
+					return;
+				}
 				StringBuffer sb = new StringBuffer(tranDevice.getDevdata());
 				if (sb.substring(12, 14).equals("80")) {
 					img_no_infrared.setSelected(true);
@@ -270,7 +273,7 @@ public class Heater_MainActivity extends ParActivity implements View.OnClickList
 					layout_no_infrared.setVisibility(View.VISIBLE);
 				}
 				TranDevice tranDevice = (TranDevice) device;
-				if (tranDevice.getDevdata().length() == 40) {
+				if (tranDevice != null && tranDevice.getDevdata().length() == 40) {
 
 					StringBuffer sb = new StringBuffer(tranDevice.getDevdata());
 					if (sb.substring(12, 14).equals("80")) {
