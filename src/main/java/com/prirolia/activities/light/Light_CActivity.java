@@ -227,6 +227,9 @@ public class Light_CActivity extends ParActivity implements View.OnClickListener
 
 	private void sendOnMain_Q(){
 		//发送亮度数据,设备离线时提示
+		if (device == null) {
+			return;
+		}
 		if (device.isOnline()) {
 			device.setLight(remark);
 			sendData();
@@ -278,7 +281,9 @@ public class Light_CActivity extends ParActivity implements View.OnClickListener
 				refreshView();
 				// refreshView does not touch the seek bar, so status notifications set the
 				// brightness here. Control results leave the bar as it is.
-				seek_light.setProgress(device.getLight());
+				if (device != null) {
+					seek_light.setProgress(device.getLight());
+				}
 
 			}
 		});
@@ -309,7 +314,7 @@ public class Light_CActivity extends ParActivity implements View.OnClickListener
 		List<Device> devices = cMDFC_ServerNotifiOnline.getDeviceList();
 		for (Device device2 : devices) {
 			// Only an update that lists this device's id triggers a reload from GlobalData.
-			if (device2.getId().equals(device.getId())) {
+			if (device != null && device2.getId().equals(device.getId())) {
 				//当有设备更新时, 重新取数据,刷新
 				initData();
 				refreshView();
