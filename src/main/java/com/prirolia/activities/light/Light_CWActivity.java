@@ -83,7 +83,7 @@ public class Light_CWActivity extends ParActivity implements View.OnClickListene
 		List<Device> devices=cMDFC_ServerNotifiOnline.getDeviceList();
 		for (Device device2 : devices) {
 			// refreshView sets both bars itself here, so no separate setProgress is needed.
-			if (device2.getId().equals(device.getId())) {
+			if (device2.getId().equals(device_id)) {
 				initData();
 				refreshView();
 				break;
@@ -260,6 +260,9 @@ public class Light_CWActivity extends ParActivity implements View.OnClickListene
 	public void sendOnMain_Q(int i){
 		// Only the field of the released bar changes. The other field keeps its stored value, and
 		// send(device) carries both.
+		if (device==null) {
+			return;
+		}
 		if (device.isOnline()) {
 			//设备在线
 			if (i==0) {
