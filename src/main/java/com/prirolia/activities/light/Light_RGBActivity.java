@@ -300,6 +300,7 @@ public class Light_RGBActivity extends ParActivity implements View.OnClickListen
 
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
+		remark = seekBar.getProgress();
 		if (seekBar == seek_light) {
 			sendOnMain_Q(0);
 		} else if (seekBar == seek_model_speed) {
@@ -317,8 +318,8 @@ public class Light_RGBActivity extends ParActivity implements View.OnClickListen
 		}
 		device.setPower(true);
 		if (op == 0) {
-			// remark is shared by both seek bars and holds whichever one last changed.
-			// onStopTrackingTouch reads it right after the drag ends.
+			// remark is shared by both seek bars. onStopTrackingTouch sets it from the released
+			// bar right after the drag ends.
 			device.setBrightness2(remark);
 		} else if (op == 1) {
 			device.setFreq(remark);
