@@ -447,7 +447,7 @@ public class Light_RGB_CWActivity extends ParActivity implements View.OnClickLis
 		CMDFC_ServerNotifiOnline msg=(CMDFC_ServerNotifiOnline) xMsg.obj;
 		// Redraw only when the online notification lists this device.
 		for(Device de:msg.getDeviceList()){
-			if(de.getId().equals(device.getId())){
+			if(de.getId().equals(device_id)){
 				initData();
 				refreshView();
 				break;
