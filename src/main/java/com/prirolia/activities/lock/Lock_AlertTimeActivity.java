@@ -278,14 +278,14 @@ public class Lock_AlertTimeActivity extends ParActivity {
 				String start="";
 				String end="";
 				// Save passes false to getTimeZone, while loading in timeHourMinute passes true,
-				// so keep the two flags paired. The fields are overwritten with the converted
-				// values.
+				// so keep the two flags paired. The converted values go into locals, so the
+				// fields keep the picked times.
 				Date stardate=Utils.getTimeZone(startHour, startMinute,false);
-				startHour=stardate.getHours();
-				startMinute=stardate.getMinutes();
+				int startHour=stardate.getHours();
+				int startMinute=stardate.getMinutes();
 				Date endate=Utils.getTimeZone(endHour, endMinute,false);
-				endHour=endate.getHours();
-				endMinute=endate.getMinutes();
+				int endHour=endate.getHours();
+				int endMinute=endate.getMinutes();
 				String starthour="";
 				String startminute="";
 				if(startHour<10)
