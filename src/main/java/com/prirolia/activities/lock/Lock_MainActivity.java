@@ -148,8 +148,14 @@ public class Lock_MainActivity extends ParActivity implements View.OnClickListen
 		}
 		String imei = ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).getDeviceId();
 		byte[] data = GateDataUtils.remotePasOpenGate(Util.hexStringToBytes(sn), pas, imei);
+		String status = device.getDevdata();
 		device.setDevdata(Util.bytesToHexString(data));
 		send(device);
+		// A command parked for the LAN socket reads devdata when it goes, so the status stays
+		// replaced until then.
+		if (noSendCmd == null) {
+			device.setDevdata(status);
+		}
 	}
 
 	@Override
