@@ -81,6 +81,7 @@ public class Lock_ScanCodeActivity extends Activity implements
 				intent.putExtra("device_id", device_id);
 				intent.putExtra("sn", result);
 				startActivity(intent);
+				this.onBackPressed();
 			} else {
 				Util.showToast(
 						context,
@@ -88,8 +89,7 @@ public class Lock_ScanCodeActivity extends Activity implements
 								R.string.scan_error_please_scan_again));
 				mQRCodeView.startSpotAndShowRect();
 			}
-			// Any 14-character result closes this screen, whether or not the prefix matched.
-			this.onBackPressed();
+			// Only a 14-character result with the matching prefix closes this screen.
 			break;
 		default:
 			Util.showToast(
@@ -137,6 +137,8 @@ public class Lock_ScanCodeActivity extends Activity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
+		MobclickAgent.onPageEnd("添加副锁"); // 统计页面
+		MobclickAgent.onPause(context); // 统计时长
 		mQRCodeView.stopCamera();
 
 	}
