@@ -143,7 +143,7 @@ View.OnClickListener {
 		sPreferenceUtil.setPhone(user_phone);
 		// The account is the name with FACTORY_ID appended, e.g. name "abc" with FACTORY_ID "X"
 		// gives "abcX". The locale is fixed at "zh_cn".
-		CMD46_ForgetPass cmd46_ForgetPass = new CMD46_ForgetPass(user_phone	+ GlobalData.FACTORY_ID, email.getText().toString(),"zh_cn");
+		CMD46_ForgetPass cmd46_ForgetPass = new CMD46_ForgetPass(user_phone	+ GlobalData.FACTORY_ID, email.getText().toString().trim(),"zh_cn");
 		PublicCmdHelper.getInstance().sendCmd(cmd46_ForgetPass);
 	}
 
