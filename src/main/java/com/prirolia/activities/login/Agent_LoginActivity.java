@@ -249,6 +249,7 @@ public class Agent_LoginActivity extends ParActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (KeyEvent.KEYCODE_BACK == keyCode) {
 			onBackPressed();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -402,7 +403,7 @@ public class Agent_LoginActivity extends ParActivity implements
 		et_password.clearFocus();
 		Util.cancelAllDialog(context);
 		if (listView.getVisibility()==View.VISIBLE) {
-			adapter = null;
+			img_check.setSelected(false);
 			listView.setVisibility(View.GONE);
 			isShow = false;
 		}
