@@ -342,6 +342,7 @@ public class Agent_RegisterActivity extends ParActivity implements
 									.getText().toString(), "sms", "");
 					PublicCmdHelper.getInstance().sendCmd(cmd48);
 				} else {
+					token = null;
 					PublicCmdHelper.getInstance().setCloseSocketTag(1);
 					PublicCmdHelper.getInstance().closeSocket();
 					initServerConnect();
