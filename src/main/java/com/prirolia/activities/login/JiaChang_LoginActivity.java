@@ -277,6 +277,10 @@ public class JiaChang_LoginActivity extends ParActivity implements View.OnClickL
 		super.onResume();
 		MobclickAgent.onPageStart("登陆");
 		MobclickAgent.onResume(context);
+		if (adapter == null) {
+			adapter = new UserAdapter(context, new ArrayList<User>());
+			setListener();
+		}
 
 	}
 
