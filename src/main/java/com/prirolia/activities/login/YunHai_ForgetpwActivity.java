@@ -63,6 +63,13 @@ public class YunHai_ForgetpwActivity extends ParActivity implements OnClickListe
 	}
 
 	@Override
+	public void onDestroy() {
+		timecount.cancel();
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
@@ -205,6 +212,7 @@ public class YunHai_ForgetpwActivity extends ParActivity implements OnClickListe
 						user_name.getText().toString(), "sms");
 				PublicCmdHelper.getInstance().sendCmd(cmd4c);
 			} else {
+				token = null;
 				PublicCmdHelper.getInstance().setCloseSocketTag(1);
 				PublicCmdHelper.getInstance().closeSocket();
 				initServerConnect();
