@@ -251,6 +251,10 @@ public class YunHai_LoginActivity extends ParActivity implements View.OnClickLis
 		super.onResume();
 		MobclickAgent.onPageStart("登陆");
 		MobclickAgent.onResume(context); // 统计时长
+		if (adapter == null) {
+			adapter = new UserAdapter(context, new ArrayList<User>());
+			setListener();
+		}
 	}
 	
 	// 监听返回键点击事件
