@@ -96,7 +96,7 @@ public class YunHai_RegisterActivity extends ParActivity implements View.OnClick
 			@Override
 			public void onClick(View v) {
 				if (isNewPwd) {
-					et_newPwd.setInputType(EditorInfo.TYPE_TEXT_VARIATION_PASSWORD);
+					et_newPwd.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 					iv_newPwd.setBackgroundResource(R.drawable.display_pwd_selected);
 					Editable etable = et_newPwd.getText();
 					Selection.setSelection(etable, etable.length());
@@ -114,7 +114,7 @@ public class YunHai_RegisterActivity extends ParActivity implements View.OnClick
 			@Override
 			public void onClick(View v) {
 				if (isConfirmPwd) {
-					et_confirmPwd.setInputType(EditorInfo.TYPE_TEXT_VARIATION_PASSWORD);
+					et_confirmPwd.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 					iv_confirmPwd.setBackgroundResource(R.drawable.display_pwd_selected);
 					Editable etable = et_confirmPwd.getText();
 					Selection.setSelection(etable, etable.length());
