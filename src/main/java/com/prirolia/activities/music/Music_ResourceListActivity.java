@@ -44,6 +44,7 @@ public class Music_ResourceListActivity extends FragmentActivity
     int seekProgress;
     int volume;
     String mode;
+    boolean playing;
 
     JdPlayControlPresenter mPresenter;
 
@@ -116,8 +117,8 @@ public class Music_ResourceListActivity extends FragmentActivity
         if (musicControlPopupWindow == null) {
             musicControlPopupWindow = new MusicControlPopupWindow(this, mPresenter);
         }
-        // Only name, singer, volume, mode and seek progress are replayed after showing. Position,
-        // duration, play state and playlist reach the popup only with the presenter's next
+        // Name, singer, volume, mode, seek progress, duration and play state are replayed after
+        // showing. Position and playlist reach the popup only with the presenter's next
         // callback.
         musicControlPopupWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
@@ -126,6 +127,8 @@ public class Music_ResourceListActivity extends FragmentActivity
         musicControlPopupWindow.setVolume(volume);
         musicControlPopupWindow.setPlayMode(mode);
         musicControlPopupWindow.setSeekProgress(seekProgress);
+        musicControlPopupWindow.setDuration(duration);
+        musicControlPopupWindow.setPlayOrPause(playing);
     }
 
     @Override
@@ -159,6 +162,7 @@ public class Music_ResourceListActivity extends FragmentActivity
     public void setPlayOrPause(boolean b) {
         // The bottom bar button is updated whether or not the popup exists. true shows the pause
         // icon.
+        playing = b;
         img_play.setImageResource(b ? R.drawable.selector_btn_music_pasue : R.drawable.selector_btn_music_play);
 
         if (musicControlPopupWindow != null)
