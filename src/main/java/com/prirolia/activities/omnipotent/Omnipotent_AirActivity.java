@@ -33,8 +33,8 @@ import com.prirolia.util.Utils;
 public class Omnipotent_AirActivity extends ParActivity implements View.OnClickListener {
     Context context = this;
     /**
-     * Created on the UI thread, so message 1 sent from stateData's worker thread makes refreshView
-     * run on the UI thread.
+     * Created on the UI thread; message 1, sent at the end of stateData's parsing, runs refreshView
+     * there.
      */
     public Handler handler = new Handler() {
         @Override
@@ -435,8 +435,8 @@ public class Omnipotent_AirActivity extends ParActivity implements View.OnClickL
         // lengths are ignored.
         if (omnipotentDean != null) {
             if (omnipotentDean.getState().length() == 8) {
-                // Parsing runs on a worker thread; the UI is updated through handler message 1.
-                new Thread(new Runnable() {
+                // Parsing is posted to the UI thread; the UI is updated through handler message 1.
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
                         version = Integer.parseInt(omnipotentDean.getCode_version(), 16);
@@ -478,7 +478,7 @@ public class Omnipotent_AirActivity extends ParActivity implements View.OnClickL
                         omnipotentAirUtil.setWind_up_down(int_up_down_wind);
                         handler.sendEmptyMessage(1);
                     }
-                }).start();
+                });
             }
         }
     }
@@ -488,6 +488,9 @@ public class Omnipotent_AirActivity extends ParActivity implements View.OnClickL
      */
     public void sendData(String state) {
     	
+    	if (device == null) {
+    		return;
+    	}
     	TranDevice tranDevice = (TranDevice)device;
         // The frame is the fixed prefix "A2", then id, type, code sign, code version and the given
         // state, all as hex text.
