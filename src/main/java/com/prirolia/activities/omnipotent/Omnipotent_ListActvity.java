@@ -122,9 +122,14 @@ public class Omnipotent_ListActvity extends ParActivity implements View.OnClickL
                         }
                         str.append(Integer.toHexString(num));
                         str.append("000000");
+                        String old_devdata = tranDevice.getDevdata();
                         tranDevice.setDevdata(str.toString());
                         Util.showProgressDialog(context, "");
                         send(tranDevice);
+                        // A command parked for the LAN login is written out later, from this devdata.
+                        if (noSendCmd == null) {
+                            tranDevice.setDevdata(old_devdata);
+                        }
                     }
                 });
                 selectPicPopupWindowOmnipotentType.showAtLocation(recyclerView, -1, 0, 0);
