@@ -315,6 +315,7 @@ public class Omnipotent_MatchActivity extends ParActivity implements
 							}
 							isUpLoad = true;
 							uploadCodeIndex = 0;
+							repeatNum = 0;
 							uploadCode();
 						}
 					}).start();
@@ -380,6 +381,10 @@ public class Omnipotent_MatchActivity extends ParActivity implements
 
 		findView();
 		judgeType();
+		if (device == null) {
+			finish();
+			return;
+		}
 		dialogWithWaitTip = new DialogWithWaitTip(context,
 				context.getResources().getString(R.string.isgetting));
 		dialogWithWaitTip.show();
@@ -403,6 +408,7 @@ public class Omnipotent_MatchActivity extends ParActivity implements
 				// arg1 0x9 counts as acknowledgement of the current upload frame.
 				switch (msg.arg1) {
 				case 0x9:
+					repeatNum = 0;
 					uploadCodeIndex++;
 					uploadCode();
 					break;
@@ -473,6 +479,9 @@ public class Omnipotent_MatchActivity extends ParActivity implements
 			onBackPressed();
 			break;
 		case R.id.btn_save:
+			if (currentIndex < 0 || currentIndex >= array_code.size()) {
+				break;
+			}
 			new DialogWithOkAndCancel(context, context.getResources()
 					.getString(R.string.tip), context.getResources().getString(
 					R.string.device_responding), context.getResources()
@@ -758,7 +767,7 @@ public class Omnipotent_MatchActivity extends ParActivity implements
 		// index before calling here again. When the list is done, or the user cancels, the wait
 		// dialog is dismissed.
 		if (isUpLoad
-				&& (omnipotentKeyDeanList == null || uploadCodeIndex != omnipotentKeyDeanList
+				&& (omnipotentKeyDeanList == null || uploadCodeIndex < omnipotentKeyDeanList
 						.size())) {
 			// 以下是上传码时候timecount方法内容
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -908,6 +917,7 @@ public class Omnipotent_MatchActivity extends ParActivity implements
 	@Override
 	public void lanReceiveControlResult(ServerCommand serverCmd) {
 		super.lanReceiveControlResult(serverCmd);
+		repeatNum = 0;
 		uploadCodeIndex++;
 		uploadCode();
 	}
@@ -915,6 +925,7 @@ public class Omnipotent_MatchActivity extends ParActivity implements
 	@Override
 	public void lanReceiveStatusChangeNotification(ServerCommand serverCmd) {
 		super.lanReceiveStatusChangeNotification(serverCmd);
+		repeatNum = 0;
 		uploadCodeIndex++;
 		uploadCode();
 	}
