@@ -254,6 +254,7 @@ public class Omnipotent_NetWorkBoxActvity extends ParActivity implements View.On
 	 * Sends A2 + id + type + code sign + code version + key + 000000.
 	 */
 	public void sendData(String key) {
+		if (device == null) return;
 		TranDevice tranDevice = (TranDevice) device;
 		String devdata = "A2"+omnipotentDean.getId()+omnipotentDean.getType()+omnipotentDean.getCode_sign()+omnipotentDean.getCode_version()+key+"000000";
 		tranDevice.setDevdata(devdata);
