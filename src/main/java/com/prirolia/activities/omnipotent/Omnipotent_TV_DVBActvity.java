@@ -338,7 +338,7 @@ public class Omnipotent_TV_DVBActvity extends ParActivity implements View.OnClic
 					dean.setState(state.substring(10, state.length()));
 					// Only a record with the same id and type replaces omnipotentDean. Other
 					// records are skipped and the walk continues.
-					if (dean.getId().equals(omnipotentDean.getId())&&dean.getType().equals(omnipotentDean.getType())) {
+					if (omnipotentDean!=null&&dean.getId().equals(omnipotentDean.getId())&&dean.getType().equals(omnipotentDean.getType())) {
 						omnipotentDean = dean;
 						break;
 					}
@@ -352,6 +352,7 @@ public class Omnipotent_TV_DVBActvity extends ParActivity implements View.OnClic
 	 * 发送数据给网关
 	 */
 	public void sendData(String string){	
+		if(device==null)return;
 		TranDevice tranDevice_send=(TranDevice)device;
 		String senddata = "A2"+omnipotentDean.getId()+omnipotentDean.getType()+omnipotentDean.getCode_sign()+omnipotentDean.getCode_version()+string+"000000";
 		// This writes into the same Device object held in the global list, so its devdata holds
