@@ -84,6 +84,7 @@ public class OmnipotentMathPresenter {
     }
 
     public void getBrandsByType() {
+        isRepeat = false;
         handler_progress.sendEmptyMessage(0);
         handler.sendEmptyMessage(0);
     }
@@ -140,6 +141,7 @@ public class OmnipotentMathPresenter {
                         @Override
                         public void CallBack(List<OmnipotentMathCodeDean> list) {
                             array_code = list;
+                            currentIndex = -1;
                             handler_progress.sendEmptyMessage(1);
                             iOmnipotentMathTVView.setIsGet(true);
                             setCurrentIndex();
@@ -360,6 +362,15 @@ public class OmnipotentMathPresenter {
                 }
             });
         } else {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    if (timeCountUploadCode != null) {
+                        timeCountUploadCode.cancel();
+                        timeCountUploadCode = null;
+                    }
+                }
+            });
             iOmnipotentMathTVView.setIsUpLoad(false);
             handler_progress.sendEmptyMessage(7);
         }
