@@ -157,7 +157,8 @@ public class OmnipotentAirUtil {
 				// one. For example, "a__24_u1_l0" becomes "a_*_24_u1_l0".
 				for (int i = 0; i < bean.getKey().length(); i++) {
 					if (bean.getKey().substring(i, i + 1).equals("_")) {
-						if (bean.getKey().substring(i + 1, i + 2).equals("_")) {
+						if (i + 1 == bean.getKey().length()
+								|| bean.getKey().substring(i + 1, i + 2).equals("_")) {
 							// 连续的下划线表示该字段使用默认值
 							sbb.append(bean.getKey().substring(i, i + 1));
 							sbb.append("*");
@@ -518,8 +519,11 @@ public class OmnipotentAirUtil {
 	 * 增加温度
 	 */
 	public static void modefyTempIncrease() {
-		// The upper limit is 30, matching the highest code for cooling and heating.
-		if (temp < 30) {
+		// The upper limit is 30, matching the highest code for cooling and heating. From 0 (the
+		// appliance's own value) it steps to 16, the lowest.
+		if (temp == 0) {
+			temp = Integer.parseInt(Omnipotent_Air_V3_Enum.TEMP_16.getKey(), 16);
+		} else if (temp < 30) {
 			temp++;
 		}
 	}
