@@ -73,8 +73,9 @@ public class Add_InputDeviceActivity extends Activity implements
 				return;
 			}
 			Intent it = null;
-			// 18 chars starting "FE": exactly one dash with 14 chars before it, as the scanner takes.
-			if (str.length() == 18 && str.startsWith("FE")) {
+			// 18 chars starting "FE" in either case: exactly one dash with 14 chars before it, as the scanner takes.
+			if (str.length() == 18 && str.toUpperCase().startsWith("FE")) {
+				str = "FE" + str.substring(2);
 				str.split("-");
 				if (!str.substring(0, 2).equals("FE")) {
 					Util.showToast(this, context.getResources().getString(
