@@ -282,10 +282,15 @@ public class Add_RoomActivity extends ParActivity implements View.OnClickListene
 			bitMap.compress(Bitmap.CompressFormat.JPEG, 50, bos);
 			try {
 				bos.flush();
-				bos.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 				
+			} finally {
+				try {
+					bos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 	}
