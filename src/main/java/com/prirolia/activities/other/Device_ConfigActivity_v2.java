@@ -260,9 +260,9 @@ public class Device_ConfigActivity_v2 extends ParActivity implements View.OnClic
      * 配置成功 连接socket
      */
     private void configSuccessToConnectSocket() {
-        // An existing LanSocket is reused. A new one is registered under the MAC so that
-        // closeAllSocket closes it.
-        if (lanSocketClient == null) {
+        // An existing LanSocket still registered under the MAC is reused. A new one is registered
+        // under the MAC so that closeAllSocket closes it.
+        if (lanSocketClient == null || GlobalData.tcps.get(mac) != lanSocketClient) {
             lanSocketClient = new LanSocket(smartConfig.getIp(),
                     220);
             GlobalData.tcps.put(mac, lanSocketClient);
@@ -322,6 +322,15 @@ public class Device_ConfigActivity_v2 extends ParActivity implements View.OnClic
             if (lanSocketClient != null)
                 lanSocketClient.close();
             // 保存密码
+            String name = edit_routerName.getText().toString();
+            if (!name.equals(router.routerName)) {
+                router = dbHelper.getRouterPas(name);
+                if (router == null) {
+                    router = new Router();
+                    router.Id = -1;
+                    router.routerName = name;
+                }
+            }
             router.routerPas = edit_routerPwd.getText().toString();
             dbHelper.saveRouter(router);
             isconfig = true;
@@ -407,6 +416,10 @@ public class Device_ConfigActivity_v2 extends ParActivity implements View.OnClic
             // lock the inputs and start spinning.
             case R.id.btn_config:
                 isAdd = false;
+                if (edit_routerName.getText().length() < 1) {
+                    configDevice();
+                    break;
+                }
                 timecount.start();
                 configDevice();
                 initConfigBtn();
@@ -551,7 +564,8 @@ public class Device_ConfigActivity_v2 extends ParActivity implements View.OnClic
      */
     public void showPwd() {
         if (isPlayPwd) {
-            edit_routerPwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);// 显示密码
+            edit_routerPwd.setInputType(InputType.TYPE_CLASS_TEXT
+                    | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);// 显示密码
             iv_display_pwd.setBackgroundResource(R.drawable.display_pwd_selected);
             Editable etable = edit_routerPwd.getText();
             // Changing the input type moves the cursor, so it is put back at the end of the text.
