@@ -136,8 +136,7 @@ public class Device_ControlActivity extends ParActivity implements
         // 判断类型
         if (type == 255) {
             img_device_icon.setImageResource(GlobalData.resIds_no_state[0]);
-        }
-        if (type == 8) {
+        } else if (type == 8) {
             // Type 8 with this prefix gets its own icon and name instead of the type-8 defaults.
             if ("085553F".equals(mac.substring(0, 7))) {
                 img_device_icon.setImageResource(GlobalData.resIds_no_state[8]);
