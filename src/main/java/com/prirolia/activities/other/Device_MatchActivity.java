@@ -74,6 +74,10 @@ public class Device_MatchActivity extends ParActivity implements View.OnClickLis
         setContentView(R.layout.activity_match);
         device_id = getIntent().getStringExtra("device_id");
         initData();
+        if (device == null) {
+            finish();
+            return;
+        }
         // Types 5 and 10 use the air table. Type 32 chooses its table by the omnipotentDean type
         // code. Other codes leave groupTypes and brands null.
         if (device.getType() == 5 || device.getType() == 10) {
@@ -366,9 +370,10 @@ public class Device_MatchActivity extends ParActivity implements View.OnClickLis
     }
 
     private void cancelTimer() {
-        if (timer != null) {
-            timer.cancel();
-            timer = null;
+        Timer t = timer;
+        timer = null;
+        if (t != null) {
+            t.cancel();
         }
     }
 
@@ -392,7 +397,7 @@ public class Device_MatchActivity extends ParActivity implements View.OnClickLis
         }
     }
 
-    public void up() {
+    public synchronized void up() {
         currentIndex--;
         if (isAutoSearch) {
             // In auto search, stepping below index 0 moves to the previous group at index 0. Below
@@ -418,7 +423,7 @@ public class Device_MatchActivity extends ParActivity implements View.OnClickLis
         judgeData();
     }
 
-    public void down() {
+    public synchronized void down() {
         currentIndex++;
         if (isAutoSearch) {
             // In auto search, running off the end of a group rolls over to index 0 of the next
@@ -493,6 +498,12 @@ public class Device_MatchActivity extends ParActivity implements View.OnClickLis
         super.onPause();
         MobclickAgent.onPageEnd("匹配");
         MobclickAgent.onPause(context);
+    }
+
+    @Override
+    protected void onDestroy() {
+        cancelTimer();
+        super.onDestroy();
     }
 
     @Override
