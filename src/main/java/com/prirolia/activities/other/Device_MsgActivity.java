@@ -16,6 +16,7 @@ import com.prirolia.dialog.DialogWithWaitTip;
 import com.prirolia.global.GlobalData;
 import com.prirolia.protocol.cmd.ServerCommand;
 import com.prirolia.protocol.cmd.server.CMD09_ServerControlResult;
+import com.prirolia.protocol.cmd.server.CMDFC_ServerNotifiOnline;
 import com.prirolia.protocol.object.device.Device;
 import com.prirolia.protocol.object.device.TranDevice;
 import com.prirolia.util.DeviceIconUtil;
@@ -239,12 +240,15 @@ public class Device_MsgActivity extends ParActivity implements View.OnClickListe
 	}
 	
 	/**
-	 * After a reset was sent, a status change notification counts as its result too.
+	 * After a reset was sent, a status change notification about this device counts as its result too.
 	 */
 	@Override
 	public void lanReceiveStatusChangeNotification(ServerCommand serverCmd) {
 		super.lanReceiveStatusChangeNotification(serverCmd);
-		if (dialogWithWaitTip == null) {
+		boolean aboutDevice = false;
+		for (Device status : ((CMDFC_ServerNotifiOnline) serverCmd).getDeviceList())
+			aboutDevice |= isResetReply(status);
+		if (!aboutDevice) {
 			return;
 		}
 		runOnUiThread(new Runnable() {
