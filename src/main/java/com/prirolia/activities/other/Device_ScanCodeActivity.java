@@ -135,7 +135,13 @@ public class Device_ScanCodeActivity extends Activity implements View.OnClickLis
 						int type = 0;
 						// Reads the first char as a hex digit. Values A–F (10–15) are refused, and
 						// 0–9 pass.
-						type = Integer.parseInt(result.substring(0,1),16);
+						try {
+							type = Integer.parseInt(result.substring(0,1),16);
+						} catch (NumberFormatException e) {
+							Util.showToast(context, context.getResources().getString(R.string.scan_error_please_scan_again));
+							mQRCodeView.startSpotAndShowRect();
+							return;
+						}
 						if(type>9)
 						{
 							Util.showToast(context, context.getResources().getString(R.string.temporary_no_support));
