@@ -336,9 +336,14 @@ public class FirstActivity extends ParActivity {
 					if (bos != null) {
 						try {
 							bos.flush();
-							bos.close();
 						} catch (IOException e) {
 							e.printStackTrace();
+						} finally {
+							try {
+								bos.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
 						}
 					}
 				}
