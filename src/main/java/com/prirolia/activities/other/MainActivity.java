@@ -250,9 +250,9 @@ public class MainActivity extends ParActivity implements View.OnClickListener {
 			// tab. Switching to any other tab clears it, so returning resets again.
 			if (!isPopFlag2) {
 				isPopFlag2 = true;
-				isScane = false;
+				isCommon = false;
 				title_common.setText(context.getResources().getString(R.string.sort));
-				fragmentcommon.setEdit(isScane);
+				fragmentcommon.setEdit(isCommon);
 			}
 			break;
 		case R.id.layout_home:
