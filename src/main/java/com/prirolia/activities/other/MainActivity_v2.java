@@ -328,7 +328,7 @@ public class MainActivity_v2 extends ParActivity implements View.OnClickListener
 		case 0:
 			titie_name.setText(context.getResources().getString(R.string.title0));
 			title_common.setText(context.getResources().getString(
-					R.string.sort));
+					isCommon ? R.string.save : R.string.sort));
 			title_common.setVisibility(View.VISIBLE);
 			txt_common.setTextColor(context.getResources().getColor(R.color.bg_title));
 			break;
