@@ -21,6 +21,7 @@ import com.prirolia.util.VerEmail;
 public class Modify_MsgActivity extends ParActivity implements View.OnClickListener{
 	private EditText et_email;
 	private TextView tv_username;
+	private String oldEmail;
 	
 	public void onResume() {
 		super.onResume();
@@ -59,6 +60,7 @@ public class Modify_MsgActivity extends ParActivity implements View.OnClickListe
 						finish();
 					}else{
 						Util.showToast(context, context.getResources().getString(R.string.modify_info_fail));
+						GlobalData.userInfo.setEmail(oldEmail);
 					}
 					break;
 				case 23:
@@ -103,6 +105,7 @@ public class Modify_MsgActivity extends ParActivity implements View.OnClickListe
 					Util.showToast(context, context.getResources().getString(R.string.er0));
 					return;
 				}
+				oldEmail = GlobalData.userInfo.getEmail();
 				GlobalData.userInfo.setEmail(et_email.getText().toString());
 				CMD14_ModifyUserInfo cmd14 = new CMD14_ModifyUserInfo(false, sPreferenceUtil.getPw(), GlobalData.userInfo);
 				PublicCmdHelper.getInstance().sendCmd(cmd14);
