@@ -161,6 +161,7 @@ public class ParActivity extends FragmentActivity implements LanSocket.LANComman
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				synchronized (dbHelper) {
 				ArrayList<NormalDevice> array_device = (ArrayList<NormalDevice>) cmd2d.getDevices();
 				List<NormalDevice> list = dbHelper
 						.getAllNormalDevice(GlobalData.user_phone);
@@ -185,6 +186,7 @@ public class ParActivity extends FragmentActivity implements LanSocket.LANComman
 				}
 				// Closes the shared DBHelper instance once this pass is done.
 				dbHelper.close();
+				}
 			}
 		}).start();
 	}
@@ -329,14 +331,15 @@ public class ParActivity extends FragmentActivity implements LanSocket.LANComman
 			// right after may see false, which is why commands are parked in noSendCmd until the
 			// CA01 login reply.
 			GlobalData.tcps.put(dev.getId(), lanSocket);
+			final LanSocket newSocket = lanSocket;
 			// connect() does network I/O, so it runs off the main thread. Failures are only
 			// printed.
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					if (lanSocket != null) {
+					if (newSocket != null) {
 						try {
-							lanSocket.connect();
+							newSocket.connect();
 						} catch (Throwable e) {
 							e.printStackTrace();
 						}
@@ -497,6 +500,7 @@ public class ParActivity extends FragmentActivity implements LanSocket.LANComman
 					// The worker thread prunes database devices missing from GlobalData.infos,
 					// saves the current list, and deletes rooms missing from roomHashMap. All rows
 					// are keyed by phone plus FACTORY_ID.
+					synchronized (dbHelper) {
 					int i = 0;
 					List<Device> list = dbHelper.getAllDevice(sPreferenceUtil
 							.getPhone() + GlobalData.FACTORY_ID);
@@ -527,6 +531,7 @@ public class ParActivity extends FragmentActivity implements LanSocket.LANComman
 						}
 					}
 					dbHelper.close();
+					}
 				}
 
 			}).start();
@@ -1140,9 +1145,9 @@ public class ParActivity extends FragmentActivity implements LanSocket.LANComman
 								device2.setOnline(device.isOnline());
 							}
 							if (!device2.isOnline()) {
-								// An offline device ends handling of the whole notification, so
-								// later entries in devices are not applied.
-								return;
+								// An offline device ends handling of this entry only; later
+								// entries in devices are still applied.
+								break;
 							}
 							if (device.getType() == 9) {
 								device2.setOnline(device.isOnline());
@@ -1234,8 +1239,9 @@ public class ParActivity extends FragmentActivity implements LanSocket.LANComman
 
 	/**
 	 * Prefers the LAN socket when the device's gateway is on the current Wi-Fi and the socket is
-	 * already connected. Otherwise the pending slot is cleared and the command goes through the
-	 * server. If the server is also down, the er0 toast is shown.
+	 * already connected. If the LAN socket is still connecting and the server is down, the command
+	 * stays parked in noSendCmd. Otherwise the pending slot is cleared and the command goes through
+	 * the server. If the server is also down, the er0 toast is shown.
 	 */
 	protected void send(Device device) {
 		CMD08_ControlDevice cmd08 = new CMD08_ControlDevice(device);
@@ -1250,6 +1256,9 @@ public class ParActivity extends FragmentActivity implements LanSocket.LANComman
 				if (lanSocketClient.isConnected()) {
 					noSendCmd = null;
 					lanSocketClient.send(cmd08);
+					return;
+				}
+				if (!PublicCmdHelper.getInstance().isConnected()) {
 					return;
 				}
 			}
@@ -1279,6 +1288,9 @@ public class ParActivity extends FragmentActivity implements LanSocket.LANComman
 				if (lanSocketClient.isConnected()) {
 					noSendCmd = null;
 					lanSocketClient.send(noneCmd);
+					return;
+				}
+				if (!PublicCmdHelper.getInstance().isConnected()) {
 					return;
 				}
 			}
