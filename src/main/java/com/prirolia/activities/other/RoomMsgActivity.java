@@ -38,6 +38,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -151,6 +153,7 @@ public class RoomMsgActivity extends ParActivity implements View.OnClickListener
 			try {
 
 				startActivity(new Intent(this, Class.forName(clzName)).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+				finish();
 
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
@@ -219,6 +222,7 @@ public class RoomMsgActivity extends ParActivity implements View.OnClickListener
 
 						// The file copy runs off the main thread. Message 2 is only sent when a
 						// picture file is set, so with no picture chosen the save shows no result.
+						// A failed copy is only logged and message 2 is still sent.
 						new Thread(new Runnable() {
 
 							@Override
@@ -231,6 +235,7 @@ public class RoomMsgActivity extends ParActivity implements View.OnClickListener
 									}
 								} catch (Exception e) {
 									e.printStackTrace();
+									newHandler.sendEmptyMessage(2);
 								}
 							}
 						}).start();
@@ -477,11 +482,21 @@ public class RoomMsgActivity extends ParActivity implements View.OnClickListener
 	 */
 	private Bitmap decodeUriAsBitmap(Uri uri) {
 		Bitmap bitmap = null;
+		InputStream is = null;
 		try {
-			bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+			is = getContentResolver().openInputStream(uri);
+			bitmap = BitmapFactory.decodeStream(is);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return bitmap;
 	}
