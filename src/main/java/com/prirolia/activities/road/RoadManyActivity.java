@@ -25,6 +25,7 @@ import com.prirolia.protocol.object.device.Device;
 import com.prirolia.util.Util;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -84,8 +85,11 @@ public class RoadManyActivity extends ParActivity implements View.OnClickListene
 		adapter.setCallBackListener(new RoadManyAdapter.CallBackListener() {
 			@Override
 			public void CallBack(int position, String text) {
-				// map_ is the same object as map, so edits stay in map. It is null until a CMD67
-				// reply has arrived.
+				// map_ is the same object as map, so edits stay in map. It is created empty if no
+				// CMD67 reply has arrived.
+				if (map == null) {
+					map = new HashMap<String, String>();
+				}
 				Map<String, String> map_ = map;
 					// Rebuilds every "Way<i>" entry so the whole set is saved together. Example:
 					// with 3 powers and position 1, the entries are Way0 (old name), Way1 (new
@@ -148,7 +152,7 @@ public class RoadManyActivity extends ParActivity implements View.OnClickListene
 	}
 
 	public void initRoadName(){
-		// Names are loaded only for devices with more than one way. Otherwise map stays null.
+		// Names are loaded only for devices with more than one way. Otherwise map stays null until a way is renamed.
 		if(device != null && device.getPower().size()>1){
 			dialogWithWaitTip = new DialogWithWaitTip(context, context.getResources().getString(R.string.isgetting));
 			dialogWithWaitTip.show();
