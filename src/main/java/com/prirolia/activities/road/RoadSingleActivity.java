@@ -37,7 +37,7 @@ public class RoadSingleActivity extends ParActivity implements View.OnClickListe
 		setContentView(R.layout.activity_road_single);
 		device_id = getIntent().getStringExtra("device_id");
 		// Order matters. refreshView needs the device that initData finds and the views that
-		// findView binds. A null device throws there.
+		// findView binds. A null device leaves the views as they are.
 		initData();
 		findView();
 		refreshView();
@@ -86,6 +86,9 @@ public class RoadSingleActivity extends ParActivity implements View.OnClickListe
 	}
 
 	public void refreshView(){
+		if (device == null) {
+			return;
+		}
 		// flag mirrors the device's power state. The switch toggles from this value, not from a
 		// fresh read.
 		flag = device.isPower();
