@@ -413,7 +413,7 @@ public class Robot_ConfigActivity extends ParActivity implements View.OnClickLis
      */
     public void showPwd() {
         if (isPlayPwd) {
-            edit_routerPwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            edit_routerPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             // The caret is moved to the end because changing the input type resets the selection.
             iv_display_pwd.setBackgroundResource(R.drawable.display_pwd_selected);
             Editable etable = edit_routerPwd.getText();
