@@ -169,6 +169,8 @@ public class Robot_SettingActivity extends ParActivity implements View.OnClickLi
 	@Override
 	public void lanReceiveStatusChangeNotification(ServerCommand serverCmd) {
 		super.lanReceiveStatusChangeNotification(serverCmd);
+		if (dialogWithWaitTip == null)
+			return;
 		runOnUiThread(new Runnable() {
 			public void run() {
 				if (dialogWithWaitTip != null && !dialogWithWaitTip.isNull()) {
