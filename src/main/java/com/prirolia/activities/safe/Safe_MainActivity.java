@@ -260,9 +260,9 @@ public class Safe_MainActivity extends ParActivity implements OnClickListener{
 		Util.cancelAllDialog(context);
     	CMDFC_ServerNotifiOnline cmdfc = (CMDFC_ServerNotifiOnline) msg.obj;
 		for (Device device:cmdfc.getDeviceList()) {
-			// Only a notification listing this device triggers a reload. this.device must already
-			// be set by initData.
-			if(device.getId().equals(this.device.getId())){
+			// Only a notification listing this device triggers a reload. Nothing is reloaded while
+			// this.device has not been set by initData.
+			if(this.device != null && device.getId().equals(this.device.getId())){
 				initData();
 				refreshView();
 				break;
