@@ -123,7 +123,7 @@ public class TimerActivity extends ParActivity implements View.OnClickListener {
 		this.recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
 		this.recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
 		this.recyclerView.setHasFixedSize(true);
-		// Starts empty. Rows appear only after receiveCMD25 hands the list over with setList.
+		// Starts empty. Rows appear once initData or receiveCMD25 hands the list over with setList.
 		this.adapter = new TimerListAdapter(this.context,
 				new ArrayList<TimerInfo>(), this.device_id);
 		this.recyclerView.setAdapter(this.adapter);
@@ -141,6 +141,9 @@ public class TimerActivity extends ParActivity implements View.OnClickListener {
 				this.timerList = new ArrayList<TimerInfo>();
 			}
 			if (PublicCmdHelper.getInstance().isConnected()) {
+				if (dialogWithWaitTip != null) {
+					dialogWithWaitTip.cancel();
+				}
 				dialogWithWaitTip = new DialogWithWaitTip(this.context, this.context.getResources().getString(
 						R.string.isgetting));
 				dialogWithWaitTip.show();
@@ -153,6 +156,8 @@ public class TimerActivity extends ParActivity implements View.OnClickListener {
 		} else {
 			this.timerList = new ArrayList<TimerInfo>();
 		}
+		this.adapter.setList(this.timerList);
+		this.adapter.notifyDataSetChanged();
 	}
 
 	@Override
@@ -165,9 +170,8 @@ public class TimerActivity extends ParActivity implements View.OnClickListener {
 	}
 
 	/**
-	 * The timer list comes through GlobalData.timerMap, not through a message. When
-	 * GlobalData.device is set, a missing entry becomes an empty list before it reaches the
-	 * adapter.
+	 * The timer list comes through GlobalData.timerMap, not through a message. A missing entry
+	 * becomes an empty list before it reaches the adapter.
 	 */
 	@Override
 	protected void receiveCMD25() {
@@ -178,6 +182,9 @@ public class TimerActivity extends ParActivity implements View.OnClickListener {
 			if (this.timerList == null) {
 				this.timerList = new ArrayList<TimerInfo>();
 			}
+		}
+		if (this.timerList == null) {
+			this.timerList = new ArrayList<TimerInfo>();
 		}
 		if (this.adapter != null) {
 			this.adapter.setList(this.timerList);
