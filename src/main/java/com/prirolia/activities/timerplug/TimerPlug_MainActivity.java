@@ -60,6 +60,7 @@ public class TimerPlug_MainActivity extends ParActivity implements
 	boolean isPower = false;
 	TimerTask task;
 	Timer timer;
+	private int pendingNum = 0;
 
 	public TimerPlug_MainActivity() {
 		this.context = this;
@@ -521,12 +522,13 @@ public class TimerPlug_MainActivity extends ParActivity implements
 	 * Debounces the temperature and mode buttons. Each press cancels any pending task and timer
 	 * and resets the count. The first tick runs at once and later ones every second, so the
 	 * command goes out on the third tick, about two seconds after the last press. A num of 1 sends
-	 * 0x8B and a num of 2 sends 0x89.
+	 * 0x8B and a num of 2 sends 0x89; a change of the other kind still pending goes out with it.
 	 */
 	public void timeCancel(final int num) {
 		if (this.task != null) {
 			this.task.cancel();
 		}
+		this.pendingNum |= num;
 		this.task = new TimerTask() {
 			@Override
 			public void run() {
@@ -557,6 +559,10 @@ public class TimerPlug_MainActivity extends ParActivity implements
 				TimerPlug_MainActivity.this.time++;
 				if (TimerPlug_MainActivity.this.time >= 3) {
 					TimerPlug_MainActivity.this.timer.cancel();
+					if ((TimerPlug_MainActivity.this.pendingNum & 2) != 0) {
+						TimerPlug_MainActivity.this.sendData(0x89);
+					}
+					TimerPlug_MainActivity.this.pendingNum = 0;
 					TimerPlug_MainActivity.this.sendData(0x8B);
 				}
 				break;
@@ -564,6 +570,10 @@ public class TimerPlug_MainActivity extends ParActivity implements
 				TimerPlug_MainActivity.this.time++;
 				if (TimerPlug_MainActivity.this.time >= 3) {
 					TimerPlug_MainActivity.this.timer.cancel();
+					if ((TimerPlug_MainActivity.this.pendingNum & 1) != 0) {
+						TimerPlug_MainActivity.this.sendData(0x8B);
+					}
+					TimerPlug_MainActivity.this.pendingNum = 0;
 					TimerPlug_MainActivity.this.sendData(0x89);
 				}
 				break;
