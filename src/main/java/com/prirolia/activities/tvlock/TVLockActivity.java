@@ -126,6 +126,9 @@ public class TVLockActivity extends ParActivity implements View.OnClickListener 
                 startActivity(intent_msg);
                 break;
             case R.id.iv_switch:
+                if (device == null) {
+                    break;
+                }
                 // Switching is refused while the device is offline.
                 if (!device.isOnline()) {
                     Util.showToast(context, context.getResources().getString(R.string.er105));
@@ -161,6 +164,9 @@ public class TVLockActivity extends ParActivity implements View.OnClickListener 
                 break;
             }
             case R.id.img_lock:
+                if (device == null) {
+                    break;
+                }
                 isLock = !isLock;
                 // When building a fresh pair here, way 0 is sent as on.
                 if (powerlist == null || powerlist.size() < 2) {
