@@ -71,7 +71,7 @@ public class CameraDetectionPlanAdapter extends RecyclerView.Adapter<CameraDetec
                 @Override
                 public void onClick(View view) {
                     // The add row passes the next free index and -1 as its value.
-                    callBcakLisenter.CallBack(datas.size(), -1, true);
+                    callBcakLisenter.CallBack(datas == null ? 0 : datas.size(), -1, true);
                 }
             });
         }
