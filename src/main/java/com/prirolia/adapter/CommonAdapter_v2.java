@@ -102,12 +102,14 @@ public class CommonAdapter_v2 extends RecyclerView.Adapter<CommonAdapter_v2.MyHo
         DeviceStateBean deviceStateBean = deviceStateUtil2.state(device);
         holder.txt_content.setText(deviceStateBean.getState());
 
-        // In drag mode only the handle is shown, and this branch sets no click, long-click or
-        // switch listeners.
+        // In drag mode only the handle is shown, and this branch clears the row's click and
+        // long-click listeners.
         if (isDrag) {//拖拽模式
             holder.img_drag.setVisibility(View.VISIBLE);
             holder.img_arrow.setVisibility(View.GONE);
             holder.wiperSwitch.setVisibility(View.GONE);
+            holder.layout_back.setOnClickListener(null);
+            holder.layout_back.setOnLongClickListener(null);
         } else {
             // These types always get the arrow and never the inline switch, whether or not the
             // device is online.
