@@ -141,7 +141,7 @@ public class DeviceListAdapter_v2 extends RecyclerView.Adapter<DeviceListAdapter
                 if (device.getType() == 1 || device.getType() == 2 || device.getType() == 3) {
                     // Types 1 to 3 with more than one power channel cannot be toggled from one
                     // switch, so the row opens a detail page instead.
-                    if (device.getPower().size() > 1) {
+                    if (device.getPower() != null && device.getPower().size() > 1) {
                         holder.img_arrow.setVisibility(View.VISIBLE);
                         holder.wiperSwitch.setVisibility(View.GONE);
                     } else {
