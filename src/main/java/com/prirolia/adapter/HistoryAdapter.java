@@ -161,6 +161,7 @@ public class HistoryAdapter extends BaseAdapter {
                     holder.statusTV.setTextColor(Color.parseColor("#fe4d67"));
                 }else if(status.equals("4040")){
                     holder.statusIM.setImageResource(R.drawable.red_circle);
+                    holder.statusTV.setText("");
                     if (sonDevType.equals("0001")){
                         holder.statusTV.setText(context.getResources().getString(R.string.violent_disassembly));
                     }
@@ -173,6 +174,7 @@ public class HistoryAdapter extends BaseAdapter {
                 } else if(status.equals("8000")){
                     holder.statusIM.setImageResource(R.drawable.blue_circle);
                     holder.statusTV.setTextColor(Color.parseColor("#39A1E8"));
+                    holder.statusTV.setText("");
                     if(!sonDevType.equals("0001")){
                         if (sonDevType.equals("0002")){
                             holder.statusTV.setText(context.getResources().getString(R.string.water_normal));
@@ -398,6 +400,8 @@ public class HistoryAdapter extends BaseAdapter {
             }else{
                 // Fewer than 16 decoded bytes falls back to a fixed open-door text.
                 holder.statusTV.setText(context.getResources().getString(R.string.pwd_open_door));
+                holder.statusIM.setImageResource(R.drawable.red_circle);
+                holder.statusTV.setTextColor(Color.parseColor("#fe4d67"));
             }
             }
         }
