@@ -141,9 +141,8 @@ public class OmnipotentListAdapter extends RecyclerView.Adapter<OmnipotentListAd
                             }
                         }
                     }).show();
-                    // The long press is reported as not consumed, so a click can still follow on
-                    // release.
-                    return false;
+                    // The long press is reported as consumed, so no click follows on release.
+                    return true;
                 }
             });
         } else {
