@@ -79,9 +79,9 @@ public class SenceAddDeviceAdapter extends RecyclingPagerAdapter {
 
 	@Override
 	public int getCount() {
-		// The page count comes from the map size, but pages are looked up by room name and adapter
-		// index. The map therefore needs exactly one entry per name in array_room_name.
-		return map.size();
+		// The page count comes from the room-name list, since pages are looked up by room name and
+		// adapter index. A name missing from the map shows an empty page.
+		return array_room_name.size();
 	}
 
 	@Override
