@@ -85,6 +85,8 @@ public class BridgeService extends Service {
 	public static void CallBack_MsgNotify(String did, int type, int param) {
 		IpcamClientInterface i = ipcamClientInterface;
 		if (i != null) i.BSMsgNotifyData(did, type, param);
+		PlayInterface p = playInterface;
+		if (p != null) p.callBackMessageNotify(did, type, param);
 	}
 
 	public static void CallBack_CameraParams(String did, int resolution, int brightness, int contrast, int hue,
