@@ -15,7 +15,7 @@ public class CustomAudioRecorder {
 
 	private final AudioRecordResult result;
 	private volatile boolean recording = false;
-	private Thread thread;
+	private volatile Thread thread;
 
 	public CustomAudioRecorder(AudioRecordResult result) {
 		this.result = result;
@@ -36,7 +36,7 @@ public class CustomAudioRecorder {
 					record = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO,
 							AudioFormat.ENCODING_PCM_16BIT, size);
 					record.startRecording();
-					while (recording) {
+					while (recording && thread == Thread.currentThread()) {
 						byte[] data = new byte[CHUNK];
 						int len = record.read(data, 0, CHUNK);
 						if (len > 0) {
