@@ -164,7 +164,7 @@ public class ApConfigureClient {
 		};
 		addThread(requestId, t);
 		t.start();
-		return 0;
+		return requestId;
 	}
 
 	/**
@@ -406,7 +406,8 @@ public class ApConfigureClient {
 	}
 
 	public Integer getState(int id) {
-		return stateMap != null ? stateMap.get(id) : null;
+		Map<Integer, Integer> states = stateMap;
+		return states != null ? states.get(id) : null;
 	}
 
 	public void addState(int id, int state) {
