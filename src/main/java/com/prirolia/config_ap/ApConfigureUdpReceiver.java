@@ -57,6 +57,9 @@ public class ApConfigureUdpReceiver{
 			close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (datagramSocket != null) {
+				close();
+			}
 		}
 	}
 
