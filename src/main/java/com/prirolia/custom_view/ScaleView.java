@@ -14,7 +14,9 @@ import android.view.View;
 import com.jiachang.smart.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * Fill bar whose top edge follows the touch. Top of the track reads 100%, bottom reads 0%, and a
@@ -159,14 +161,14 @@ public class ScaleView extends View {
 			return;
 		int i = (int) (scale_Tag / 10);
 		scale_Tag = (i + 1) * 10;
-		scale_Top = sizeheight - (cost * 2) - cost * (i + 1);
+		scale_Top = sizeheight - (cost * 2) - (sizeheight - cost * 3) / 10f * (i + 1);
 		
 		postInvalidate();
 	}
 
 	public void update(int countScale) {
 		// countScale counts 10% steps. For example, 5 -> 50% with the edge at 550 - 5 * 50 = 300.
-		scale_Top = sizeheight - (cost * 2) - cost * countScale;
+		scale_Top = sizeheight - (cost * 2) - (sizeheight - cost * 3) / 10f * countScale;
 		scale_Tag = countScale * 10;
 		postInvalidate();
 	}
@@ -208,7 +210,7 @@ public class ScaleView extends View {
 	 */
 	public double changeDouble(Double dou) {
 		// Rounds to one decimal place, for example 43.66 -> 43.7.
-		NumberFormat nf = new DecimalFormat("0.0");// 格式化小数
+		NumberFormat nf = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));// 格式化小数
 		return Double.valueOf(Double.parseDouble(nf.format(dou)));
 	}
 	
