@@ -34,6 +34,8 @@ public class VerticalSeekBar extends View {
 	float pixelsPerUnit = trackSpan / 100;
 	// 用于显示高度
 	float long_progress = 0;
+	// 当前进度值
+	int progress = 0;
 
 	public VerticalSeekBar(Context context) {
 		super(context);
@@ -87,9 +89,9 @@ public class VerticalSeekBar extends View {
 		sizeheight = getMeasuredHeight();
 		// With height 600 and scale 10: cost 50, trackSpan 500, pixelsPerUnit 5.
 		cost = sizeheight / (scale + 2);
-		long_progress = sizeheight - cost;
 		trackSpan = sizeheight - (2 * cost);
 		pixelsPerUnit = trackSpan / 100;
+		long_progress = trackSpan - progress * pixelsPerUnit + cost;
 	}
 
 	@Override
@@ -111,6 +113,7 @@ public class VerticalSeekBar extends View {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			SlideModifyProgress(event.getY());// 根据滑动位置更新进度
+			postInvalidate();
 			break;
 		case MotionEvent.ACTION_MOVE:
 			SlideModifyProgress(event.getY());// 根据滑动位置更新进度
@@ -119,7 +122,9 @@ public class VerticalSeekBar extends View {
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
 			// The listener is only notified on release or cancel, not while dragging.
-			callBackListener.CallBack(getProgressValue());
+			if (callBackListener != null) {
+				callBackListener.CallBack(getProgressValue());
+			}
 			break;
 		}
 		return true;
@@ -136,6 +141,7 @@ public class VerticalSeekBar extends View {
 		if (long_progress > sizeheight - cost) {
 			long_progress = sizeheight - cost;
 		}
+		progress = getProgressValue();
 
 	}
 
@@ -147,7 +153,8 @@ public class VerticalSeekBar extends View {
 
 	// 设置当前进度值
 	public void setProgressValue(int i) {
-		long_progress = i * pixelsPerUnit + cost;
+		progress = i;
+		long_progress = trackSpan - i * pixelsPerUnit + cost;
 		postInvalidate();
 
 	}
