@@ -142,6 +142,7 @@ public class WiperSwitch extends View implements View.OnTouchListener {
 			} else {
 				mNowChecked = false;
 			}
+			nowStatus = mNowChecked;
 			if (isChgLsnOn && LastChoose != mNowChecked) {
 				mChgLsn.OnChanged(this, mNowChecked);
 			}
@@ -159,8 +160,7 @@ public class WiperSwitch extends View implements View.OnTouchListener {
 			mNowChecked = check;
 			invalidate();
 		}
-		// getChecked returns this value, which only changes here. Toggles made by touch do not
-		// update it.
+		// getChecked returns this value, which changes here and on toggles made by touch.
 		nowStatus = check;
 	}
 
