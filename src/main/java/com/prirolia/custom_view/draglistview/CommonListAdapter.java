@@ -153,6 +153,7 @@ public class CommonListAdapter extends BaseAdapter
 			public void onClick(View v)
 			{
 				Intent intent = null;
+				isTure = true;
 				if(data!=null)
 				{
 					switch (data.getType())
@@ -303,8 +304,6 @@ public class CommonListAdapter extends BaseAdapter
 												Util.showToast(context, context.getResources().getString(R.string.cannot_rename_equipment_please_modify));
 											}
 										}
-										CMD12_ModifyDevice cmd12 = new CMD12_ModifyDevice(data);
-										PublicCmdHelper.getInstance().sendCmd(cmd12);
 									}
 											
 								}).show();
@@ -323,6 +322,7 @@ public class CommonListAdapter extends BaseAdapter
 								PublicCmdHelper.getInstance().sendCmd(cmd28);
 								//数据源去掉这项
 								datas.remove(position);
+								normal_datas.remove(position);
 								notifyDataSetChanged();
 							}
 							}).show();
