@@ -193,7 +193,7 @@ public class DragListAdapter extends BaseAdapter {
 		
 		if (flag) {
 			tv_sence_name.setText(datas.get(position).getName());
-			iv_sence.setBackgroundResource(GlobalData.senceIds[datas.get(position).getImageno()]);
+			iv_sence.setBackgroundResource(GlobalData.senceIds[datas.get(position).getImageno() >= GlobalData.senceIds.length ? 0 : datas.get(position).getImageno()]);
 			iv_switch.setVisibility(View.GONE);
 			ll_layout_add.setVisibility(View.GONE);
 			drag_list_item_image.setVisibility(View.VISIBLE);
