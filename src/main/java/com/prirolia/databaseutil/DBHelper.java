@@ -205,13 +205,14 @@ public class DBHelper extends SQLiteOpenHelper {
         db.execSQL(drop_CWLightTable_sqlStatement);
         db.execSQL(drop_NormalTable_sqlStatement);
         db.execSQL(drop_UserTable_sqlStatement);
+        db.execSQL("DROP TABLE IF EXISTS AirTable");
         // 重新创建表
         onCreate(db);
     }
 
     // 数据库操作
 
-    public SQLiteDatabase getDatabase() {
+    public synchronized SQLiteDatabase getDatabase() {
         mOpenCounter.incrementAndGet();
         if (database == null || !database.isOpen()) {
             database = getWritableDatabase();
@@ -780,7 +781,8 @@ public class DBHelper extends SQLiteOpenHelper {
                 bindArgs[13] = device.getGroupid();
 
                 if (device.getType() == 20 || device.getType() == 21 || device.getType() == 23
-                        || device.getType() == 25 || device.getType() == 28 || device.getType() == 30){
+                        || device.getType() == 25 || device.getType() == 28 || device.getType() == 30
+                        || device.getType() == 32 || device.getType() == 35){
                     TranDevice tranDevice = (TranDevice) device;
                     bindArgs[14] = tranDevice.getDevdata();
 
@@ -822,6 +824,7 @@ public class DBHelper extends SQLiteOpenHelper {
                         case 9:
                         case 16:
                         case 24:
+                        case 8:
                             device = new Device();
                             device.setId(cursor.getString(0));
                             device.setPid(cursor.getString(1));
@@ -874,6 +877,7 @@ public class DBHelper extends SQLiteOpenHelper {
                         case 28: // 新门锁
                         case 30: // pass device
                         case 32:
+                        case 35:
                             TranDevice tranDevice = new TranDevice();
                             tranDevice.setId(cursor.getString(0));
                             tranDevice.setPid(cursor.getString(1));
@@ -1398,7 +1402,7 @@ public class DBHelper extends SQLiteOpenHelper {
                     device.setB(cursor.getInt(19));
                     device.setReserve(cursor.getInt(20));
                     device.setGroupid(cursor.getString(21));
-                    if (device.getNetinfo() != null) {
+                    if (device.getNetinfo() == null) {
 
                         NetInfo netinfo = new NetInfo(device.getId(), cursor.getString(22),
                                 cursor.getString(23), (boolean) false);
@@ -1687,7 +1691,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 bindArgs[25] = userId;
                 database.execSQL(prepareStatement, bindArgs);
             } catch (Exception e) {
-
+                e.printStackTrace();
             }
 
         } finally {
@@ -1759,6 +1763,9 @@ public class DBHelper extends SQLiteOpenHelper {
                     device.setQuality(cursor.getInt(21));
 
                     device.setGroupid(cursor.getString(22));
+                    NetInfo netinfo = new NetInfo(device.getId(), cursor.getString(23),
+                            cursor.getString(24), (boolean) false);
+                    device.setNetinfo(netinfo);
 
                     list_device.add(device);
                 }
@@ -1823,6 +1830,7 @@ public class DBHelper extends SQLiteOpenHelper {
                     return router;
 
                 } else {
+                    closeCursor(cursor);
                     return null;
                 }
 
@@ -1870,6 +1878,7 @@ public class DBHelper extends SQLiteOpenHelper {
                         new String[]{propertyName}, null, null, null);
                 if (cursor.moveToNext()) {
                     String value = cursor.getString(0);
+                    closeCursor(cursor);
                     return value;
                 }
                 closeCursor(cursor);
@@ -2003,7 +2012,7 @@ public class DBHelper extends SQLiteOpenHelper {
                     database.execSQL(prepareStatement, bindArgs);
                 }
             } catch (Exception e) {
-
+                e.printStackTrace();
             }
         } finally {
 
@@ -2065,7 +2074,7 @@ public class DBHelper extends SQLiteOpenHelper {
                         placeholderBean.get(position).getId()
                 });
             } catch (Exception e) {
-
+                e.printStackTrace();
             }
 
         } finally {
