@@ -144,7 +144,7 @@ public class DialogWithOmnipotentTime {
 		}
 		txt_time.setText(time + "");
 
-		txt_msg.setText(context.getResources().getString(R.string.will_be_in) + last + ":" + curDate.getMinutes() + context.getResources().getString(R.string.off2) + context.getResources().getString(R.string.your_air_conditioning));
+		txt_msg.setText(context.getResources().getString(R.string.will_be_in) + last + ":" + (curDate.getMinutes() < 10 ? "0" : "") + curDate.getMinutes() + context.getResources().getString(R.string.off2) + context.getResources().getString(R.string.your_air_conditioning));
 
 	}
 
