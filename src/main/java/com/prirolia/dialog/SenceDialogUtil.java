@@ -433,13 +433,15 @@ public class SenceDialogUtil {
 					TranDevice curtainDevice = (TranDevice) device;
 					StringBuffer curtain_buffer = new StringBuffer(
 							curtainDevice.getDevdata());
-					// The two end codes rewrite characters 8 to 12 and leave 12 to 14 as they
-					// were: "00" (step 10) writes "8080" and "0B" (step 0) writes "4040". Every
-					// other step writes "0101" followed by its own byte.
+					// The two end codes rewrite characters 8 to 12 and store 10 minus the step at
+					// 12 to 14: "00" (step 10) writes "8080" and "00", and "0B" (step 0) writes
+					// "4040" and "0a". Every other step writes "0101" followed by its own byte.
 					if (str_instructions.equals("00")) {
 						curtain_buffer.replace(8, 12, "8080");
+						curtain_buffer.replace(12, 14, "00");
 					} else if (str_instructions.equals("0B")) {
 						curtain_buffer.replace(8, 12, "4040");
+						curtain_buffer.replace(12, 14, "0a");
 					} else {
 						curtain_buffer.replace(8, 12, "0101");
 						// Here str_instructions holds "01" to "09", so its decimal value is below
@@ -2250,7 +2252,7 @@ public class SenceDialogUtil {
 			btn_confirm.setText(context.getResources().getString(R.string.save));
 			// Characters 10 to 12 are read as a binary string. Position 3 is disinfection, 5 bake
 			// dry, 6 wind dry and 7 lighting. Wind dry set together with bake dry is shown as bake
-			// dry. Bake dry set alone matches no branch, so both switches stay as laid out.
+			// dry. Bake dry set alone is also shown as bake dry.
 			state = Tool_TypeTranslated.hexString2binaryString(tranDevice
 					.getDevdata().substring(10, 12));
 			disinfection = state.substring(3, 4);
@@ -2263,7 +2265,7 @@ public class SenceDialogUtil {
 			} else if (winddry_mode.equals("1") && bakedry_mode.equals("0")) {
 				swbtn_winddry.setChecked(true);
 				swbtn_bakedry.setChecked(false);
-			} else if (winddry_mode.equals("1") && bakedry_mode.equals("1")) {
+			} else if (bakedry_mode.equals("1")) {
 				swbtn_bakedry.setChecked(true);
 				swbtn_winddry.setChecked(false);
 			}
