@@ -164,10 +164,11 @@ public class CommonFragment_v2 extends LazyFragment implements onStartDragListen
         if (!isDrag) {
             GlobalData.normalList = normal_list;
             PublicCmdHelper.getInstance().sendCmd(new CMD2A_SortNormalDevice(normal_list));
+            final List<NormalDevice> saved = new ArrayList<>(normal_list);
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    for (NormalDevice normaldevice : normal_list) {
+                    for (NormalDevice normaldevice : saved) {
                         DBHelper.getInstance(context).saveNormalDevice(normaldevice, GlobalData.user_phone);
                     }
                 }
@@ -223,6 +224,11 @@ public class CommonFragment_v2 extends LazyFragment implements onStartDragListen
                 // The new entry is appended here, but distubteAndRefresh sorts by order, so its
                 // row position follows its order value.
                 GlobalData.normalList.add(device_normal);
+                normal_list = GlobalData.normalList;
+                if (recyclerView != null) {
+                    recyclerView.setVisibility(View.VISIBLE);
+                    layout_no_common.setVisibility(View.GONE);
+                }
                 distubteAndRefresh();
                 break;
             case 41: // server delete normal device result
@@ -372,7 +378,7 @@ public class CommonFragment_v2 extends LazyFragment implements onStartDragListen
             }
             List<Device> local_normal_devices = normal_device_list;
             for(int j =0;j<local_normal_devices.size();j++){
-                if(device.getId().equals(local_normal_devices.get(j).getId())){
+                if(local_normal_devices.get(j).getId().equals(device.getId())){
                     normal_device_list.get(j).setId(device.getId());
                     normal_device_list.get(j).setPid(device.getPid());
                     normal_device_list.get(j).setOnline(device.isOnline());
