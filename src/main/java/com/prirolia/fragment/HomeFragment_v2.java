@@ -305,18 +305,21 @@ public class HomeFragment_v2 extends LazyFragment implements
         //保存房间到数据库
         if (roomList.size() > 0) {
             Room room2 = new Room();
+            final List<Thread> saveThreads = new ArrayList<Thread>();
             for (int i = 0; i < roomList.size(); i++) {
                 if (roomList != null && roomList.size() > 0) {
                     room2 = roomList.get(i);
                     if (room2 != null) {
                         if (room2.getId() != null) {
                             final Room finalRoom = room2;
-                            new Thread(new Runnable() {
+                            Thread saveThread = new Thread(new Runnable() {
                                 @Override
                                 public void run() {
                                     DBHelper.getInstance(context).saveRoom(finalRoom, GlobalData.user_phone);
                                 }
-                            }).start();
+                            });
+                            saveThreads.add(saveThread);
+                            saveThread.start();
                         }
                     }
                 }
@@ -325,6 +328,14 @@ public class HomeFragment_v2 extends LazyFragment implements
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
+                        for (Thread t : saveThreads) {
+                            try {
+                                t.join();
+                            } catch (InterruptedException e) {
+                                Thread.currentThread().interrupt();
+                                return;
+                            }
+                        }
                         DBHelper.getInstance(context).close();
                     }
                 }).start();
@@ -339,7 +350,7 @@ public class HomeFragment_v2 extends LazyFragment implements
             Device device = deviceList.get(i);
             // The first device of type 254 starts the player presenter. The flag keeps it from
             // being created again until setStartMusicService resets it.
-            if (!isStartMusicService && device.getType() == 254) {
+            if (!isStartMusicService && device != null && device.getType() == 254) {
                 isStartMusicService = true;
                 mPresenter = new JdDeviceListPresenter(context, this);
             }
