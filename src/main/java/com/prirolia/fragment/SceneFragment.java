@@ -287,7 +287,7 @@ public class SceneFragment extends Fragment {
                 scene_listView1.setLock(sence_flag ? false : true);
             }
         } else {
-            if (list.size() > 0 && scene_listView1 != null) {
+            if (list != null && list.size() > 0 && scene_listView1 != null) {
                 scene_listView1.setLock(sence_flag ? false : true);
             }
         }
@@ -313,7 +313,10 @@ public class SceneFragment extends Fragment {
      */
     public void sendData(List<SceneDeviceInfo> scenelist) {
         // Devices are sent one by one. Offline devices are skipped, and the progress dialog is
-        // closed after the last item is handled.
+        // closed after the last item is handled, or at once when there is no item.
+        if (scenelist.size() == 0) {
+            cancelProcess();
+        }
         for (int i = 0; i < scenelist.size(); i++) {
             if (PublicCmdHelper.getInstance().isConnected()) {/// 在线状态
                 Boolean isSend = false;
