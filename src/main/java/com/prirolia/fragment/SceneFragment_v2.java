@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
@@ -301,6 +302,7 @@ public class SceneFragment_v2 extends Fragment implements onStartDragListener {
         }
 
         if (no_success_device_list.size() == 0){
+            cancelTimer();
             Util.cancelProgressDialog(getActivity());
         }else{
             sendData(no_success_device_list);
@@ -371,7 +373,7 @@ public class SceneFragment_v2 extends Fragment implements onStartDragListener {
                 }
             } else {/// 离线状态 给提示 关闭进度条。
                 // While disconnected, the dialog is closed and a toast shown after 200 ms.
-                new  Handler().postDelayed(new Runnable() {
+                new  Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if(context != null){
@@ -380,6 +382,8 @@ public class SceneFragment_v2 extends Fragment implements onStartDragListener {
                         }
                     }
                 },200);
+                cancelTimer();
+                break;
             }
         }
     }
