@@ -94,7 +94,13 @@ public class AppUdpServer {
 
 			try {
 				DatagramSocket datagramSocket = new DatagramSocket(null);
-				datagramSocket.bind(new InetSocketAddress(PORT));
+				try {
+					datagramSocket.setReuseAddress(true);
+					datagramSocket.bind(new InetSocketAddress(PORT));
+				} catch (SocketException e) {
+					datagramSocket.close();
+					throw e;
+				}
 				datagramSocket.setBroadcast(true);
 				// The 1-second timeout lets the loop recheck isThreadDisable; timeouts are
 				// swallowed.
@@ -113,8 +119,9 @@ public class AppUdpServer {
 									.getHostAddress();
 							isThreadDisable = true;
 							datagramSocket.close();
-							if (handler != null)
-								handler.sendEmptyMessage(COMMAND_IPADDRESS);
+							Handler currentHandler = handler;
+							if (currentHandler != null)
+								currentHandler.sendEmptyMessage(COMMAND_IPADDRESS);
 						} catch (SocketTimeoutException e) {
 						}
 					}
