@@ -20,14 +20,16 @@ public class UdpClient {
 	}
 	
 	/**
-	 * Socket and address are created on the first call only, so every later packet goes to the
-	 * first ipAdress, port 53540.
+	 * Socket and address are created once (the address is retried until it resolves), so every
+	 * later packet goes to the first resolved ipAdress, port 53540.
 	 */
 	public void sendData(String ipAdress, byte[] date) {
 
-	if (socket == null) {
+	if (socket == null || address == null) {
 		try {
-			socket = new DatagramSocket();
+			if (socket == null) {
+				socket = new DatagramSocket();
+			}
 			address = InetAddress.getByName(ipAdress);
 		} catch (SocketException e1) {
 			e1.printStackTrace();
@@ -52,8 +54,14 @@ public class UdpClient {
 
 		private volatile DatagramPacket packet;
 
-		public void setPacket(DatagramPacket packet) {
+		public synchronized void setPacket(DatagramPacket packet) {
 			this.packet = packet;
+		}
+
+		private synchronized DatagramPacket takePacket() {
+			DatagramPacket p = packet;
+			packet = null;
+			return p;
 		}
 
 		@Override
@@ -62,9 +70,9 @@ public class UdpClient {
 			// Loops forever, so this thread never ends once started; it naps while nothing is pending.
 			while (true) {
 				try {
-					if (packet != null) {
-						socket.send(packet);
-						packet = null;
+					DatagramPacket p = takePacket();
+					if (p != null) {
+						socket.send(p);
 					} else {
 						Thread.sleep(20);
 					}
