@@ -52,6 +52,10 @@ public class UdpServer {
 
 		} catch (SocketException e) {
 			e.printStackTrace();
+			if (datagramSocket != null) {
+				datagramSocket.close();
+				datagramSocket = null;
+			}
 		}
 
 	}
@@ -81,7 +85,7 @@ public class UdpServer {
 
 		isStop = false;
 		createSocket();
-		if (receiveThread == null) {
+		if (receiveThread == null && datagramSocket != null) {
 			receiveThread = new ReceiveThread();
 			receiveThread.setDatagramSokcet(datagramSocket);
 			receiveThread.start();
@@ -134,14 +138,19 @@ public class UdpServer {
 			try {
 				while (!interrupted()) {
 					if (isStop) {
-						lock.release();
+						if (lock.isHeld()) {
+							lock.release();
+						}
 						return;
 					}
 					if (datagramSocket != null) {
 						if (recvPacket != null) {
 							lock.acquire();
-							datagramSocket.receive(recvPacket);
-							lock.release();
+							try {
+								datagramSocket.receive(recvPacket);
+							} finally {
+								lock.release();
+							}
 							int len = recvPacket.getLength();
 							byte[] bytes = recvPacket.getData();
 							int i;
