@@ -115,7 +115,7 @@ public class PublicCmdHelper implements ClientCMDHelper.CommandListener {
 		String user_phone = sPreferenceUtil.getPhone() + GlobalData.FACTORY_ID;
 		String user_pw = sPreferenceUtil.getPw();
 		if (user_pw.equals("") || user_pw.length() == 0
-				|| user_phone.equals("") || user_phone.length() == 0) {
+				|| sPreferenceUtil.getPhone().equals("")) {
 		} else {
 			// Only mode 0 sends the login command, but the close tag is reset in every mode.
 			if (mode == 0) {
@@ -144,6 +144,8 @@ public class PublicCmdHelper implements ClientCMDHelper.CommandListener {
 			tirc = new URL("http://" + lookupHost + "/service/getIpInfo.php?ip="
 					+ ip);
 			con = (HttpURLConnection) tirc.openConnection();
+			con.setConnectTimeout(TIMEOUT);
+			con.setReadTimeout(TIMEOUT);
 			in = new InputStreamReader(con.getInputStream());
 			BufferedReader bufr = new BufferedReader(in);
 			StringBuffer sb = new StringBuffer();
