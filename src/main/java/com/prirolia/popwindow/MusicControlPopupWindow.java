@@ -172,6 +172,9 @@ public class MusicControlPopupWindow extends PopupWindow implements View.OnClick
                     @Override
                     public void run() {
                         img_playlist.setImageResource(R.drawable.selector_btn_music_playlist);
+                        isShowVolume = false;
+                        isShowPlayList = false;
+                        img_volume.setSelected(false);
                         layout_volume.setVisibility(View.GONE);
                         layout_playlist.setVisibility(View.GONE);
                         MusicControlPopupWindow.super.dismiss();
@@ -233,6 +236,7 @@ public class MusicControlPopupWindow extends PopupWindow implements View.OnClick
                 jdPlayControlPresenter.changePlayMode();
                 isShowPlayList = false;
                 isShowVolume = false;
+                img_volume.setSelected(isShowVolume);
                 img_playlist.setImageResource(R.drawable.selector_btn_music_playlist);
                 layout_playlist.setVisibility(View.GONE);
                 layout_volume.setVisibility(View.GONE);
@@ -258,6 +262,7 @@ public class MusicControlPopupWindow extends PopupWindow implements View.OnClick
                     layout_playlist.setVisibility(View.GONE);
                 }
                 isShowVolume = false;
+                img_volume.setSelected(isShowVolume);
                 layout_volume.setVisibility(View.GONE);
                 break;
             case R.id.img_volume:
