@@ -74,7 +74,7 @@ public class SelectPicPopupWindowAirer_Time extends PopupWindow {
         //设置SelectPicPopupWindow弹出窗体的宽
         this.setWidth(LayoutParams.MATCH_PARENT);
         //设置SelectPicPopupWindow弹出窗体的高
-        this.setHeight(LayoutParams.WRAP_CONTENT);
+        this.setHeight(LayoutParams.MATCH_PARENT);
         //设置SelectPicPopupWindow弹出窗体可点击
         this.setFocusable(true);
         //设置SelectPicPopupWindow弹出窗体动画效果
