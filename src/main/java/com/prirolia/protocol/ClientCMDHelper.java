@@ -158,8 +158,12 @@ public class ClientCMDHelper implements PacketDecoder.SocketListener {
 
 
 		// 更新序列号
-		SerNum++;
-		command.setSerNum(SerNum);
+		short serNum;
+		synchronized (lock) {
+			SerNum++;
+			serNum = SerNum;
+		}
+		command.setSerNum(serNum);
 
 		// 打包并发送到服务器
 		byte[] buffer = CommandCodec.getInstance().buildPacket(command);
@@ -487,6 +491,7 @@ public class ClientCMDHelper implements PacketDecoder.SocketListener {
 				}
 			} // end else: size > 0
 		} catch (Exception e) {
+			LogUtil.log(getClass().getSimpleName() + "parse command error: " + e, 1);
 		} // end try..catch
 
 		if (response != null) {
