@@ -64,7 +64,7 @@ public final class NettyClient {
                 @Override
         		public final void operationComplete(ChannelFuture cf) throws Exception {
         	        if ((!cf.isSuccess() && (!cf.isCancelled()))) {
-        	            if (listener != null) {
+        	            if (listener != null && !cf.channel().isRegistered()) {
                             listener.onSocketClosed();
                         }
         	            NettyClient.this.shutdown();
