@@ -79,7 +79,7 @@ public final class PacketDecoder extends ChannelHandlerAdapter {
 				return;
 			}
 			if (datas.length == 0) {
-				boolean check = PacketDecoder.checkHeader(req);
+				boolean check = req.length < 2 || PacketDecoder.checkHeader(req);
 				if (!check) {
 					if (LogUtil.debug(1))
 						LogUtil.log(
@@ -175,7 +175,7 @@ public final class PacketDecoder extends ChannelHandlerAdapter {
 			listener.onSocketReceiveData(datas);
 			count = packetLength;
 			receivedLength -= count;
-			if (receivedLength > 7) {
+			if (receivedLength >= 7) {
 				packetLength = ByteUtils.bytesToInt(new byte[] { req[count + 3],
 						req[count + 4], req[count + 5], req[count + 6] });
 				if (!isLengthLegal(packetLength)) {
