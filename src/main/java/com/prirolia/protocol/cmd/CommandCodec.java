@@ -274,16 +274,32 @@ public final class CommandCodec {
                         cmd = (new CMD26_AddNormalDevice()).fromBytes(commandData).setVerAndSerNum(protocolVer, SerNum);
                         break;
 
+                    case 0x27:
+                        cmd = (new CMD27_ServerAddNormalDeviceResult()).fromBytes(commandData).setVerAndSerNum(protocolVer, SerNum);
+                        break;
+
                     case 0x28:
                         cmd = (new CMD28_DelNormalDevice()).fromBytes(commandData).setVerAndSerNum(protocolVer, SerNum);
+                        break;
+
+                    case 0x29:
+                        cmd = (new CMD29_ServerDelNormalDeviceResult()).fromBytes(commandData).setVerAndSerNum(protocolVer, SerNum);
                         break;
 
                     case 0x2A:
                         cmd = (new CMD2A_SortNormalDevice()).fromBytes(commandData).setVerAndSerNum(protocolVer, SerNum);
                         break;
 
+                    case 0x2B:
+                        cmd = (new CMD2B_ServerSortNormalDeviceResult()).fromBytes(commandData).setVerAndSerNum(protocolVer, SerNum);
+                        break;
+
                     case 0x2C:
                         cmd = (new CMD2C_QueryNormalDevice()).fromBytes(commandData).setVerAndSerNum(protocolVer, SerNum);
+                        break;
+
+                    case 0x2D:
+                        cmd = (new CMD2D_ServerQueryNormalDevices()).fromBytes(commandData).setVerAndSerNum(protocolVer, SerNum);
                         break;
 
                     case 0x2E:
