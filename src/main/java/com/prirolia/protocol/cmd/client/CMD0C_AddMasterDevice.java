@@ -110,7 +110,7 @@ public class CMD0C_AddMasterDevice extends ClientCommand {
 	@Override
 	public byte[] getBytes() {
 		Gson gson=ByteUtils.getGson();
-		String json=gson.toJson(new AddMasterDevice(this.password, this.mac, this.name, this.place,false, this.groupid, this.catid));
+		String json=gson.toJson(new AddMasterDevice(this.password, this.mac, this.name, this.place,this.reqpass, this.groupid, this.catid));
 		if (LogUtil.debug(0))
 			LogUtil.log(getClass().getName()+"Generate JSON string is :\n"+json,0);
 		return ByteUtils.packData(this.CMDByte, json);
