@@ -117,7 +117,7 @@ public class CMD50_ModifyPassByCode extends ClientCommand {
 		sb.append("token:").append(token);
 		sb.append(", name:").append(name);
 		sb.append(", code:").append(code);
-		sb.append(", newpass:").append(newpass);
+		sb.append(", newpass:").append(newpass == null ? null : "******");
 		return sb.toString();
 	}
 
