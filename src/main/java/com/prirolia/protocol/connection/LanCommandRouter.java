@@ -144,14 +144,13 @@ public final class LanCommandRouter {
 	 * @return 是否有状态变化
 	 */
 	public static boolean applyOnlineNotify(ServerCommand sCmd, List<Device> devices) {
-		// Walks the notified devices in order. Returning early skips any entries after the current
-		// one.
+		// Walks the notified devices in order.
 		CMDFC_ServerNotifiOnline cFC = (CMDFC_ServerNotifiOnline) sCmd;
 		boolean isChange = false;
 		synchronized (devices) {
 			for (Device currentNotifyDevice : cFC.getDeviceList()) {
 				// An offline type 9 marks offline every local device whose pid is its id, then
-				// returns. An online type 9 falls through to the id match below.
+				// moves on. An online type 9 falls through to the id match below.
 				if (currentNotifyDevice.getType() == 9
 						&& !currentNotifyDevice.isOnline()) {
 					for (int i = 0; i < devices.size(); i++) {
@@ -162,8 +161,7 @@ public final class LanCommandRouter {
 						oldDevice.setOnline(false);
 						isChange = true;
 					}
-					// The remaining notify entries are not processed once this branch runs.
-					return isChange;
+					continue;
 				}
 				for (int i = 0; i < devices.size(); i++) {
 					Device oldDevice = devices.get(i);
@@ -176,9 +174,9 @@ public final class LanCommandRouter {
 						isChange = true;
 					}
 					oldDevice.setOnline(currentNotifyDevice.isOnline());
-					// An offline device keeps its old object and ends the whole call.
+					// An offline device keeps its old object and moves on to the next notify entry.
 					if (!oldDevice.isOnline()) {
-						return isChange;
+						break;
 					}
 					// Type 9 keeps the existing object and changes only its online flag.
 					if (currentNotifyDevice.getType() == 9) {
@@ -336,8 +334,8 @@ public final class LanCommandRouter {
 	 * @return 是否有设备的在线状态发生了变化
 	 */
 	public static boolean syncOnlineNotify(ServerCommand sCmd, List<Device> cur_devices) {
-		// Unlike applyOnlineNotify, a type 9 entry always returns here, online or not, after
-		// updating the children of an offline one.
+		// Unlike applyOnlineNotify, a type 9 entry always skips the id match here, online or not,
+		// after updating the children of an offline one.
 		CMDFC_ServerNotifiOnline cFC = (CMDFC_ServerNotifiOnline) sCmd;
 		boolean isChange = false;
 		synchronized (cur_devices) {
@@ -353,20 +351,20 @@ public final class LanCommandRouter {
 							isChange = true;
 						}
 					}
-					return isChange;
+					continue;
 				}
 				for (int i = 0; i < cur_devices.size(); i++) {
 					Device src = cur_devices.get(i);
 					if (!nDe.getId().equals(src.getId()))
 						continue;
-					// The flag is written only on change. A device that is offline after this ends
-					// the call.
+					// The flag is written only on change. A device that is offline after this moves
+					// on to the next notify entry.
 					if (src.isOnline() != nDe.isOnline()) {
 						isChange = true;
 						src.setOnline(nDe.isOnline());
 					}
 					if (!src.isOnline()) {
-						return isChange;
+						break;
 					}
 					if (nDe.getType() == 9) {
 						src.setOnline(nDe.isOnline());
@@ -461,8 +459,9 @@ public final class LanCommandRouter {
 							pendingCommand = null;
 							lanSocket.send(cmd);
 						} else {
-							// pendingCommand stays set on this path, so the same command also goes
-							// over the LAN when command 1 arrives.
+							// Cleared on this path too, so the command goes only through the
+							// server.
+							pendingCommand = null;
 							mClient.sendCMD(cmd);
 
 						}
@@ -477,16 +476,18 @@ public final class LanCommandRouter {
 
 				CMD60_SetMatchStatus cmd = (CMD60_SetMatchStatus) cc;
 				Device target = null;
-				// 未找到对应 sn 时 target 停留在列表最后一个设备
+				// 未找到对应 sn 时 target 为 null，命令交由服务器处理
 				for (int i = 0; i < cur_devices.size(); i++) {
-					target = cur_devices.get(i);
-					if (target.getId().equals(cmd.getSn())) {
+					if (cur_devices.get(i).getId().equals(cmd.getSn())) {
+						target = cur_devices.get(i);
 						break;
 					}
 				}
 
 				// 查找当前路由器下的设备，经局域网发送
-				target = RouterDeviceFinder.findRouterDevice(routerMac, target, cur_devices);
+				if (target != null) {
+					target = RouterDeviceFinder.findRouterDevice(routerMac, target, cur_devices);
+				}
 				if (target != null) {
 					pendingCommand = cmd;
 					// 建立局域网连接
@@ -497,6 +498,7 @@ public final class LanCommandRouter {
 							pendingCommand = null;
 							lanSocket.send(cmd);
 						} else {
+							pendingCommand = null;
 							mClient.sendCMD(cc);
 
 						}
@@ -605,6 +607,7 @@ public final class LanCommandRouter {
 		lanSocket = LanSocketRegistry.getSockets().get(target.getId());
 		if (lanSocket == null) {
 			lanSocket = new LanSocket(target.getNetinfo().getDevip(), 220);
+			final LanSocket created = lanSocket;
 			lanSocket.setCommandListener(new LanSocket.LANCommandListener() {
 
 				@Override
@@ -614,13 +617,12 @@ public final class LanCommandRouter {
 
 				@Override
 				public void onLANSocketClosed() {
-					// Removes every disconnected socket from the registry, not only the one that
-					// closed.
+					// Removes only the socket that closed from the registry.
 					Iterator<Map.Entry<String, LanSocket>> iterable = LanSocketRegistry.getSockets().entrySet().iterator();
 					while (iterable.hasNext()) {
 						Map.Entry<String, LanSocket> lanSocket = iterable.next();
 						LanSocket lanSocketClient = lanSocket.getValue();
-						if (!lanSocketClient.isConnected()) {
+						if (lanSocketClient == created && !lanSocketClient.isConnected()) {
 							iterable.remove();
 						}
 					}
@@ -630,10 +632,10 @@ public final class LanCommandRouter {
 				public void onLANReceiveCommand(ServerCommand sCmd) {
 					switch (sCmd.CMDByte) {
 					case 1:
-						// Uses the router's current lanSocket field, which a later lookup for
-						// another device may have replaced.
-						if (pendingCommand != null && lanSocket != null) {
-							lanSocket.send(pendingCommand);
+						// Sends only when the router's current lanSocket field, set together with
+						// the pending command, is this socket.
+						if (pendingCommand != null && lanSocket == created) {
+							created.send(pendingCommand);
 							pendingCommand = null;
 						}
 						break;
