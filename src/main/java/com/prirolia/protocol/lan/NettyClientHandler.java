@@ -54,6 +54,8 @@ public final class NettyClientHandler extends ChannelHandlerAdapter {
     			listener.onSocketReceiveData(req);
     		}
             super.channelRead(ctx, msg);
+        } else {
+            m.release();
         }
     }
     
