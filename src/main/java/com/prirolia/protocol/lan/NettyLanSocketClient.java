@@ -129,7 +129,7 @@ public final class NettyLanSocketClient {
     public final void sendControl(Packet cmdFactory, String sn, byte[] data){
     	if(handler != null){
     		byte[] macs = Packet.hexToBytes(sn);
-    		byte[] datas = new byte[macs.length + data.length];
+    		byte[] datas = new byte[7 + data.length];
     		System.arraycopy(macs, 0, datas, 0, 7);
     		System.arraycopy(data, 0, datas, 7, data.length);
     		if(handler.isConnected()){
@@ -144,7 +144,7 @@ public final class NettyLanSocketClient {
     public final void sendMatchStatus(Packet cmdFactory, String sn, byte[] data){
     	if(handler != null){
     		byte[] macs = Packet.hexToBytes(sn);
-    		byte[] datas = new byte[macs.length + 1];
+    		byte[] datas = new byte[7 + 1];
     		System.arraycopy(macs, 0, datas, 0, 7);
     		System.arraycopy(data, 0, datas, 7, 1);
     		if(handler.isConnected()){
