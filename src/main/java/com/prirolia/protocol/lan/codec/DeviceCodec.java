@@ -340,11 +340,11 @@ public final class DeviceCodec {
                     device.setOnline(true);
                     airTypeADevice.setRoomtemp(data[0] & 0xff);
                     // Group is data[1] as the low byte plus data[2] as the high byte.
-                    airTypeADevice.setGroup(((data[1] & 0xff) + (data[2] << 8)));
+                    airTypeADevice.setGroup(((data[1] & 0xff) + ((data[2] & 0xff) << 8)));
                     Power pow = new Power();
                     pow.setWay(0);
-                    // Power follows data[13], the same byte stored below as sysflag.
-                    pow.setOn((data[13] & 0xff) != 0);
+                    // Power follows bit 0 of data[13], the same byte stored below as sysflag.
+                    pow.setOn((data[13] & 0x01) != 0);
                     power.add(pow);
                     airTypeADevice.setPower(power);
                     airTypeADevice.setMode(data[3] & 0xff);
@@ -388,10 +388,10 @@ public final class DeviceCodec {
                 if (data.length == 17) {
                     device.setOnline(true);
                     airType5Device.setRoomtemp(data[0] & 0xff);
-                    airType5Device.setGroup(((data[1] & 0xff) + (data[2] << 8)));
+                    airType5Device.setGroup(((data[1] & 0xff) + ((data[2] & 0xff) << 8)));
                     Power pow = new Power();
                     pow.setWay(0);
-                    pow.setOn((data[13] & 0xff) != 0);
+                    pow.setOn((data[13] & 0x01) != 0);
                     power.add(pow);
                     airType5Device.setPower(power);
                     airType5Device.setMode(data[3] & 0xff);
