@@ -116,7 +116,7 @@ public class CameraDevice extends Device {
 	}
 
 	/**
-	 * Each field is appended as stored, including pwd, wifi_psk and wifi_pwd. Unset fields print
+	 * Each field is appended as stored, except pwd, wifi_psk and wifi_pwd, which are masked. Unset fields print
 	 * as "null".
 	 */
 	@Override
@@ -126,10 +126,10 @@ public class CameraDevice extends Device {
 		sb.append("(").append(super.toString());
 
 		sb.append(", sn:").append(sn);
-		sb.append(", pwd:").append(pwd);
+		sb.append(", pwd:").append(pwd == null ? null : "***");
 		sb.append(", wifi_ssid:").append(wifi_ssid);
-		sb.append(", wifi_pak:").append(wifi_psk);
-		sb.append(", wifi_pwd:").append(wifi_pwd);
+		sb.append(", wifi_pak:").append(wifi_psk == null ? null : "***");
+		sb.append(", wifi_pwd:").append(wifi_pwd == null ? null : "***");
 		sb.append(", net_ip:").append(net_ip);
 		sb.append(", net_mask:").append(net_mask);
 		sb.append(", net_getway:").append(net_getway);
