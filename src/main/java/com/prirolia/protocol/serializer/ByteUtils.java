@@ -57,7 +57,7 @@ public final class ByteUtils {
 
 	/** Command body: the command byte followed by the JSON text. */
 	public static byte[] packData(byte cmd, String json) {
-		return concat(new byte[] { cmd }, json.getBytes());
+		return concat(new byte[] { cmd }, json.getBytes(StandardCharsets.UTF_8));
 	}
 
 	public static byte[] subBytes(byte[] src, int off, int len) {
