@@ -70,9 +70,9 @@ public class CurtainSacleOperateView implements View.OnClickListener {
 					} else if (tranDevice.getDevdata().substring(8, 12).equals("4040")) {
 						int_instructions = 0;
 					} else if (tranDevice.getDevdata().substring(8, 12).equals("0101")) {
-						// Level is 10 minus the byte: "03" parses to 3, giving level 7 and "70%".
+						// Level is 10 minus the byte, and "0B" is level 0: "03" parses to 3, giving level 7 and "70%".
 						int scale = Integer.parseInt(tranDevice.getDevdata().substring(12, 14), 16);
-						int_instructions = 10 - (scale);
+						int_instructions = scale == 0x0B ? 0 : 10 - (scale);
 					}
 					txt_scale.setText(CallBackData(int_instructions));
 				}
