@@ -130,6 +130,7 @@ public class AudioRecordButton extends Button implements AudioManager.AudioStage
 			changeState(STATE_RECORDING);
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			mAudioManager.cancel();
 			voiceView.remove();
 			VoiceEvent bevent = new VoiceEvent("close");
