@@ -125,6 +125,7 @@ public class AudioRecordButton2 extends Button implements AudioManager.AudioStag
 		// Needs a prior ACTION_DOWN, since that is where mAudioManager and voiceView are first
 		// set.
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			mAudioManager.cancel();
 			voiceView.remove();
 			if (callBackListener != null) {
