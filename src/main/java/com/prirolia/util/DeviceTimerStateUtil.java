@@ -229,8 +229,9 @@ public class DeviceTimerStateUtil {
 			break;
 		case 30:
 			TranDevice device3 = (TranDevice)device;
-			// There is no length check, so devdata shorter than 14 characters throws here. Only
+			// Devdata shorter than 14 characters adds no line. Only
 			// the exact uppercase subtypes E080, E040 and E001 add a line.
+			if (device3.getDevdata().length() < 14) { break; }
 			String	D2subtype = device3.getDevdata().substring(8, 12);
 			String PAdata = device3.getDevdata().substring(12, 14);
 			if (D2subtype.equals("E080")) {
