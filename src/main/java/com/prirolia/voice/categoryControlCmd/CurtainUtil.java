@@ -20,7 +20,7 @@ public class CurtainUtil {
      * other phrase still calls setPower, with an empty list.
      */
     public Device getDevice(String result, Device device) {
-        powerList.clear();
+        powerList = new ArrayList<>();
         if(result.contains("开") || result.contains("Open")){
             powerList.add(new Power(0,true));
             powerList.add(new Power(1,false));
