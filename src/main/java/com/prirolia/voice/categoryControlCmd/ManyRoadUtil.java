@@ -25,7 +25,9 @@ public class ManyRoadUtil {
                 p.setOn(true);
                 p.setWay(0);
                 powers.add(p);
-                device.setPower(powers);
+                if(device!=null){
+                    device.setPower(powers);
+                }
             }else{
                 for(int i=0;i<device.getPower().size();i++){
                     Power p = new Power();
@@ -42,7 +44,9 @@ public class ManyRoadUtil {
                 p.setOn(false);
                 p.setWay(0);
                 powers.add(p);
-                device.setPower(powers);
+                if(device!=null){
+                    device.setPower(powers);
+                }
             }else {
                 for (int i = 0; i < device.getPower().size(); i++) {
                     Power p = new Power();
