@@ -36,7 +36,7 @@ public class RGBCUtil {
             powerList.add(new Power(0,false));
             powerList.add(new Power(1,false));
             device.setPower(powerList);
-        }else if(result.contains("亮")||result.contains("Bright")){
+        }else if((result.contains("亮")||result.contains("Bright")) && !result.contains("暗") && !result.contains("Dark")){
             LightRGBDevice lightDevice = (LightRGBDevice) device;
             // Brightness only changes when there are exactly two power entries; otherwise the
             // device is returned unchanged. The level is read from brightness1 if way 0 is on,
