@@ -37,7 +37,8 @@ public class RGBCWUtil {
             powerList.add(new Power(0, false));
             powerList.add(new Power(1, false));
             device.setPower(powerList);
-        } else if (result.contains("亮") || result.contains("Bright")) {//亮
+        } else if ((result.contains("亮") || result.contains("Bright"))
+                && !result.contains("暗") && !result.contains("Dark")) {//亮
             LightRGBDevice lightRGBDevice = (LightRGBDevice) device;
 
             // Only a two-way power state is handled; any other size returns the device unchanged.
