@@ -20,7 +20,8 @@ public class RGBUtil {
 
     /**
      * Single-way RGB light: every branch except off turns way 0 on. The first keyword found wins,
-     * in the order written. Branches after on/off cast to LightRGBDevice and throw
+     * in the order written, except that a dark word outranks a bright word. Branches after on/off
+     * cast to LightRGBDevice and throw
      * ClassCastException for other types. result must not be null, and unmatched phrases leave the
      * device unchanged.
      */
@@ -34,7 +35,8 @@ public class RGBUtil {
             powerList.clear();
             powerList.add(new Power(0, false));
             device.setPower(powerList);
-        } else if (result.contains("亮") || result.contains("Bright")) {//亮
+        } else if ((result.contains("亮") || result.contains("Bright"))
+                && !(result.contains("暗") || result.contains("Dark"))) {//亮
             LightRGBDevice lightRGBDevice = (LightRGBDevice) device;
 
             // Changing brightness also switches the light on.
