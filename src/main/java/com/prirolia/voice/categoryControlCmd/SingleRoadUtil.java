@@ -14,13 +14,14 @@ public class SingleRoadUtil {
      */
     public Device getDevice(String result, Device device) {
 
-        if (result.contains("开") || result.contains("Open")) { //开
+        String cmd = result.replace("开关", "");
+        if (cmd.contains("开") || result.contains("Open")) { //开
             Power power = new Power();
             power.setOn(true);
             power.setWay(0);
             device.getPower().clear();
             device.getPower().add(power);
-        } else if (result.contains("关") || result.contains("Close")) {//关
+        } else if (cmd.contains("关") || result.contains("Close")) {//关
             Power power = new Power();
             power.setOn(false);
             power.setWay(0);
