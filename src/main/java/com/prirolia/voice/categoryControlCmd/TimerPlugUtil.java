@@ -13,10 +13,11 @@ public class TimerPlugUtil {
         // for an unmatched phrase.
         TranDevice tranDevice = (TranDevice) device;
 
-        if (result.contains("开") || result.contains("Open")) { //开
+        String cmd = result.replace("开关", "");
+        if (cmd.contains("开") || cmd.contains("Open")) { //开
             // Only the data string changes; the powers are not touched.
             tranDevice.setDevdata("81");
-        } else if (result.contains("关") || result.contains("Close")) {//关
+        } else if (cmd.contains("关") || cmd.contains("Close")) {//关
             tranDevice.setDevdata("80");
         }
 
