@@ -27,7 +27,7 @@ public class YkanIRInterfaceImpl {
 		handler = hand;
 		sdkManager = YkanSDKManager.getInstance();
 		if (sdkManager == null) {
-			Toast.makeText(ctx, "没有调用  YkanSDKManager.init(Context  ctx,String appID)方法，请先执行init()",Toast.LENGTH_SHORT).show();
+			Log.w(TAG, "没有调用  YkanSDKManager.init(Context  ctx,String appID)方法，请先执行init()");
 		} else {
 			this.ctx = sdkManager.getContext();
 			httpUtil = new HttpUtil(ctx);
