@@ -2,6 +2,7 @@ package com.prirolia.camera;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -35,6 +36,7 @@ import org.junit.Before;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
@@ -194,6 +196,16 @@ public class CameraTest extends AppTestBase {
         phone.tap("img_close");
         assertEquals(0, ((ViewGroup) phone.find("layout_placeholder")).getChildCount());
         assertTrue(video == phone.top());
+    }
+
+    @Test
+    public void backInLandscapeTurnsToPortrait() {
+        Activity video = openCamera();
+        // the phone is turned: back turns the video to portrait and stays on it
+        RuntimeEnvironment.setQualifiers("+land");
+        assertEquals(Configuration.ORIENTATION_LANDSCAPE, video.getResources().getConfiguration().orientation);
+        phone.back();
+        assertTrue(video == phone.top() && !video.isFinishing());
     }
 
     @Test
