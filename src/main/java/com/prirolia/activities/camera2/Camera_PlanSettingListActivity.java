@@ -11,6 +11,7 @@ import android.view.View.OnClickListener;
 
 import com.jiachang.smart.R;
 import com.prirolia.activities.camera2.presenter.CameraPlanSettingListPresenter;
+import com.prirolia.camera_config.BridgeService;
 import com.prirolia.activities.camera2.view.ICameraPlanSettingListView;
 import com.prirolia.adapter.CameraDetectionPlanAdapter;
 import com.prirolia.dialog.DialogWithWaitTip;
@@ -41,6 +42,12 @@ public class Camera_PlanSettingListActivity extends Activity implements OnClickL
 		cameraPlanSettingListPresenter =new CameraPlanSettingListPresenter(context, this);
 		findView();
 		init();
+	}
+
+	@Override
+	protected void onDestroy() {
+		BridgeService.setPlanInterface(null);
+		super.onDestroy();
 	}
 
 	public void findView() {
