@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.jiachang.smart.R;
 import com.prirolia.activities.camera2.presenter.CameraAlarmSettingPresenter;
+import com.prirolia.camera_config.BridgeService;
 import com.prirolia.activities.camera2.view.ICameraAlarmSettingView;
 import com.prirolia.custom_view.WiperSwitch;
 import com.prirolia.dialog.DialogWithWaitTip;
@@ -47,6 +48,12 @@ public class Camera_AlarmSettingActivity_v2 extends Activity implements View.OnC
 		iCameraAlarmSettingPresenter=new CameraAlarmSettingPresenter(context,this);
 		findView();
 		init();
+	}
+
+	@Override
+	protected void onDestroy() {
+		BridgeService.setAlarmInterface(null);
+		super.onDestroy();
 	}
 
 	public void findView(){
