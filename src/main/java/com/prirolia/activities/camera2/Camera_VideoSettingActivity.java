@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.jiachang.smart.R;
 import com.prirolia.activities.camera2.presenter.CameraVideoSettingPresenter;
+import com.prirolia.camera_config.BridgeService;
 import com.prirolia.activities.camera2.view.ICameraVideoSettingView;
 import com.prirolia.custom_view.WiperSwitch;
 import com.prirolia.dialog.DialogWithWaitTip;
@@ -45,6 +46,12 @@ public class Camera_VideoSettingActivity extends Activity implements View.OnClic
 
         findView();
         init();
+    }
+
+    @Override
+    protected void onDestroy() {
+        BridgeService.setRecordInterface(null);
+        super.onDestroy();
     }
 
     /**
