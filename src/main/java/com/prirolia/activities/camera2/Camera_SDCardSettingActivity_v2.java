@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.jiachang.smart.R;
 import com.prirolia.activities.camera2.presenter.CameraSDCardSettingPresenter;
+import com.prirolia.camera_config.BridgeService;
 import com.prirolia.activities.camera2.view.ICameraSDCardSettingView;
 import com.prirolia.dialog.DialogWithOkAndCancel;
 import com.prirolia.dialog.DialogWithWaitTip;
@@ -40,6 +41,12 @@ public class Camera_SDCardSettingActivity_v2 extends Activity implements OnClick
 		cameraTFSettingPresenter = new CameraSDCardSettingPresenter(context, this);
 		findView();
 		init();
+	}
+
+	@Override
+	protected void onDestroy() {
+		BridgeService.setSDCardInterface(null);
+		super.onDestroy();
 	}
 
 	public void findView() {
