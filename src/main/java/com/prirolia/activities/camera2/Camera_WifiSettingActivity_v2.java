@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.jiachang.smart.R;
 import com.prirolia.activities.camera2.presenter.CameraWifiSettingPresenter;
+import com.prirolia.camera_config.BridgeService;
 import com.prirolia.activities.camera2.view.ICameraWifiSettingView;
 import com.prirolia.adapter.WifiListAdapter;
 import com.prirolia.bean.WifiScanBean;
@@ -51,6 +52,12 @@ public class Camera_WifiSettingActivity_v2 extends Activity implements View.OnCl
 
         findView();
         init();
+    }
+
+    @Override
+    protected void onDestroy() {
+        BridgeService.setWifiInterface(null);
+        super.onDestroy();
     }
 
     public void findView() {
