@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.jiachang.smart.R;
 import com.prirolia.activities.camera2.presenter.CameraWifiSettingPresenter;
+import com.prirolia.camera_config.BridgeService;
 import com.prirolia.activities.camera2.view.ICameraWifiSettingView;
 import com.prirolia.adapter.WifiListAdapter;
 import com.prirolia.bean.WifiScanBean;
@@ -40,6 +41,12 @@ public class Camera_WifiSettingActivity extends Activity implements View.OnClick
 		cameraWifiSettingPresenter = new CameraWifiSettingPresenter(context, this);
 		findView();
 		init();
+	}
+
+	@Override
+	protected void onDestroy() {
+		BridgeService.setWifiInterface(null);
+		super.onDestroy();
 	}
 
 	public void findView() {
