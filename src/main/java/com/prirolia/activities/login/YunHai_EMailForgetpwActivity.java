@@ -45,7 +45,7 @@ public class YunHai_EMailForgetpwActivity extends ParActivity implements View.On
 	public void receive01_setLoginParam() {
 		String user_phone = user_name.getText().toString();
 		sPreferenceUtil.setPhone(user_phone);
-		CMD46_ForgetPass cmd46_ForgetPass = new CMD46_ForgetPass(user_phone + GlobalData.FACTORY_ID, email.getText().toString(), "zh_cn");
+		CMD46_ForgetPass cmd46_ForgetPass = new CMD46_ForgetPass(user_phone + GlobalData.FACTORY_ID, email.getText().toString().trim(), "zh_cn");
 		PublicCmdHelper.getInstance().sendCmd(cmd46_ForgetPass);
 	}
 
