@@ -288,6 +288,7 @@ public class JiaChang_LoginActivity extends ParActivity implements View.OnClickL
 	public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
 		if (KeyEvent.KEYCODE_BACK == keyCode) {
 			this.onBackPressed();
+			return true;
 		}
 
 		return super.onKeyDown(keyCode, event);
