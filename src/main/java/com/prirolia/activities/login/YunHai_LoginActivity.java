@@ -262,6 +262,7 @@ public class YunHai_LoginActivity extends ParActivity implements View.OnClickLis
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (KeyEvent.KEYCODE_BACK == keyCode) { // 返回键码
 			onBackPressed();
+			return true;
 		}
 		
 		return super.onKeyDown(keyCode, event);
