@@ -232,6 +232,7 @@ public class Agent_ForgetpwActivity extends ParActivity implements View.OnClickL
 							"sms");
 					PublicCmdHelper.getInstance().sendCmd(cmd01);
 				} else {
+					token = null;
 					PublicCmdHelper.getInstance().setCloseSocketTag(1);
 					PublicCmdHelper.getInstance().closeSocket();
 					initServerConnect();
