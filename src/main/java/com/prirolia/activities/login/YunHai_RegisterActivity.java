@@ -183,6 +183,7 @@ public class YunHai_RegisterActivity extends ParActivity implements View.OnClick
 							"zh_cn", user_name.getText().toString() + GlobalData.FACTORY_ID, "", user_name.getText().toString(), "sms", "");
 					PublicCmdHelper.getInstance().sendCmd(cmd48);
 				} else {
+					token = null;
 					PublicCmdHelper.getInstance().setCloseSocketTag(1);
 					PublicCmdHelper.getInstance().closeSocket();
 					initServerConnect();
