@@ -62,6 +62,13 @@ public class Agent_ForgetpwActivity extends ParActivity implements View.OnClickL
 	}
 
 	@Override
+	public void onDestroy() {
+		timecount.cancel();
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
