@@ -124,6 +124,12 @@ public class Agent_RegisterActivity extends ParActivity implements
 		MobclickAgent.onPause(context);
 	}
 
+	public void onDestroy() {
+		timecount.cancel();
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
