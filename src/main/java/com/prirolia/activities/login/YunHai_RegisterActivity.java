@@ -59,6 +59,13 @@ public class YunHai_RegisterActivity extends ParActivity implements View.OnClick
 	}
 
 	@Override
+	public void onDestroy() {
+		timecount.cancel();
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_register_vanhit);
