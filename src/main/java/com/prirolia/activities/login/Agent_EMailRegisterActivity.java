@@ -95,7 +95,7 @@ public class Agent_EMailRegisterActivity extends ParActivity implements View.OnC
 			public void onClick(View v) {
 				if(isPlayPwd){
 					//隐藏--->显示
-					et_my_edittext.setInputType(128);
+					et_my_edittext.setInputType(145);
 					iv_display_pwd.setBackgroundResource(R.drawable.display_pwd_selected);
 					Editable etable = et_my_edittext.getText();
 					// Places the cursor at the end after the input type changes.
