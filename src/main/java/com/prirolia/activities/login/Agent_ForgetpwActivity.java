@@ -136,7 +136,7 @@ public class Agent_ForgetpwActivity extends ParActivity implements View.OnClickL
 		iv_newPwd.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (isNewPwd) {
-					et_newPwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+					et_newPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 					iv_newPwd.setBackgroundResource(R.drawable.display_pwd_selected);
 					Editable etable = et_newPwd.getText();
 					// Changing the input type can move the cursor, so it is put back at the end of
@@ -155,7 +155,7 @@ public class Agent_ForgetpwActivity extends ParActivity implements View.OnClickL
 		iv_confirmPwd.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (isConfirmPwd) {
-					et_confirmPwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+					et_confirmPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 					iv_confirmPwd.setBackgroundResource(R.drawable.display_pwd_selected);
 					Editable etable = et_confirmPwd.getText();
 					Selection.setSelection(etable, etable.length());
