@@ -225,10 +225,10 @@ public class Agent_RegisterActivity extends ParActivity implements
 			@Override
 			public void onClick(View v) {
 				// isNewPwd true means the field is currently masked. 129 is the text class plus
-				// the password variation (1 + 128). 128 drops the text class bit, so the
-				// characters are shown.
+				// the password variation (1 + 128). 145 is the text class plus the
+				// visible-password variation (1 + 144), so the characters are shown.
 				if (isNewPwd) {
-					et_newPwd.setInputType(128);
+					et_newPwd.setInputType(145);
 					iv_newPwd
 							.setBackgroundResource(R.drawable.display_pwd_selected);
 					// Moves the cursor back to the end of the text after the input type change.
@@ -249,7 +249,7 @@ public class Agent_RegisterActivity extends ParActivity implements
 			@Override
 			public void onClick(View v) {
 				if (isConfirmPwd) {
-					et_confirmPwd.setInputType(128);
+					et_confirmPwd.setInputType(145);
 					iv_confirmPwd
 							.setBackgroundResource(R.drawable.display_pwd_selected);
 					Editable etable = et_confirmPwd.getText();
