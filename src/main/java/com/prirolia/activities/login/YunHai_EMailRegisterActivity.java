@@ -77,7 +77,7 @@ public class YunHai_EMailRegisterActivity extends ParActivity implements OnClick
 				// isPlayPwd flips on every tap. After each input type change the caret is put back
 				// at the end of the text.
 				if (isPlayPwd) {
-					et_my_edittext.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+					et_my_edittext.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 					iv_display_pwd.setBackgroundResource(R.drawable.display_pwd_selected);
 					Editable etable = et_my_edittext.getText();
 					Selection.setSelection(etable, etable.length());
