@@ -108,7 +108,7 @@ public class DialogWithConfigureCenterControl {
             @Override
             public void onClick(View arg0) {
                 if (isPlayPwd) {
-                    et_oldpwd_edittext.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    et_oldpwd_edittext.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     iv_oldpwd.setBackgroundResource(R.drawable.display_pwd_selected);
                     Editable etable = et_oldpwd_edittext.getText();
                     // Puts the caret back at the end of the text after the input type change.
