@@ -116,7 +116,7 @@ public class Modify_PwdActivity extends ParActivity{
 			@Override
 			public void onClick(View v) {
 				if(isOldPwd){
-					et_oldPwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+					et_oldPwd.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 					iv_oldPwd.setBackgroundResource(R.drawable.display_pwd_selected);
 					Editable etable = et_oldPwd.getText();
 					Selection.setSelection(etable, etable.length());
@@ -137,7 +137,7 @@ public class Modify_PwdActivity extends ParActivity{
 			@Override
 			public void onClick(View v) {
 				if(isNewPwd){
-					et_newPwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+					et_newPwd.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 					iv_newPwd.setBackgroundResource(R.drawable.display_pwd_selected);
 					Editable etable = et_newPwd.getText();
 					Selection.setSelection(etable, etable.length());
@@ -158,7 +158,7 @@ public class Modify_PwdActivity extends ParActivity{
 			@Override
 			public void onClick(View v) {
 				if(isConfirmPwd){
-					et_confirmPwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+					et_confirmPwd.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 					iv_confirmPwd.setBackgroundResource(R.drawable.display_pwd_selected);
 					Editable etable = et_confirmPwd.getText();
 					Selection.setSelection(etable, etable.length());
