@@ -486,7 +486,7 @@ public class Camera_ConfigActivity extends ParActivity implements BridgeService.
     //显示隐藏密码
     public void showPwd() {
         if (isPlayPwd) {
-            edit_routerPwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            edit_routerPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             iv_display_pwd.setBackgroundResource(R.drawable.display_pwd_selected);
             Editable etable = edit_routerPwd.getText();
             // Moves the cursor back to the end after the input type changes.
