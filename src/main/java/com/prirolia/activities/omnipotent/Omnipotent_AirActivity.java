@@ -410,7 +410,7 @@ public class Omnipotent_AirActivity extends ParActivity implements View.OnClickL
 	                    String type = device_state.substring(2, 4);// 类型
 	                    // Only the record matching this remote's id and type is used, and parsing
 	                    // stops after it.
-	                    if (id.equals(omnipotentDean.getId()) && type.equals(omnipotentDean.getType())) {
+	                    if (omnipotentDean != null && id.equals(omnipotentDean.getId()) && type.equals(omnipotentDean.getType())) {
 	                        omnipotentDean.setId(device_state.substring(0, 2));
 	                        omnipotentDean.setType(device_state.substring(2, 4));
 	                        omnipotentDean.setCode_sign(device_state.substring(4, 8));
