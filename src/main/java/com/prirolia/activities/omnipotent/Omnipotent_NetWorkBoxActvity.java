@@ -237,7 +237,7 @@ public class Omnipotent_NetWorkBoxActvity extends ParActivity implements View.On
                    dean.setState(state.substring(10,state.length()));
                    
                    // Only the first record matching both id and type is taken.
-                   if(dean.getId().equals(omnipotentDean.getId())
+                   if(omnipotentDean!=null&&dean.getId().equals(omnipotentDean.getId())
                 		&&dean.getType().equals(omnipotentDean.getType())){
                 	   omnipotentDean=dean;
                 	   return;
