@@ -38,6 +38,21 @@ public class EMailScreensTest extends LoginTestBase {
     }
 
     @Test
+    public void agentBrandMailsANewPasswordToAnAddressTypedWithASpaceAfterIt() {
+        ProjectConf.getInstance().setProgectConf(ProjectConfEnum.DET);
+        toLoginScreen();
+        phone.tap("layout_regist");
+        fillAndSubmit("anna", "anna@example.com", "pw1234");
+        waitForToast(text(R.string.register_success));
+        waitFor(() -> phone.top() instanceof Agent_LoginActivity, 3);
+
+        phone.tap("layout_forget");
+        fillAndSubmit("anna", "anna@example.com ", null);
+        waitForToast(text(R.string.mail_success));
+        assertTrue(cloud(() -> cloud.state().outbox.get("anna@example.com")).startsWith("new password for anna%10023"));
+    }
+
+    @Test
     public void yunHaiBrandRegistersByMailAndMailsANewPassword() {
         ProjectConf.getInstance().setProgectConf(ProjectConfEnum.VANHIOT);
         toLoginScreen();
