@@ -46,4 +46,18 @@ public class IrKeyCodeTest {
         assertEquals("0202111a", air(3, "r_s1_26_u0_l0"));
         assertEquals("01002118", air(3, "a__24_u1_l0"));
     }
+
+    @Test
+    public void airConditionerTemperatureStepsUpFromTheAppliancesOwn() {
+        OmnipotentAirUtil.setType(7);
+        OmnipotentAirUtil.setVersion(3);
+        OmnipotentAirUtil.setModel(1);  // auto: the appliance keeps its own temperature (0)
+        OmnipotentAirUtil.setSpeed(1);
+        OmnipotentAirUtil.setWind_up_down(1);
+        OmnipotentAirUtil.setWind_letf_right(1);
+        OmnipotentAirUtil.setTemp(0);
+        OmnipotentAirUtil.modifyMode();  // cool
+        OmnipotentAirUtil.modefyTempIncrease();
+        assertEquals("02011110", OmnipotentAirUtil.state().toString());
+    }
 }
