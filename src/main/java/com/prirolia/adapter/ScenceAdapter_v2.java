@@ -64,8 +64,8 @@ public class ScenceAdapter_v2 extends RecyclerView.Adapter<ScenceAdapter_v2.MyHo
     public void onBindViewHolder(final MyHolder holder, final int position) {
         SceneMode data = datas.get(position);
         holder.tv_sence_name.setText(data.getName());
-        // getImageno() indexes GlobalData.senceIds, so it must lie inside that array.
-        holder.iv_sence.setBackgroundResource(GlobalData.senceIds[datas.get(position).getImageno()]);
+        // An icon number past GlobalData.senceIds shows the first icon.
+        holder.iv_sence.setBackgroundResource(GlobalData.senceIds[datas.get(position).getImageno() >= GlobalData.senceIds.length ? 0 : datas.get(position).getImageno()]);
         // setDrag rebinds every row, so all rows switch mode together.
         if(isDrag){
             holder.iv_switch.setVisibility(View.GONE);
