@@ -4,6 +4,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import com.jiachang.smart.R;
+import com.prirolia.activities.omnipotent.Omnipotent_ListActvity;
 import com.prirolia.activities.omnipotent.Omnipotent_MathActivity_v2;
 import com.prirolia.protocol.object.device.TranDevice;
 
@@ -57,6 +58,15 @@ public class IrRemoteScreensTest extends SecTestBase {
         phone.tap("btn_enter");
         waitFor(() -> remotes().getAdapter().getItemCount() == 3, 5);
         assertEquals(null, record("03"));
+    }
+
+    @Test
+    public void holdingARemoteOnlyOffersDelete() {
+        login();
+        openDevice("IR remote");
+        phone.longTap("layout_back", 2);
+        assertTrue(phone.top() instanceof Omnipotent_ListActvity);
+        assertEquals(1, phone.dialogs().size());
     }
 
     @Test
