@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.jiachang.smart.R;
 import com.prirolia.activities.light.Light_CActivity;
+import com.prirolia.activities.other.MainActivity_v2;
 
 import org.junit.Test;
 
@@ -71,6 +72,15 @@ public class CommonScreenTest extends MainScreenTestBase {
         assertEquals("04=0 01=1 05=2", cloudOrder());
         phone.tap("title_common");
         waitFor(() -> cloudOrder().equals("01=0 04=1 05=2"), 5);
+    }
+
+    @Test
+    public void rowsOpenNothingWhileSorting() {
+        login();
+        phone.tap("layout_common");
+        phone.tap("title_common");
+        phone.item("recyclerView", 0, false);
+        assertTrue(phone.top() instanceof MainActivity_v2);
     }
 
     @Test
