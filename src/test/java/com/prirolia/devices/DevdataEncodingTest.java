@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Locale;
 
 import phone.Phone;
 
@@ -103,6 +104,19 @@ public class DevdataEncodingTest {
         click(b, R.id.curtain_stop);
         assertFalse(plain.getPower().get(0).isOn());
         assertTrue(plain.getPower().get(1).isOn());
+    }
+
+    @Test
+    public void curtainSliderLabelRoundsOnAPhoneWithADecimalComma() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            TranDevice motor = device("1E00000000001E", 30, "00010001E04005");
+            ScaleView scale = (ScaleView) screen(Curtain_Activity.class, motor.getId(), null).findViewById(R.id.scaleView);
+            assertEquals(43.7, scale.changeDouble(43.66), 0);
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
