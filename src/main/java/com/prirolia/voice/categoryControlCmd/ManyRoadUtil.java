@@ -16,7 +16,8 @@ public class ManyRoadUtil {
      * of reusing the old way numbers. Other phrases return the device unchanged.
      */
     public Device getDevice(String result, Device device) {
-        if(result.contains("开") || result.contains("Open")){
+        String cmd = result.replace("开关", "");
+        if(cmd.contains("开") || result.contains("Open")){
             List<Power> powers = new ArrayList<>();
             // With no existing power entries, a single way 0 is created so the new list is never
             // empty.
@@ -37,7 +38,7 @@ public class ManyRoadUtil {
                 }
                 device.setPower(powers);
             }
-        }else if(result.contains("关")||result.contains("Close")){
+        }else if(cmd.contains("关")||result.contains("Close")){
             List<Power> powers = new ArrayList<>();
             if(device==null||device.getPower()==null||device.getPower().size()==0){
                 Power p = new Power();
