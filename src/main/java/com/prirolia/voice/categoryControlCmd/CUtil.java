@@ -28,7 +28,8 @@ public class CUtil {
 			powerList.clear();
 			powerList.add(new Power(0, false));
 			device.setPower(powerList);
-		} else if (text.contains("亮") || text.contains("Bright")) {// 调亮
+		} else if ((text.contains("亮") || text.contains("Bright"))
+				&& !text.contains("暗") && !text.contains("Dark")) {// 调亮
 			LightCDevice tempDevice = (LightCDevice) device;
 			powerList.clear();
 			powerList.add(new Power(0, true));
