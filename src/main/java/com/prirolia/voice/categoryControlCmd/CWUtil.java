@@ -34,7 +34,7 @@ public class CWUtil {
             powerList.clear();
             powerList.add(new Power(0,false));
             device.setPower(powerList);
-        }else if(result.contains("亮")||result.contains("Bright")){
+        }else if((result.contains("亮")||result.contains("Bright")) && !result.contains("暗") && !result.contains("Dark")){
             LightCWDevice lightDevice = (LightCWDevice) device;
             powerList.clear();
             powerList.add(new Power(0,true));
