@@ -44,4 +44,34 @@ public class PacketDecoderTest {
 		assertEquals(1, delivered.size());
 		assertArrayEquals(packet, delivered.get(0));
 	}
+
+	@Test
+	public void packetWhoseFirstSevenBytesEndARead() {
+		final List<byte[]> delivered = new ArrayList<byte[]>();
+		PacketDecoder decoder = new PacketDecoder();
+		decoder.setSocketListener(new PacketDecoder.SocketListener() {
+			public void onSocketClosed() {
+			}
+
+			public void onSocketConnected() {
+			}
+
+			public void onSocketReceiveData(byte[] data) {
+				delivered.add(data);
+			}
+		});
+		EmbeddedChannel channel = new EmbeddedChannel(decoder);
+		ClientCMDHelper.getInstance().setKey("K");
+		byte[] first = CommandCodec.getInstance().buildPacket(new CMD46_ForgetPass("user%10020", "a@b.c", "zh_cn"));
+		byte[] second = CommandCodec.getInstance().buildPacket(new CMD46_ForgetPass("user%10020", "someone.else@example.com", "zh_cn"));
+
+		byte[] read = Arrays.copyOf(first, first.length + 7);
+		System.arraycopy(second, 0, read, first.length, 7);
+		channel.writeInbound(Unpooled.wrappedBuffer(read));
+		channel.writeInbound(Unpooled.wrappedBuffer(Arrays.copyOfRange(second, 7, second.length)));
+
+		assertEquals(2, delivered.size());
+		assertArrayEquals(first, delivered.get(0));
+		assertArrayEquals(second, delivered.get(1));
+	}
 }
