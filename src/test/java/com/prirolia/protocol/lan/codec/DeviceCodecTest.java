@@ -112,6 +112,19 @@ public class DeviceCodecTest {
 	}
 
 	@Test
+	public void airConditionerPowerAndHighGroupByteReadBack() {
+		AirType5Device five = new AirType5Device();
+		five.setType(5);
+		five.setPower(Arrays.asList(new Power(0, false)));
+		five.setGroup(0x8001);
+		AirType5Device back = (AirType5Device) DeviceCodec.createDevice(5, state(DeviceCodec.getControlData(five)), five.getId(), 1);
+		assertFalse(back.isPower());
+		assertEquals(0x8001, back.getGroup());
+		five.setPower(Arrays.asList(new Power(0, true)));
+		assertTrue(DeviceCodec.createDevice(5, state(DeviceCodec.getControlData(five)), five.getId(), 1).isPower());
+	}
+
+	@Test
 	public void otherDevicesCarryTheirDevdataAfterItsByteCount() {
 		TranDevice curtain = new TranDevice("1E00000000001E", "", "", "", true, "00010001E020");
 		curtain.setType(30);
