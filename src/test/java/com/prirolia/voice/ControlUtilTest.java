@@ -47,6 +47,13 @@ public class ControlUtilTest {
     }
 
     @Test
+    public void offPhraseNamingTheSwitchTurnsItOff() {
+        Device single = control("关闭开关", device(1, "\"power\":[{\"way\":0,\"on\":true}]"));
+        assertEquals(List.of(false), ways(single));
+        assertEquals(List.of(true), ways(control("打开开关", single)));
+    }
+
+    @Test
     public void dimmerBrightnessByPercentOrStep() {
         LightCDevice light = (LightCDevice) control("Bright 50", device(4, "\"light\":2,\"power\":[{\"way\":0,\"on\":false}]"));
         assertEquals(8, light.getLight());
