@@ -118,8 +118,16 @@ public class AP_ConfigInfoActivity extends ParActivity implements View.OnClickLi
 					return;
 				}
 
-				// Only the password is updated on the stored record. An edited network name is
-				// passed on but not saved.
+				// The password is saved under the network name as typed.
+				String name = edit_routerName.getText().toString();
+				if (!name.equals(router.routerName)) {
+					router = dbHelper.getRouterPas(name);
+					if (router == null) {
+						router = new Router();
+						router.Id = -1;
+						router.routerName = name;
+					}
+				}
 				router.routerPas = edit_routerPwd.getText().toString();
 				dbHelper.saveRouter(router);
 
