@@ -38,6 +38,11 @@ public class CodeRoutingTest {
     }
 
     @Test
+    public void scannedCodeWithANonHexTypeIsRefused() {
+        assertRefused(scan("GH123456789ABC-123"), R.string.scan_error_please_scan_again);
+    }
+
+    @Test
     public void typedCodes() {
         assertOpens(type("FE00123456789A-456"), Add_OtherDeviceActivity.class, "mac", "FE00123456789A-456");
         assertOpens(type("ABCDE-12345-FGHIJ"), Camera_ConfigActivity.class, "camera_uid", "ABCDE12345FGHIJ");
