@@ -101,4 +101,15 @@ public class AddDeviceTest extends AppTestBase {
             assertEquals("g1", added.getGroupid());
         }
     }
+
+    @Test
+    public void typedCodeOfTypeFFShowsTheDevice() {
+        login();
+        phone.tap("btn_add_device");
+        phone.tap("title_input");
+        phone.type("input_sn", "ff123456789abc-123");
+        phone.tap("tv_save");
+        assertTrue(phone.top() instanceof Device_ControlActivity);
+        assertEquals("FF123456789ABC-123", text("txt_device_mac"));
+    }
 }
