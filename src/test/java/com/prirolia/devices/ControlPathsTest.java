@@ -43,6 +43,20 @@ public class ControlPathsTest extends DeviceTestBase {
     }
 
     @Test
+    public void withoutTheCloudTheFirstCommandWaitsForTheGatewaysLanLink() {
+        login();
+        phone.wifi("home", "aa:bb:cc:dd:ee:ff");
+        openRow("Dimmable light");
+        PublicCmdHelper.getInstance().setCloseSocketTag(0);
+        PublicCmdHelper.getInstance().closeSocket();
+        waitFor(() -> !PublicCmdHelper.getInstance().isConnected(), 5);
+        phone.newToasts();
+        phone.tap("iv_switch");
+        waitStored(LIGHT, d -> !d.isPower());
+        assertTrue(phone.newToasts().isEmpty());
+    }
+
+    @Test
     public void anOfflineLightShowsTheOfflineErrorAndSendsNothing() {
         synchronized (cloud.state()) {
             stored(WHITE).setOnline(false);
