@@ -40,6 +40,16 @@ public class TimerPlugScreensTest extends DeviceTestBase {
         assertEquals("81°C", text("txt_max_temp"));
     }
 
+    @Test
+    public void timerPlugSendsBothAQuickTemperatureAndModeChange() {
+        open("Timer plug");
+        phone.tap("img_temp_up");
+        phone.tap("img_mode_up");
+        waitDevdata(PLUG, d -> d.startsWith("A000", 8) && d.startsWith("51", 16));
+        assertEquals("On", text("txt_mode"));
+        assertEquals("81°C", text("txt_max_temp"));
+    }
+
     /** Drags the wheel up or down by up to three and a half rows at a time until the item is in its middle. */
     private void turn(String id, int item) {
         WheelView wheel = (WheelView) phone.find(id);
