@@ -228,7 +228,7 @@ public class Light_CWActivity extends ParActivity implements View.OnClickListene
 	}
 	/**
 	 * remark is shared by both bars and holds the last progress reported by either one.
-	 * sendOnMain_Q reads it on release, so it matches the bar that was just let go.
+	 * onStopTrackingTouch sets it from the bar that was just let go before sendOnMain_Q reads it.
 	 */
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -248,6 +248,7 @@ public class Light_CWActivity extends ParActivity implements View.OnClickListene
 
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
+		remark=seekBar.getProgress();
 		if (seekBar==seek_light) {
 			//亮度进度条停止时,发送亮度
 			sendOnMain_Q(0);
