@@ -67,6 +67,18 @@ public class LightScreensTest extends DeviceTestBase {
     }
 
     @Test
+    public void colourLightKeepsItsBrightnessWhenItsBarIsLetGoWhereItWas() {
+        open("Colour light");
+        phone.tap("irr_switch");
+        waitStored(RGB, d -> d.isPower());
+        waitFor(() -> phone.find("seek_light").isEnabled(), 3);
+        drag("seek_light", 9);
+        drag("seek_model_speed", 7);
+        waitStored(RGB, d -> ((LightRGBDevice) d).getFreq() == 7);
+        assertEquals(9, ((LightRGBDevice) stored(RGB)).getBrightness2());
+    }
+
+    @Test
     public void colourAndWhitePanelsTurnEachOtherOff() {
         open("Colour and white light");
         phone.tap("irregularButton");
