@@ -50,7 +50,7 @@ public class RoadManyActivity extends ParActivity implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_road_many);
 		// initData must run before findView, because the adapter is given the device it finds.
-		// refreshView then needs that device to be non-null.
+		// A null device leaves the views as they are in refreshView.
 		device_id = getIntent().getStringExtra("device_id");
 		initData();
 		findView();
@@ -144,6 +144,9 @@ public class RoadManyActivity extends ParActivity implements View.OnClickListene
 	}
 
 	public void refreshView(){
+		if (device == null) {
+			return;
+		}
 		txt_title.setText(device.getName());
 		powerlist = device.getPower();
 		adapter.setList(powerlist);
