@@ -234,6 +234,8 @@ public class TimerPlug_ScanCodeActivity extends ParActivity implements View.OnCl
 	@Override
 	protected void onPause() {
 		super.onPause();
+		MobclickAgent.onPageEnd("添加设备");
+		MobclickAgent.onPause(context);
 		mQRCodeView.stopCamera();
 	}
 
