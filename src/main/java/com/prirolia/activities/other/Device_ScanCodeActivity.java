@@ -216,6 +216,8 @@ public class Device_ScanCodeActivity extends Activity implements View.OnClickLis
 	@Override
 	protected void onPause() {
 		super.onPause();
+		MobclickAgent.onPageEnd("添加设备");
+		MobclickAgent.onPause(context);
 		mQRCodeView.stopCamera();// 关闭摄像头预览
 	}
 	
