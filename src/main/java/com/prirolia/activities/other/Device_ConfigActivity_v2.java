@@ -178,6 +178,13 @@ public class Device_ConfigActivity_v2 extends ParActivity implements View.OnClic
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        MobclickAgent.onPageEnd("配置wifi设备");
+        MobclickAgent.onPause(context);
+    }
+
+    @Override
     public void receiveCMDFF(android.os.Message msg) {
         super.receiveCMDFF(msg);
         CMDFF_ServerException ff = (CMDFF_ServerException) msg.obj;
