@@ -101,6 +101,13 @@ public class Robot_ConfigActivity extends ParActivity implements View.OnClickLis
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        MobclickAgent.onPageEnd("配置wifi设备");
+        MobclickAgent.onPause(context);
+    }
+
+    @Override
     public void receiveCMDFF(Message msg) {
         super.receiveCMDFF(msg);
         CMDFF_ServerException serverException = (CMDFF_ServerException) msg.obj;
