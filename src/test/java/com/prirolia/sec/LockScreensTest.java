@@ -13,6 +13,7 @@ import com.prirolia.activities.lock.Lock_AlertActivity;
 import com.prirolia.activities.lock.Lock_ControlActivity;
 import com.prirolia.activities.lock.Lock_ForgetActivity;
 import com.prirolia.activities.lock.Lock_MainActivity;
+import com.prirolia.activities.lock.Lock_ScanCodeActivity;
 import com.prirolia.activities.lock.Lock_SetActivity;
 import com.prirolia.custom_view.WiperSwitch;
 import com.prirolia.protocol.object.device.AlarmConfig;
@@ -130,6 +131,22 @@ public class LockScreensTest extends SecTestBase {
         phone.tap("title_refresh");
         waitFor(() -> count("lock_device_list") == 2, 5);
         assertEquals("SN_00000003", text(row("lock_device_list", 1), "tv_device_name"));
+    }
+
+    @Test
+    public void secondaryLockScanOfAnotherCodeLetsTheUserScanAgain() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        openLock();
+        phone.tap("lock_setL");
+        phone.tap("lock_assistantL");
+        scan("D1525500000002");
+        waitFor(() -> phone.newToasts().contains(string(R.string.scan_error_please_scan_again)), 5);
+        phone.waitSeconds(0.3);
+        assertTrue(phone.top() instanceof Lock_ScanCodeActivity);
+        scan("C1525500000002");
+        waitFor(() -> phone.top() instanceof Lock_ControlActivity, 5);
     }
 
     /** The camera shows the code: the preview surface comes up and one frame holds the QR code. */
