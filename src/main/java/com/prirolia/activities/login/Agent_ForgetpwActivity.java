@@ -364,18 +364,18 @@ public class Agent_ForgetpwActivity extends ParActivity implements View.OnClickL
 	}
 
 	@Override
-	public void receiveCMDFF(Message paramMessage) {
+	public void receiveCMDFF(Message msg) {
 		// Message 2 stops the countdown and re-enables the code button, so a new code can be
 		// requested after a server error.
 		mHandler.sendEmptyMessage(2);
 		PublicCmdHelper.getInstance().setCloseSocketTag(0);
 		PublicCmdHelper.getInstance().closeSocket();
 		Util.cancelAllDialog(context);
-		CMDFF_ServerException serverException = (CMDFF_ServerException) paramMessage.obj;
+		CMDFF_ServerException serverException = (CMDFF_ServerException) msg.obj;
 		if (null != serverException && serverException instanceof CMDFF_ServerException) {
 			if (serverException.getCode() == 623) {
 			}
-			super.receiveCMDFF(paramMessage);
+			super.receiveCMDFF(msg);
 		}
 	}
 
