@@ -334,10 +334,10 @@ public class JdPlay {
     public int start()
     {
         //网络监听广播
-        IntentFilter localIntentFilter = new IntentFilter();
+        IntentFilter intentFilter = new IntentFilter();
         // Wifi changes arrive through this broadcast, and the receiver is expected to lead to
         // onNetChange().
-        localIntentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         if (mNetChangeBroadcastReceiver != null) {
             try {
                 mContext.unregisterReceiver(mNetChangeBroadcastReceiver);
@@ -346,7 +346,7 @@ public class JdPlay {
             }
         }
         mNetChangeBroadcastReceiver = new NetChangeReceiver();
-        mContext.registerReceiver(mNetChangeBroadcastReceiver, localIntentFilter);
+        mContext.registerReceiver(mNetChangeBroadcastReceiver, intentFilter);
 
         // The current SSID is recorded here so that the first broadcast on the same network is not
         // treated as a change. The up signal is sent only when wifi is connected. Nothing is sent
