@@ -18,7 +18,7 @@ import java.security.NoSuchAlgorithmException;
  */
 public class NetUtils {
     public static boolean isWifiConnected(final Context context) {
-        boolean bool = false;
+        boolean connected = false;
         final ConnectivityManager connectivityManager = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null) {
             final NetworkInfo[] networkInfos = connectivityManager.getAllNetworkInfo();
@@ -26,14 +26,14 @@ public class NetUtils {
                 for (int i=0; i<networkInfos.length; i++) {
                     if ("WIFI".equalsIgnoreCase(networkInfos[i].getTypeName())) {
                         if (networkInfos[i].isConnected()) {
-                            bool = true;
+                            connected = true;
                             break;
                         }
                     }
                 }
             }
         }
-        return bool;
+        return connected;
     }
 
     public static String getWifiSsid(final Context context) {
