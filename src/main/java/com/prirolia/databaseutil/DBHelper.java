@@ -843,17 +843,17 @@ public class DBHelper extends SQLiteOpenHelper {
                                 Power power = new Power();
                                 power.setWay((int) k);
                                 if (k < 8) {
-                                    int s = cursor.getInt(8);
-                                    int aa = 1 << k;
-                                    if ((aa & s) >= 1) {
+                                    int power_data1 = cursor.getInt(8);
+                                    int mask = 1 << k;
+                                    if ((mask & power_data1) >= 1) {
                                         power.setOn((boolean) true);
                                     } else {
                                         power.setOn((boolean) false);
                                     }
                                 } else {
-                                    int cc = cursor.getInt(9);
-                                    int aa = 1 << (k - 8);
-                                    if ((aa & cc) >= 1) {
+                                    int power_data2 = cursor.getInt(9);
+                                    int mask = 1 << (k - 8);
+                                    if ((mask & power_data2) >= 1) {
                                         power.setOn((boolean) true);
                                     } else {
                                         power.setOn((boolean) false);
@@ -1077,17 +1077,17 @@ public class DBHelper extends SQLiteOpenHelper {
                         Power power = new Power();
                         power.setWay((int) k);
                         if (k < 8) {
-                            int s = cursor.getInt(8);
-                            int aa = 1 << k;
-                            if ((aa & s) >= 1) {
+                            int power_data1 = cursor.getInt(8);
+                            int mask = 1 << k;
+                            if ((mask & power_data1) >= 1) {
                                 power.setOn((boolean) true);
                             } else {
                                 power.setOn((boolean) false);
                             }
                         } else {
-                            int cc = cursor.getInt(9);
-                            int aa = 1 << (k - 8);
-                            if ((aa & cc) >= 1) {
+                            int power_data2 = cursor.getInt(9);
+                            int mask = 1 << (k - 8);
+                            if ((mask & power_data2) >= 1) {
                                 power.setOn((boolean) true);
                             } else {
                                 power.setOn((boolean) false);
@@ -1213,17 +1213,17 @@ public class DBHelper extends SQLiteOpenHelper {
                         Power power = new Power();
                         power.setWay((int) k);
                         if (k < 8) {
-                            int s = cursor.getInt(8);
-                            int aa = 1 << k;
-                            if ((aa & s) >= 1) {
+                            int power_data1 = cursor.getInt(8);
+                            int mask = 1 << k;
+                            if ((mask & power_data1) >= 1) {
                                 power.setOn((boolean) true);
                             } else {
                                 power.setOn((boolean) false);
                             }
                         } else {
-                            int cc = cursor.getInt(9);
-                            int aa = 1 << (k - 8);
-                            if ((aa & cc) >= 1) {
+                            int power_data2 = cursor.getInt(9);
+                            int mask = 1 << (k - 8);
+                            if ((mask & power_data2) >= 1) {
                                 power.setOn((boolean) true);
                             } else {
                                 power.setOn((boolean) false);
@@ -1372,17 +1372,17 @@ public class DBHelper extends SQLiteOpenHelper {
                         Power power = new Power();
                         power.setWay((int) k);
                         if (k < 8) {
-                            int s = cursor.getInt(8);
-                            int aa = 1 << k;
-                            if ((aa & s) >= 1) {
+                            int power_data1 = cursor.getInt(8);
+                            int mask = 1 << k;
+                            if ((mask & power_data1) >= 1) {
                                 power.setOn((boolean) true);
                             } else {
                                 power.setOn((boolean) false);
                             }
                         } else {
-                            int cc = cursor.getInt(9);
-                            int aa = 1 << (k - 8);
-                            if ((aa & cc) >= 1) {
+                            int power_data2 = cursor.getInt(9);
+                            int mask = 1 << (k - 8);
+                            if ((mask & power_data2) >= 1) {
                                 power.setOn((boolean) true);
                             } else {
                                 power.setOn((boolean) false);
@@ -1546,15 +1546,15 @@ public class DBHelper extends SQLiteOpenHelper {
                         Power power = new Power();
                         power.setWay((int) k);
                         if (k < 8) {
-                            int aa = 1 << k;
-                            if ((aa & power_data1) >= 1) {
+                            int mask = 1 << k;
+                            if ((mask & power_data1) >= 1) {
                                 power.setOn((boolean) true);
                             } else {
                                 power.setOn((boolean) false);
                             }
                         } else {
-                            int aa = 1 << (k - 8);
-                            if ((aa & power_data2) >= 1) {
+                            int mask = 1 << (k - 8);
+                            if ((mask & power_data2) >= 1) {
                                 power.setOn((boolean) true);
                             } else {
                                 power.setOn((boolean) false);
@@ -1730,17 +1730,17 @@ public class DBHelper extends SQLiteOpenHelper {
                         Power power = new Power();
                         power.setWay((int) k);
                         if (k < 8) {
-                            int s = cursor.getInt(8);
-                            int aa = 1 << k;
-                            if ((aa & s) >= 1) {
+                            int power_data1 = cursor.getInt(8);
+                            int mask = 1 << k;
+                            if ((mask & power_data1) >= 1) {
                                 power.setOn((boolean) true);
                             } else {
                                 power.setOn((boolean) false);
                             }
                         } else {
-                            int cc = cursor.getInt(9);
-                            int aa = 1 << (k - 8);
-                            if ((aa & cc) >= 1) {
+                            int power_data2 = cursor.getInt(9);
+                            int mask = 1 << (k - 8);
+                            if ((mask & power_data2) >= 1) {
                                 power.setOn((boolean) true);
                             } else {
                                 power.setOn((boolean) false);
