@@ -74,10 +74,10 @@ public class Lock_GuideActivity extends Activity  implements View.OnClickListene
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// Index 2 is the last of the three images and the only page showing the finish
 				// button; it must track the number of pages added.
-				if (arg0 == 2) {
+				if (position == 2) {
 					if (btn_finish.getVisibility() == View.GONE) {
 						btn_finish.setVisibility(View.VISIBLE);
 					}

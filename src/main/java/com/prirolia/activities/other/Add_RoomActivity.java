@@ -118,12 +118,12 @@ public class Add_RoomActivity extends ParActivity implements View.OnClickListene
 		add_room_viewpager.setAdapter(addRoomPageAdapter);
 		add_room_viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 
 				// Changing page discards any typed name.
 				add_room_et_roomname.setText("");
 				add_room_et_roomname.setHint("点击选择房间名");
-				ResId = roomList.get(arg0).getResId();
+				ResId = roomList.get(position).getResId();
 			}
 
 			@Override

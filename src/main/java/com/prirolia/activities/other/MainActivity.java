@@ -66,8 +66,8 @@ public class MainActivity extends ParActivity implements View.OnClickListener {
   public static Activity mainActivity;// 用于存放mainActivity 
   private boolean isLoginBy05=true;
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_selection_menu);
 		EventBus.getDefault().register(this);
 		isLoginBy05=getIntent().getBooleanExtra("loginBy05", true);
@@ -300,8 +300,8 @@ public class MainActivity extends ParActivity implements View.OnClickListener {
 		}
 
 		@Override
-		public android.support.v4.app.Fragment getItem(int arg0) {
-			return fragmentList.get(arg0);
+		public android.support.v4.app.Fragment getItem(int position) {
+			return fragmentList.get(position);
 		}
 
 		@Override

@@ -453,9 +453,9 @@ public class MainActivity_v2 extends ParActivity implements View.OnClickListener
 		}
 
 		@Override
-		public Fragment getItem(int arg0) {
+		public Fragment getItem(int position) {
 			// Returns the instances built in findView rather than creating new fragments.
-			return fragmentList.get(arg0);
+			return fragmentList.get(position);
 		}
 
 		@Override

@@ -90,10 +90,10 @@ public class NetWorkHelper {
 			}
 			
 			@Override
-			public void onReceiveCommand(ServerCommand arg0) {
+			public void onReceiveCommand(ServerCommand cmd) {
 				// Commands that arrive through the WAN driver are always reported with isLan
 				// false.
-				NetWorkHelper.this.notify(arg0, false);
+				NetWorkHelper.this.notify(cmd, false);
 			}
 		});
 		
