@@ -404,12 +404,12 @@ public class MusicControlPopupWindow extends PopupWindow implements View.OnClick
                 holder = (viewHolder) convertView.getTag();
             }
 
-            JdSong localSong = jdSongList.get(position);
+            JdSong song = jdSongList.get(position);
 
             // Row numbers shown are 1-based.
             holder.songIndex.setText(String.valueOf(position+1));
-            holder.songName.setText(localSong.song_name);
-            holder.songSinger.setText(TextUtils.isEmpty(localSong.singers)? "":"— " + localSong.singers);
+            holder.songName.setText(song.song_name);
+            holder.songSinger.setText(TextUtils.isEmpty(song.singers)? "":"— " + song.singers);
             // Every row sets its color again, because a recycled view would otherwise keep the
             // highlight of the row it last showed.
             int color = ContextCompat.getColor(context, R.color.text_color_defual);
