@@ -53,7 +53,7 @@ public class CommonFragment_v2 extends LazyFragment implements onStartDragListen
     Context context;
     List<Device> normal_device_list = new ArrayList<>();
     List<NormalDevice> normal_list = new ArrayList<>();
-    ItemTouchHelper Itemtouchhlper;
+    ItemTouchHelper itemTouchHelper;
     boolean isPrepared;
 
     @Override
@@ -127,8 +127,8 @@ public class CommonFragment_v2 extends LazyFragment implements onStartDragListen
         adapter = new CommonAdapter_v2(context, new ArrayList<Device>(), new ArrayList<NormalDevice>(), this);
         recyclerView.setAdapter(adapter);
         DataCallBack callBack = new DataCallBack(adapter);
-        Itemtouchhlper = new ItemTouchHelper(callBack);
-        Itemtouchhlper.attachToRecyclerView(recyclerView);
+        itemTouchHelper = new ItemTouchHelper(callBack);
+        itemTouchHelper.attachToRecyclerView(recyclerView);
         adapter.setuUidCallBackListener(new CommonAdapter_v2.UUidCallBackListener() {
             @Override
             public void CallBack(String uuid) {
@@ -315,7 +315,7 @@ public class CommonFragment_v2 extends LazyFragment implements onStartDragListen
 
     @Override
     public void onStarDrag(RecyclerView.ViewHolder viewHolder) {
-        Itemtouchhlper.startDrag(viewHolder);
+        itemTouchHelper.startDrag(viewHolder);
     }
 
     @Override

@@ -61,7 +61,7 @@ public class SceneFragment_v2 extends Fragment implements onStartDragListener {
 
     Context context;
 
-    ItemTouchHelper Itemtouchhlper;
+    ItemTouchHelper itemTouchHelper;
 
     int delete_posttion = -1;
 
@@ -143,9 +143,9 @@ public class SceneFragment_v2 extends Fragment implements onStartDragListener {
         // onStarDrag.
         DataCallBack callBack = new DataCallBack(adapter);
 
-        Itemtouchhlper = new ItemTouchHelper(callBack);
+        itemTouchHelper = new ItemTouchHelper(callBack);
 
-        Itemtouchhlper.attachToRecyclerView(recyclerView);
+        itemTouchHelper.attachToRecyclerView(recyclerView);
 
         adapter.setUpdataListener(new DragListAdapter.UpdataListener() {
 
@@ -409,7 +409,7 @@ public class SceneFragment_v2 extends Fragment implements onStartDragListener {
 
     @Override
     public void onStarDrag(RecyclerView.ViewHolder viewHolder) {
-        Itemtouchhlper.startDrag(viewHolder);
+        itemTouchHelper.startDrag(viewHolder);
     }
 
     @Override
