@@ -35,14 +35,14 @@ public class SaveSenceActivity extends ParActivity implements
     private ListView choose_device_lv;
     private List<SceneDeviceInfo> list = new ArrayList<SceneDeviceInfo>();
     private SceneDeviceAdapter adapter;
-    private SceneMode sence_name;
+    private SceneMode sceneMode;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_save_sence);
         // The "sence_name" extra holds a SceneMode object, not a name string. It is required:
         // findView and onResume dereference it without a null check.
-        sence_name = (SceneMode) getIntent().getExtras().get("sence_name");
+        sceneMode = (SceneMode) getIntent().getExtras().get("sence_name");
         findView();
         initData();
         setCallbackListerner(new OnHandlerCallbackListerner() {
@@ -104,7 +104,7 @@ public class SaveSenceActivity extends ParActivity implements
         super.onResume();
         // The query is sent on every resume, so returning from the add-device screen shows the new
         // devices. The reply arrives as case 61, once this screen's handler is registered.
-        PublicCmdHelper.getInstance().sendCmd(new CMD3C_QuerySceneModeDevices(sence_name.getId()));
+        PublicCmdHelper.getInstance().sendCmd(new CMD3C_QuerySceneModeDevices(sceneMode.getId()));
         MobclickAgent.onPageStart("回家模式"); // 统计页面
         MobclickAgent.onResume(context); // 统计时长
     }
@@ -119,12 +119,12 @@ public class SaveSenceActivity extends ParActivity implements
         img_return = (ImageView) findViewById(R.id.img_return);
         tv_sence_model = (TextView) findViewById(R.id.tv_sence_model);
         choose_device_lv = (ListView) findViewById(R.id.choose_device_lv);
-        tv_sence_model.setText(sence_name.getName());
+        tv_sence_model.setText(sceneMode.getName());
         img_return.setOnClickListener(this);
     }
 
     private void initData() {
-        adapter = new SceneDeviceAdapter(context, dataHandle(list),sence_name);
+        adapter = new SceneDeviceAdapter(context, dataHandle(list),sceneMode);
         choose_device_lv.setAdapter(adapter);
     }
 
