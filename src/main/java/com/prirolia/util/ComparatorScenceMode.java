@@ -11,16 +11,16 @@ import java.util.Comparator;
 public class ComparatorScenceMode implements Comparator {
 
 	@Override
-	public int compare(Object baseBook0, Object baseBook1) {
+	public int compare(Object o0, Object o1) {
 		// Equal orders compare as 0, so a stable sort keeps their list order.
-		SceneMode book0 = (SceneMode) baseBook0;
-		SceneMode book1 = (SceneMode) baseBook1;
+		SceneMode scene0 = (SceneMode) o0;
+		SceneMode scene1 = (SceneMode) o1;
 
 		/**
 		 * 排列方式
 		 */
 
-		return book0.getOrder() < book1.getOrder() ? -1 : (book0.getOrder() == book1.getOrder() ? 0 : 1);
+		return scene0.getOrder() < scene1.getOrder() ? -1 : (scene0.getOrder() == scene1.getOrder() ? 0 : 1);
 	}
 
 }
