@@ -59,11 +59,10 @@ public class AirTypeADevice extends AirDevice {
 	}
 
 	/**
-	 * 10 equals DeviceTypeConst.TYPE_AIRCONDITION_A. It is set after the AirDevice constructor has
-	 * run, so it wins over any type set there.
+	 * The type is set after the AirDevice constructor has run, so it wins over any type set there.
 	 */
 	public AirTypeADevice() {
-		setType(10);
+		setType(DeviceTypeConst.TYPE_AIRCONDITION_A);
 	}
 
 	@Override

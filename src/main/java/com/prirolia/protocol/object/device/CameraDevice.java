@@ -20,11 +20,10 @@ public class CameraDevice extends Device {
 	private int quality;
 
 	/**
-	 * 255 equals DeviceTypeConst.TYPE_CAMERA and replaces whatever type the Device constructor
-	 * set.
+	 * The type replaces whatever type the Device constructor set.
 	 */
 	public CameraDevice() {
-		setType(255);
+		setType(DeviceTypeConst.TYPE_CAMERA);
 	}
 
 	public String getSn() {

@@ -8,15 +8,14 @@ public class LightCWDevice extends Device {
 	private int mode;
 
 	/**
-	 * 13 equals DeviceTypeConst.TYPE_LIGHTCW, and both constructors set it. The four-argument form
-	 * never calls setOnline.
+	 * Both constructors set the type. The four-argument form never calls setOnline.
 	 */
 	public LightCWDevice() {
-		setType(13);
+		setType(DeviceTypeConst.TYPE_LIGHTCW);
 	}
 
 	public LightCWDevice(String id, String pid, String name, String place) {
-		setType(13);
+		setType(DeviceTypeConst.TYPE_LIGHTCW);
 		setId(id);
 		setPid(pid);
 		setName(name);

@@ -18,10 +18,10 @@ public class LightRGBDevice extends Device {
 	private int reserve;
 
 	/**
-	 * The no-arg form defaults to 6, which is DeviceTypeConst.TYPE_RGB1.
+	 * The no-arg form defaults to DeviceTypeConst.TYPE_RGB1.
 	 */
 	public LightRGBDevice() {
-		setType(6);
+		setType(DeviceTypeConst.TYPE_RGB1);
 	}
 
 	/**
