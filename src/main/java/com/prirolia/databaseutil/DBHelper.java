@@ -756,12 +756,12 @@ public class DBHelper extends SQLiteOpenHelper {
                         Power power = list_power.get(k);
                         if (power.getWay() < 8) {
                             if (power.isOn()) {
-                                power1 = (int) ((int) power1 + Math.pow((double) 2, (double) k));
+                                power1 = (int) (power1 + Math.pow((double) 2, (double) k));
                             }
                         } else {
 
                             if (power.isOn()) {
-                                power2 = (int) ((int) power2 + Math.pow((double) 2, (double) (k - 8)));
+                                power2 = (int) (power2 + Math.pow((double) 2, (double) (k - 8)));
                             }
 
                         }
@@ -841,22 +841,22 @@ public class DBHelper extends SQLiteOpenHelper {
                             int wayss = cursor.getInt(10);
                             for (int k = 0; k < wayss; k++) {
                                 Power power = new Power();
-                                power.setWay((int) k);
+                                power.setWay(k);
                                 if (k < 8) {
                                     int power_data1 = cursor.getInt(8);
                                     int mask = 1 << k;
                                     if ((mask & power_data1) >= 1) {
-                                        power.setOn((boolean) true);
+                                        power.setOn(true);
                                     } else {
-                                        power.setOn((boolean) false);
+                                        power.setOn(false);
                                     }
                                 } else {
                                     int power_data2 = cursor.getInt(9);
                                     int mask = 1 << (k - 8);
                                     if ((mask & power_data2) >= 1) {
-                                        power.setOn((boolean) true);
+                                        power.setOn(true);
                                     } else {
-                                        power.setOn((boolean) false);
+                                        power.setOn(false);
                                     }
                                 }
                                 list_power.add(power);
@@ -865,7 +865,7 @@ public class DBHelper extends SQLiteOpenHelper {
                             device.setPower(list_power);
                             NetInfo netinfo = new NetInfo(device.getId(),
                                     cursor.getString(11), cursor.getString(12),
-                                    (boolean) false);
+                                    false);
                             device.setNetinfo(netinfo);
                             device.setGroupid(cursor.getString(13));
 
@@ -890,7 +890,7 @@ public class DBHelper extends SQLiteOpenHelper {
                                 tranDevice.setOnline(false);
                             }
                             NetInfo netInfo = new NetInfo(tranDevice.getId(), cursor.getString(11),
-                                    cursor.getString(12), (boolean) false);
+                                    cursor.getString(12), false);
                             tranDevice.setNetinfo(netInfo);
 
                             tranDevice.setGroupid(cursor.getString(13));
@@ -912,7 +912,7 @@ public class DBHelper extends SQLiteOpenHelper {
                             }
 
                             NetInfo netInfo1 = new NetInfo(lockDoorDevice.getId(), cursor
-                                    .getString(11), cursor.getString(12), (boolean) false);
+                                    .getString(11), cursor.getString(12), false);
                             lockDoorDevice.setNetinfo(netInfo1);
                             lockDoorDevice.setGroupid(cursor.getString(13));
 
@@ -933,7 +933,7 @@ public class DBHelper extends SQLiteOpenHelper {
                             }
 
                             NetInfo netInfo2 = new NetInfo(gateLockDevice.getId(), cursor
-                                    .getString(11), cursor.getString(12), (boolean) false);
+                                    .getString(11), cursor.getString(12), false);
                             gateLockDevice.setNetinfo(netInfo2);
                             gateLockDevice.setGroupid(cursor.getString(13));
 
@@ -954,7 +954,7 @@ public class DBHelper extends SQLiteOpenHelper {
                             }
 
                             NetInfo netInfo3 = new NetInfo(securityDevice.getId(), cursor
-                                    .getString(11), cursor.getString(12), (boolean) false);
+                                    .getString(11), cursor.getString(12), false);
                             securityDevice.setNetinfo(netInfo3);
                             securityDevice.setGroupid(cursor.getString(13));
                             securityDevice.setDevdata(cursor.getString(14));
@@ -1010,12 +1010,12 @@ public class DBHelper extends SQLiteOpenHelper {
                         Power power = list_power.get(k);
                         if (power.getWay() < 8) {
                             if (power.isOn()) {
-                                power1 = (int) ((int) power1 + Math.pow((double) 2, (double) k));
+                                power1 = (int) (power1 + Math.pow((double) 2, (double) k));
                             }
                         } else {
 
                             if (power.isOn()) {
-                                power2 = (int) ((int) power2 + Math.pow((double) 2, (double) (k - 8)));
+                                power2 = (int) (power2 + Math.pow((double) 2, (double) (k - 8)));
                             }
 
                         }
@@ -1075,22 +1075,22 @@ public class DBHelper extends SQLiteOpenHelper {
                     int wayss = cursor.getInt(10);
                     for (int k = 0; k < wayss; k++) {
                         Power power = new Power();
-                        power.setWay((int) k);
+                        power.setWay(k);
                         if (k < 8) {
                             int power_data1 = cursor.getInt(8);
                             int mask = 1 << k;
                             if ((mask & power_data1) >= 1) {
-                                power.setOn((boolean) true);
+                                power.setOn(true);
                             } else {
-                                power.setOn((boolean) false);
+                                power.setOn(false);
                             }
                         } else {
                             int power_data2 = cursor.getInt(9);
                             int mask = 1 << (k - 8);
                             if ((mask & power_data2) >= 1) {
-                                power.setOn((boolean) true);
+                                power.setOn(true);
                             } else {
-                                power.setOn((boolean) false);
+                                power.setOn(false);
                             }
                         }
                         list_power.add(power);
@@ -1101,7 +1101,7 @@ public class DBHelper extends SQLiteOpenHelper {
                     device.setGroupid(cursor.getString(12));
 
                     NetInfo netinfo = new NetInfo(device.getId(), cursor.getString(13),
-                            cursor.getString(14), (boolean) false);
+                            cursor.getString(14), false);
                     device.setNetinfo(netinfo);
 
                     list_device.add(device);
@@ -1151,12 +1151,12 @@ public class DBHelper extends SQLiteOpenHelper {
                         Power power = list_power.get(k);
                         if (power.getWay() < 8) {
                             if (power.isOn()) {
-                                power1 = (int) ((int) power1 + Math.pow((double) 2, (double) k));
+                                power1 = (int) (power1 + Math.pow((double) 2, (double) k));
                             }
                         } else {
 
                             if (power.isOn()) {
-                                power2 = (int) ((int) power2 + Math.pow((double) 2, (double) (k - 8)));
+                                power2 = (int) (power2 + Math.pow((double) 2, (double) (k - 8)));
                             }
 
                         }
@@ -1211,22 +1211,22 @@ public class DBHelper extends SQLiteOpenHelper {
                     int wayss = cursor.getInt(10);
                     for (int k = 0; k < wayss; k++) {
                         Power power = new Power();
-                        power.setWay((int) k);
+                        power.setWay(k);
                         if (k < 8) {
                             int power_data1 = cursor.getInt(8);
                             int mask = 1 << k;
                             if ((mask & power_data1) >= 1) {
-                                power.setOn((boolean) true);
+                                power.setOn(true);
                             } else {
-                                power.setOn((boolean) false);
+                                power.setOn(false);
                             }
                         } else {
                             int power_data2 = cursor.getInt(9);
                             int mask = 1 << (k - 8);
                             if ((mask & power_data2) >= 1) {
-                                power.setOn((boolean) true);
+                                power.setOn(true);
                             } else {
-                                power.setOn((boolean) false);
+                                power.setOn(false);
                             }
                         }
                         list_power.add(power);
@@ -1239,7 +1239,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
                     device.setGroupid(cursor.getString(14));
                     NetInfo netinfo = new NetInfo(device.getId(), cursor.getString(15),
-                            cursor.getString(16), (boolean) false);
+                            cursor.getString(16), false);
                     device.setNetinfo(netinfo);
 
                     list_device.add(device);
@@ -1297,12 +1297,12 @@ public class DBHelper extends SQLiteOpenHelper {
                         Power power = list_power.get(k);
                         if (power.getWay() < 8) {
                             if (power.isOn()) {
-                                power1 = (int) ((int) power1 + Math.pow((double) 2, (double) k));
+                                power1 = (int) (power1 + Math.pow((double) 2, (double) k));
                             }
                         } else {
 
                             if (power.isOn()) {
-                                power2 = (int) ((int) power2 + Math.pow((double) 2, (double) (k - 8)));
+                                power2 = (int) (power2 + Math.pow((double) 2, (double) (k - 8)));
                             }
 
                         }
@@ -1358,7 +1358,7 @@ public class DBHelper extends SQLiteOpenHelper {
                     device.setPid(cursor.getString(1));
                     device.setName(cursor.getString(2));
                     device.setPlace(cursor.getString(3));
-                    device.setFirmver((int) cursor.getInt(4));
+                    device.setFirmver(cursor.getInt(4));
                     device.setType(cursor.getInt(5));
                     if (cursor.getInt(6) == 0) {
                         device.setOnline(true);
@@ -1370,22 +1370,22 @@ public class DBHelper extends SQLiteOpenHelper {
                     int wayss = cursor.getInt(10);
                     for (int k = 0; k < wayss; k++) {
                         Power power = new Power();
-                        power.setWay((int) k);
+                        power.setWay(k);
                         if (k < 8) {
                             int power_data1 = cursor.getInt(8);
                             int mask = 1 << k;
                             if ((mask & power_data1) >= 1) {
-                                power.setOn((boolean) true);
+                                power.setOn(true);
                             } else {
-                                power.setOn((boolean) false);
+                                power.setOn(false);
                             }
                         } else {
                             int power_data2 = cursor.getInt(9);
                             int mask = 1 << (k - 8);
                             if ((mask & power_data2) >= 1) {
-                                power.setOn((boolean) true);
+                                power.setOn(true);
                             } else {
-                                power.setOn((boolean) false);
+                                power.setOn(false);
                             }
                         }
                         list_power.add(power);
@@ -1405,7 +1405,7 @@ public class DBHelper extends SQLiteOpenHelper {
                     if (device.getNetinfo() == null) {
 
                         NetInfo netinfo = new NetInfo(device.getId(), cursor.getString(22),
-                                cursor.getString(23), (boolean) false);
+                                cursor.getString(23), false);
                         device.setNetinfo(netinfo);
                     }
                     list_device.add(device);
@@ -1458,12 +1458,12 @@ public class DBHelper extends SQLiteOpenHelper {
                         Power power = list_power.get(k);
                         if (power.getWay() < 8) {
                             if (power.isOn()) {
-                                power1 = (int) ((int) power1 + Math.pow((double) 2, (double) k));
+                                power1 = (int) (power1 + Math.pow((double) 2, (double) k));
                             }
                         } else {
 
                             if (power.isOn()) {
-                                power2 = (int) ((int) power2 + Math.pow((double) 2, (double) (k - 8)));
+                                power2 = (int) (power2 + Math.pow((double) 2, (double) (k - 8)));
                             }
 
                         }
@@ -1544,20 +1544,20 @@ public class DBHelper extends SQLiteOpenHelper {
                     int power_data2 = cursor.getInt(9);
                     for (int k = 0; k < wayss; k++) {
                         Power power = new Power();
-                        power.setWay((int) k);
+                        power.setWay(k);
                         if (k < 8) {
                             int mask = 1 << k;
                             if ((mask & power_data1) >= 1) {
-                                power.setOn((boolean) true);
+                                power.setOn(true);
                             } else {
-                                power.setOn((boolean) false);
+                                power.setOn(false);
                             }
                         } else {
                             int mask = 1 << (k - 8);
                             if ((mask & power_data2) >= 1) {
-                                power.setOn((boolean) true);
+                                power.setOn(true);
                             } else {
-                                power.setOn((boolean) false);
+                                power.setOn(false);
                             }
                         }
                         list_power.add(power);
@@ -1652,12 +1652,12 @@ public class DBHelper extends SQLiteOpenHelper {
                         Power power = list_power.get(k);
                         if (power.getWay() < 8) {
                             if (power.isOn()) {
-                                power1 = (int) ((int) power1 + Math.pow((double) 2, (double) k));
+                                power1 = (int) (power1 + Math.pow((double) 2, (double) k));
                             }
                         } else {
 
                             if (power.isOn()) {
-                                power2 = (int) ((int) power2 + Math.pow((double) 2, (double) (k - 8)));
+                                power2 = (int) (power2 + Math.pow((double) 2, (double) (k - 8)));
                             }
 
                         }
@@ -1728,22 +1728,22 @@ public class DBHelper extends SQLiteOpenHelper {
                     int wayss = cursor.getInt(10);
                     for (int k = 0; k < wayss; k++) {
                         Power power = new Power();
-                        power.setWay((int) k);
+                        power.setWay(k);
                         if (k < 8) {
                             int power_data1 = cursor.getInt(8);
                             int mask = 1 << k;
                             if ((mask & power_data1) >= 1) {
-                                power.setOn((boolean) true);
+                                power.setOn(true);
                             } else {
-                                power.setOn((boolean) false);
+                                power.setOn(false);
                             }
                         } else {
                             int power_data2 = cursor.getInt(9);
                             int mask = 1 << (k - 8);
                             if ((mask & power_data2) >= 1) {
-                                power.setOn((boolean) true);
+                                power.setOn(true);
                             } else {
-                                power.setOn((boolean) false);
+                                power.setOn(false);
                             }
                         }
                         list_power.add(power);
@@ -1764,7 +1764,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
                     device.setGroupid(cursor.getString(22));
                     NetInfo netinfo = new NetInfo(device.getId(), cursor.getString(23),
-                            cursor.getString(24), (boolean) false);
+                            cursor.getString(24), false);
                     device.setNetinfo(netinfo);
 
                     list_device.add(device);
