@@ -756,12 +756,12 @@ public class DBHelper extends SQLiteOpenHelper {
                         Power power = list_power.get(k);
                         if (power.getWay() < 8) {
                             if (power.isOn()) {
-                                power1 = (int) (power1 + Math.pow((double) 2, (double) k));
+                                power1 = (int) (power1 + Math.pow(2, k));
                             }
                         } else {
 
                             if (power.isOn()) {
-                                power2 = (int) (power2 + Math.pow((double) 2, (double) (k - 8)));
+                                power2 = (int) (power2 + Math.pow(2, (k - 8)));
                             }
 
                         }
@@ -1010,12 +1010,12 @@ public class DBHelper extends SQLiteOpenHelper {
                         Power power = list_power.get(k);
                         if (power.getWay() < 8) {
                             if (power.isOn()) {
-                                power1 = (int) (power1 + Math.pow((double) 2, (double) k));
+                                power1 = (int) (power1 + Math.pow(2, k));
                             }
                         } else {
 
                             if (power.isOn()) {
-                                power2 = (int) (power2 + Math.pow((double) 2, (double) (k - 8)));
+                                power2 = (int) (power2 + Math.pow(2, (k - 8)));
                             }
 
                         }
@@ -1151,12 +1151,12 @@ public class DBHelper extends SQLiteOpenHelper {
                         Power power = list_power.get(k);
                         if (power.getWay() < 8) {
                             if (power.isOn()) {
-                                power1 = (int) (power1 + Math.pow((double) 2, (double) k));
+                                power1 = (int) (power1 + Math.pow(2, k));
                             }
                         } else {
 
                             if (power.isOn()) {
-                                power2 = (int) (power2 + Math.pow((double) 2, (double) (k - 8)));
+                                power2 = (int) (power2 + Math.pow(2, (k - 8)));
                             }
 
                         }
@@ -1297,12 +1297,12 @@ public class DBHelper extends SQLiteOpenHelper {
                         Power power = list_power.get(k);
                         if (power.getWay() < 8) {
                             if (power.isOn()) {
-                                power1 = (int) (power1 + Math.pow((double) 2, (double) k));
+                                power1 = (int) (power1 + Math.pow(2, k));
                             }
                         } else {
 
                             if (power.isOn()) {
-                                power2 = (int) (power2 + Math.pow((double) 2, (double) (k - 8)));
+                                power2 = (int) (power2 + Math.pow(2, (k - 8)));
                             }
 
                         }
@@ -1458,12 +1458,12 @@ public class DBHelper extends SQLiteOpenHelper {
                         Power power = list_power.get(k);
                         if (power.getWay() < 8) {
                             if (power.isOn()) {
-                                power1 = (int) (power1 + Math.pow((double) 2, (double) k));
+                                power1 = (int) (power1 + Math.pow(2, k));
                             }
                         } else {
 
                             if (power.isOn()) {
-                                power2 = (int) (power2 + Math.pow((double) 2, (double) (k - 8)));
+                                power2 = (int) (power2 + Math.pow(2, (k - 8)));
                             }
 
                         }
@@ -1652,12 +1652,12 @@ public class DBHelper extends SQLiteOpenHelper {
                         Power power = list_power.get(k);
                         if (power.getWay() < 8) {
                             if (power.isOn()) {
-                                power1 = (int) (power1 + Math.pow((double) 2, (double) k));
+                                power1 = (int) (power1 + Math.pow(2, k));
                             }
                         } else {
 
                             if (power.isOn()) {
-                                power2 = (int) (power2 + Math.pow((double) 2, (double) (k - 8)));
+                                power2 = (int) (power2 + Math.pow(2, (k - 8)));
                             }
 
                         }
