@@ -519,8 +519,7 @@ public class RoomMsgActivity extends ParActivity implements View.OnClickListener
 	 * Returns the bitmap unchanged, so the null checks around its callers only test the input.
 	 */
 	public Bitmap shrinkage(Bitmap bitmap_) {
-		Bitmap bmp = bitmap_;
-		return bmp;
+		return bitmap_;
 	}
 
 	// 启动手机相机拍摄照片作为房间图片
