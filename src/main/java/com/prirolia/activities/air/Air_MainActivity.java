@@ -95,7 +95,7 @@ public class Air_MainActivity extends ParActivity implements
 		setContentView(R.layout.activity_air_main);
 		// The device is looked up by this id in the shared device list; every child screen
 		// receives the same id.
-		device_id = (String) getIntent().getStringExtra("device_id");  //获取设备的ID
+		device_id = getIntent().getStringExtra("device_id");  //获取设备的ID
 		// initData must run before findView, because findView reads the device's name and type.
 		initData();
 		findView();
@@ -154,7 +154,7 @@ public class Air_MainActivity extends ParActivity implements
 		if (device!=null) {
 			judgeType();
 		}else {
-			Util.showToast(context, (String) context.getResources().getString(R.string.er0));
+			Util.showToast(context, context.getResources().getString(R.string.er0));
 		}
 		MobclickAgent.onPageStart("空调主页");
 		MobclickAgent.onResume(context);
@@ -237,7 +237,7 @@ public class Air_MainActivity extends ParActivity implements
 			// Mode, speed and swing are refused while the unit is off. This includes the offline
 			// case, where refreshView_view forces isOn to false.
 			if (!isOn) {
-				Util.showToast(context, (String) context.getResources().getString(R.string.air_off_please_on));
+				Util.showToast(context, context.getResources().getString(R.string.air_off_please_on));
 				return;
 			}
 			switch (v.getId()) {
@@ -416,22 +416,22 @@ public class Air_MainActivity extends ParActivity implements
 		// intermediate moves only update the number.
 		if (isUp) {
 			if (!isOn || !device.isOnline()) {
-				Util.showToast(context, (String) context.getResources().getString(R.string.air_off_please_on));
+				Util.showToast(context, context.getResources().getString(R.string.air_off_please_on));
 				rotateView.setCurrentValue(old_temp);
 				setTemp.setText((old_temp+16)+"");
 				return;
 			}else if (mode==0) {
-				Util.showToast(context, (String) context.getResources().getString(R.string.auto_mode_no_adjust_temperature));
+				Util.showToast(context, context.getResources().getString(R.string.auto_mode_no_adjust_temperature));
 				rotateView.setCurrentValue(old_temp);
 				setTemp.setText((old_temp+16)+"");
 				return;
 			}else if (mode==2) {
-				Util.showToast(context, (String) context.getResources().getString(R.string.remove_wet_mode_no_adjust_temperature));
+				Util.showToast(context, context.getResources().getString(R.string.remove_wet_mode_no_adjust_temperature));
 				rotateView.setCurrentValue(old_temp);
 				setTemp.setText((old_temp+16)+"");
 				return;
 			}else if (mode==3) {
-				Util.showToast(context, (String) context.getResources().getString(R.string.song_wind_mode_no_adjust_temperature));
+				Util.showToast(context, context.getResources().getString(R.string.song_wind_mode_no_adjust_temperature));
 				rotateView.setCurrentValue(old_temp);
 				setTemp.setText((old_temp+16)+"");
 				return;
