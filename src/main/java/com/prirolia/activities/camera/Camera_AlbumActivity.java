@@ -52,8 +52,8 @@ public class Camera_AlbumActivity extends Activity implements View.OnClickListen
 		setContentView(R.layout.activity_camera_album);
 
 		// Both "name" and "did" extras are required; toString() on a missing one throws.
-		str_name = (String) getIntent().getStringExtra("name").toString();
-		str_UID = (String) getIntent().getStringExtra("did").toString();
+		str_name = getIntent().getStringExtra("name").toString();
+		str_UID = getIntent().getStringExtra("did").toString();
 
 		// Each grid cell gets a quarter of the screen width.
 		width = Utils.getScreenWidth((Activity) context) / 4;
