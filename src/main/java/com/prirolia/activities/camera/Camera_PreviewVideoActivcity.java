@@ -363,7 +363,7 @@ public class Camera_PreviewVideoActivcity extends Activity implements View.OnCli
 									{
 									case 1:
 										long startTiem = 0;
-										startTiem = (long)new Date().getTime();
+										startTiem = new Date().getTime();
 										
 										byte[] sizebyte = new byte[4];
 										byte[] typebyte = new byte[4];
@@ -425,7 +425,7 @@ public class Camera_PreviewVideoActivcity extends Activity implements View.OnCli
 										break;
 									case 2:
 										long startTiem2 = 0;
-										startTiem2 = (long)new Date().getTime();
+										startTiem2 = new Date().getTime();
 										
 										byte[] lengthBytes = new byte[4];
 										in.read(lengthBytes);	
