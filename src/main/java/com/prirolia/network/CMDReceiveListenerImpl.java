@@ -496,7 +496,7 @@ public class CMDReceiveListenerImpl implements PublicCmdHelper.CMDReceiveListene
                     // notification, if it has one.
                     GlobalData.refreshfInfos.clear();
                     if (!onlineCmd.getDeviceList().isEmpty())
-                        GlobalData.addRefreshfInfos((Device) onlineCmd.getDeviceList().get(0));
+                        GlobalData.addRefreshfInfos(onlineCmd.getDeviceList().get(0));
                     synchronized (GlobalData.getInfos()) {
                         for (Device change : onlineCmd.getDeviceList()) {
                             // A type 9 device going offline marks every device whose pid is its id
@@ -569,7 +569,7 @@ public class CMDReceiveListenerImpl implements PublicCmdHelper.CMDReceiveListene
                                             GlobalData.removeInfos(j);
                                             GlobalData.addInfoAtIndex(j, devInfo);
                                         } else {
-                                            Device devInfo = (Device) change;
+                                            Device devInfo = change;
                                             devInfo.setPid(dInfo.getPid());
                                             devInfo.setName(dInfo.getName());
                                             devInfo.setPlace(dInfo.getPlace());

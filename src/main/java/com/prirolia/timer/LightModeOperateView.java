@@ -58,12 +58,12 @@ public class LightModeOperateView implements View.OnClickListener {
 			}
 			// Power entry 0 drives the CW button and entry 1 the RGB button, so at least two
 			// entries are needed. Both can load selected.
-			if (((Power) device.getPower().get(0)).isOn()) {
+			if (device.getPower().get(0).isOn()) {
 				btn_2.setSelected(true);
 				light_arr[1] = true;
 				cw = false;
 			} 
-			if (((Power) device.getPower().get(1)).isOn()) {
+			if (device.getPower().get(1).isOn()) {
 				btn_1.setSelected(true);
 				light_arr[0] = true;
 				rgb = false;

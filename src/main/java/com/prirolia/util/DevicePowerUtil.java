@@ -40,14 +40,14 @@ public class DevicePowerUtil {
 				if (device.getPower() == null || device.getPower().size() == 0) {
 					return;
 				}
-				((Power) device.getPower().get(0)).setOn(isOpen);
+				device.getPower().get(0).setOn(isOpen);
 				break;
 
 			case 2:
 				if (device.getPower() == null || device.getPower().size() == 0) {
 					return;
 				}
-				((Power) device.getPower().get(0)).setOn(isOpen);
+				device.getPower().get(0).setOn(isOpen);
 				break;
 
 			case 3:
@@ -59,7 +59,7 @@ public class DevicePowerUtil {
 				if (device.getPower().size() == 1) {
 					device.setPower(isOpen);
 				} else {
-					((Power) device.getPower().get(0)).setOn(isOpen);
+					device.getPower().get(0).setOn(isOpen);
 				}
 
 				break;
@@ -118,9 +118,9 @@ public class DevicePowerUtil {
 				LightCWDevice lightCWDevice = (LightCWDevice) device;
 				// Needs at least one power entry. Only channel 0 changes.
 				if (isOpen) {
-					((Power) device.getPower().get(0)).setOn(true);
+					device.getPower().get(0).setOn(true);
 				} else {
-					((Power) device.getPower().get(0)).setOn(false);
+					device.getPower().get(0).setOn(false);
 				}
 				device = lightCWDevice;
 				break;
@@ -128,9 +128,9 @@ public class DevicePowerUtil {
 			case 15:
 				LightRGBDevice lightRGBDevice = (LightRGBDevice) device;
 				if (isOpen) {
-					((Power) device.getPower().get(0)).setOn(true);
+					device.getPower().get(0).setOn(true);
 				} else {
-					((Power) device.getPower().get(0)).setOn(false);
+					device.getPower().get(0).setOn(false);
 				}
 				device = lightRGBDevice;
 				break;

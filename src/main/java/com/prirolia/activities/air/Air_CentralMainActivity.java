@@ -227,8 +227,8 @@ public class Air_CentralMainActivity extends ParActivity implements View.OnClick
 					// The first device whose id matches wins. If none matches, device keeps its
 					// previous value, which is null on the first call.
 					for (int i = 0; i < GlobalData.getInfos().size(); i++) {
-						if (((Device) GlobalData.getInfos().get(i)).getId().equals(device_id)) {
-							device = (Device) GlobalData.getInfos().get(i);
+						if (GlobalData.getInfos().get(i).getId().equals(device_id)) {
+							device = GlobalData.getInfos().get(i);
 							break;
 						}
 					}

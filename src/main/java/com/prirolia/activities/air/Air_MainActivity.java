@@ -396,8 +396,8 @@ public class Air_MainActivity extends ParActivity implements
 				// no id matches, device is left unchanged.
 				synchronized (GlobalData.getInfos()) {
 					for (int i = 0; i < GlobalData.getInfos().size(); i++) {
-						if (((Device) GlobalData.getInfos().get(i)).getId().equals(device_id)) {
-							device = (Device) GlobalData.getInfos().get(i);  //给类成员变量赋值
+						if (GlobalData.getInfos().get(i).getId().equals(device_id)) {
+							device = GlobalData.getInfos().get(i);  //给类成员变量赋值
 							break;  //一旦循环里面出现break。则会跳出循环
 						}
 					}

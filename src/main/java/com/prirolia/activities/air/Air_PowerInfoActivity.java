@@ -127,8 +127,8 @@ public class Air_PowerInfoActivity extends ParActivity implements View.OnClickLi
 				// device keeps its old value.
 				synchronized (GlobalData.getInfos()) {
 					for (int i = 0; i < GlobalData.getInfos().size(); i++) {
-						if (((Device) GlobalData.getInfos().get(i)).getId().equals(device_id)) {
-							device = (Device) GlobalData.getInfos().get(i);
+						if (GlobalData.getInfos().get(i).getId().equals(device_id)) {
+							device = GlobalData.getInfos().get(i);
 							break;
 						}
 					}
@@ -145,7 +145,7 @@ public class Air_PowerInfoActivity extends ParActivity implements View.OnClickLi
 		CMDFC_ServerNotifiOnline cmdfc = (CMDFC_ServerNotifiOnline) msg.obj;
 		List<Device> updateList = cmdfc.getDeviceList();
 		for (Iterator<Device> iterator = updateList.iterator(); iterator.hasNext();) {
-			Device dStatus = (Device) iterator.next();
+			Device dStatus = iterator.next();
 			// Refresh only when the notification includes this device; device must already be set.
 			if (device != null && dStatus.getId().equals(device.getId())) {
 				initData();

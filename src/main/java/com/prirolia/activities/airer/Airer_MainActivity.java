@@ -226,9 +226,9 @@ public class Airer_MainActivity extends ParActivity implements View.OnClickListe
 				// Exceptions are printed and swallowed.
 				synchronized (GlobalData.getInfos()) {
 					for (int i = 0; i < GlobalData.getInfos().size(); i++) {
-						if (((Device) GlobalData.getInfos().get(i)).getId()
+						if (GlobalData.getInfos().get(i).getId()
 								.equals(device_id)) {
-							device = (Device) GlobalData.getInfos().get(i);
+							device = GlobalData.getInfos().get(i);
 							break;
 						}
 					}

@@ -99,7 +99,7 @@ public class Light_RGBActivity extends ParActivity implements View.OnClickListen
 
 		// Only the first power entry counts. A null or empty list is shown as off.
 		if (device.getPower() != null && device.getPower().size() > 0) {
-			flag = ((Power) device.getPower().get(0)).isOn();
+			flag = device.getPower().get(0).isOn();
 		} else {
 			flag = false;
 		}
@@ -239,7 +239,7 @@ public class Light_RGBActivity extends ParActivity implements View.OnClickListen
 				// Lock on the shared list so it cannot change while we scan it.
 				synchronized (GlobalData.getInfos()) {
 					for (int i = 0; i < GlobalData.getInfos().size(); i++) {
-						if (((Device) GlobalData.getInfos().get(i)).getId().equals(device_id)) {
+						if (GlobalData.getInfos().get(i).getId().equals(device_id)) {
 							device = (LightRGBDevice) GlobalData.getInfos().get(i);
 							break;
 						}

@@ -96,7 +96,7 @@ public class Lock_AlertActivity extends ParActivity implements View.OnClickListe
 			// The shared device list is locked while it is scanned for the matching id.
 			synchronized (GlobalData.getInfos()) {
 				for (int i = 0; i < GlobalData.getInfos().size(); i++) {
-					if (((Device) GlobalData.getInfos().get(i)).getId().equals(device_id)) {
+					if (GlobalData.getInfos().get(i).getId().equals(device_id)) {
 						device = (LockDoorDevice) GlobalData.getInfos().get(i);
 						break;
 					}
@@ -121,7 +121,7 @@ public class Lock_AlertActivity extends ParActivity implements View.OnClickListe
 			// found in onCreate.
 			synchronized (GlobalData.getInfos()) {
 				for (int i = 0; i < GlobalData.getInfos().size(); i++) {
-					if (((Device) GlobalData.getInfos().get(i)).getId().equals(device_id)) {
+					if (GlobalData.getInfos().get(i).getId().equals(device_id)) {
 						device = (LockDoorDevice) GlobalData.getInfos().get(i);
 						break;
 					}

@@ -84,8 +84,8 @@ public class Omnipotent_AirActivity extends ParActivity implements View.OnClickL
             if (device_id != null) {
                 synchronized (GlobalData.getInfos()) {
                     for (int i = 0; i < GlobalData.getInfos().size(); i++) {
-                        if (((Device) GlobalData.getInfos().get(i)).getId().equals(device_id)) {
-                            device = (Device) GlobalData.getInfos().get(i);
+                        if (GlobalData.getInfos().get(i).getId().equals(device_id)) {
+                            device = GlobalData.getInfos().get(i);
                             break;
                         }
                     }

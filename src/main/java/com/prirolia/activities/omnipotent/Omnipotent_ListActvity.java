@@ -198,7 +198,7 @@ public class Omnipotent_ListActvity extends ParActivity implements View.OnClickL
             if(device_id!= null){
                 synchronized (GlobalData.getInfos()) {
                     for(int i=0;i< GlobalData.getInfos().size();i++){
-                        Device device_temp = (Device) GlobalData.getInfos().get(i);
+                        Device device_temp = GlobalData.getInfos().get(i);
                         if (device_temp.getId().equals(device_id)) {
                             device = device_temp;
                             break;

@@ -145,8 +145,8 @@ public class Omnipotent_MatchActivity extends ParActivity implements
 				array_code = new ArrayList<OmnipotentCodeDean>();
 				// getSm() is the loop bound, so getRs() must hold at least that many entries.
 				for (int i = 0; i < matchRemoteControlResult.getSm(); i++) {
-					HashMap<String, KeyCode> hashMap = ((MatchRemoteControl) matchRemoteControlResult
-							.getRs().get(i)).getRcCommand();
+					HashMap<String, KeyCode> hashMap = matchRemoteControlResult
+							.getRs().get(i).getRcCommand();
 					Set<Map.Entry<String, KeyCode>> set = hashMap.entrySet();
 					Iterator<Map.Entry<String, KeyCode>> iterator = set.iterator();
 					while (iterator.hasNext()) {
@@ -158,15 +158,15 @@ public class Omnipotent_MatchActivity extends ParActivity implements
 						if(omnipotentDean.getType().equals("01")){
 							if (entry.getKey().equals("ok")) {
 								OmnipotentCodeDean bean = new OmnipotentCodeDean();
-								bean.setRid(((MatchRemoteControl) matchRemoteControlResult.getRs().get(i))
+								bean.setRid(matchRemoteControlResult.getRs().get(i)
 										.getRid());
-								bean.setVersion(((MatchRemoteControl) matchRemoteControlResult.getRs().get(i))
+								bean.setVersion(matchRemoteControlResult.getRs().get(i)
 										.getVersion());
-								bean.setRmodel(((MatchRemoteControl) matchRemoteControlResult.getRs().get(i))
+								bean.setRmodel(matchRemoteControlResult.getRs().get(i)
 										.getRmodel());
 								// The "0" prefix widens zip into a two-char field, so zip 1
 								// becomes "01". judgesend appends it unchanged.
-								bean.setZip("0"+((MatchRemoteControl) matchRemoteControlResult.getRs().get(i))
+								bean.setZip("0"+matchRemoteControlResult.getRs().get(i)
 										.getZip()+"");
 								bean.setKn(entry.getKey());
 								bean.setSrcCode(value.getSrcCode());
@@ -175,13 +175,13 @@ public class Omnipotent_MatchActivity extends ParActivity implements
 						}else if(omnipotentDean.getType().equals("02") ||omnipotentDean.getType().equals("0A")){
 							if (entry.getKey().equals("power")) {
 								OmnipotentCodeDean bean = new OmnipotentCodeDean();
-								bean.setRid(((MatchRemoteControl) matchRemoteControlResult.getRs().get(i))
+								bean.setRid(matchRemoteControlResult.getRs().get(i)
 										.getRid());
-								bean.setVersion(((MatchRemoteControl) matchRemoteControlResult.getRs().get(i))
+								bean.setVersion(matchRemoteControlResult.getRs().get(i)
 										.getVersion());
-								bean.setRmodel(((MatchRemoteControl) matchRemoteControlResult.getRs().get(i))
+								bean.setRmodel(matchRemoteControlResult.getRs().get(i)
 										.getRmodel());
-								bean.setZip("0"+((MatchRemoteControl) matchRemoteControlResult.getRs().get(i))
+								bean.setZip("0"+matchRemoteControlResult.getRs().get(i)
 										.getZip()+"");
 								bean.setKn(entry.getKey());
 								bean.setSrcCode(value.getSrcCode());
@@ -190,13 +190,13 @@ public class Omnipotent_MatchActivity extends ParActivity implements
 						}else if(omnipotentDean.getType().equals("07")){
 							if (entry.getKey().equals("on")) {
 								OmnipotentCodeDean bean = new OmnipotentCodeDean();
-								bean.setRid(((MatchRemoteControl) matchRemoteControlResult.getRs().get(i))
+								bean.setRid(matchRemoteControlResult.getRs().get(i)
 										.getRid());
-								bean.setVersion(((MatchRemoteControl) matchRemoteControlResult.getRs().get(i))
+								bean.setVersion(matchRemoteControlResult.getRs().get(i)
 										.getVersion());
-								bean.setRmodel(((MatchRemoteControl) matchRemoteControlResult.getRs().get(i))
+								bean.setRmodel(matchRemoteControlResult.getRs().get(i)
 										.getRmodel());
-								bean.setZip("0"+((MatchRemoteControl) matchRemoteControlResult.getRs().get(i))
+								bean.setZip("0"+matchRemoteControlResult.getRs().get(i)
 										.getZip()+"");
 								bean.setKn(entry.getKey());
 								bean.setSrcCode(value.getSrcCode());
@@ -568,8 +568,8 @@ public class Omnipotent_MatchActivity extends ParActivity implements
 				// matches.
 				synchronized(GlobalData.getInfos()){
 					for (int i = 0; i < GlobalData.getInfos().size(); i++) {
-						if (((Device) GlobalData.getInfos().get(i)).getId().equals(device_id)) {
-							device = (Device) GlobalData.getInfos().get(i);
+						if (GlobalData.getInfos().get(i).getId().equals(device_id)) {
+							device = GlobalData.getInfos().get(i);
 							return;
 						}
 					}

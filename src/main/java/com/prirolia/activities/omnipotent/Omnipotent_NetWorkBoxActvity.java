@@ -185,7 +185,7 @@ public class Omnipotent_NetWorkBoxActvity extends ParActivity implements View.On
 			if (device_id != null) {
 				synchronized (GlobalData.getInfos()) {
 					for (int i = 0; i < GlobalData.getInfos().size(); i++) {
-						Device info = (Device) GlobalData.getInfos().get(i);
+						Device info = GlobalData.getInfos().get(i);
 						if (info.getId().equals(device_id)) {
 							device = info;
 							break;

@@ -508,7 +508,7 @@ public class ParActivity extends FragmentActivity implements LanSocket.LANComman
 						Device device = list.get(i);// 数据库中的设备
 						boolean isIN = false;
 						for (int j = 0; j < GlobalData.getInfos().size(); j++) {
-							Device device2 = (Device) GlobalData.getInfos().get(j);// 服务器返回的设备
+							Device device2 = GlobalData.getInfos().get(j);// 服务器返回的设备
 							if (device.getId().equals(device2.getId())) {
 								isIN = true;
 								break;
@@ -580,7 +580,7 @@ public class ParActivity extends FragmentActivity implements LanSocket.LANComman
 		final CMD11_ServerDelDeviceResult cmd11 = (CMD11_ServerDelDeviceResult) msg.obj;
 		if (cmd11.isResult() && GlobalData.getInfos().size() != 0) {
 			for (int i = 0; i < GlobalData.getInfos().size(); i++) {
-				if (((Device) GlobalData.getInfos().get(i)).getId()
+				if (GlobalData.getInfos().get(i).getId()
 						.equals(cmd11.getStatus().getId())) {
 
 					new Thread(new Runnable() {
@@ -591,8 +591,8 @@ public class ParActivity extends FragmentActivity implements LanSocket.LANComman
 							}
 						}
 					}).start();
-					LanSocket lanSocketClient = GlobalData.tcps.get(((Device) GlobalData
-							.getInfos().get(i)).getId());
+					LanSocket lanSocketClient = GlobalData.tcps.get(GlobalData
+							.getInfos().get(i).getId());
 					if (lanSocketClient != null) {
 						lanSocketClient.close();
 					}

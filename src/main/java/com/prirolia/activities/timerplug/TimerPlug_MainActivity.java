@@ -501,9 +501,9 @@ public class TimerPlug_MainActivity extends ParActivity implements
 			if (this.device_id != null) {
 				synchronized (GlobalData.getInfos()) {
 					for (int i = 0; i < GlobalData.getInfos().size(); i++) {
-						if (((Device) GlobalData.getInfos().get(i)).getId()
+						if (GlobalData.getInfos().get(i).getId()
 								.equals(this.device_id)) {
-							this.device = (Device) GlobalData.getInfos().get(i);
+							this.device = GlobalData.getInfos().get(i);
 							break;
 						}
 					}

@@ -48,7 +48,7 @@ public class BathheaterPresenter {
 				// Holds the shared list's monitor while scanning it by index.
 				synchronized (GlobalData.getInfos()) {
 					for (int i = 0; i < GlobalData.getInfos().size(); i++) {
-						if (((Device) GlobalData.getInfos().get(i))
+						if (GlobalData.getInfos().get(i)
 								.getId()
 								.equals(device_id)) {
 							tranDevice = (TranDevice) GlobalData

@@ -46,7 +46,7 @@ public class ICameraVideoModelImpl implements ICameraVideoModel {
         // cast.
         synchronized (GlobalData.getInfos()) {
             for(int i=0;i<GlobalData.getInfos().size();i++){
-                if(((Device) GlobalData.getInfos().get(i)).getId().equals(device_id)){
+                if(GlobalData.getInfos().get(i).getId().equals(device_id)){
                     cameraDevice= (CameraDevice) GlobalData.getInfos().get(i);
                     break;
                 }

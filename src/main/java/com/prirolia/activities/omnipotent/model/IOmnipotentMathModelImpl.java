@@ -39,8 +39,8 @@ public class IOmnipotentMathModelImpl implements IOmnipotentMathModel {
             // The scan holds the list's monitor, so size() and get(i) are read under one lock.
             synchronized (GlobalData.getInfos()) {
                 for (int i = 0; i < GlobalData.getInfos().size(); i++) {
-                    if (((Device) GlobalData.getInfos().get(i)).getId().equals(device_id)) {
-                        device = (Device) GlobalData.getInfos().get(i);
+                    if (GlobalData.getInfos().get(i).getId().equals(device_id)) {
+                        device = GlobalData.getInfos().get(i);
                         break;
                     }
                 }
@@ -58,15 +58,15 @@ public class IOmnipotentMathModelImpl implements IOmnipotentMathModel {
                 // getSm() is used as the number of entries in getRs(). Every remote in that range
                 // produces one entry, even if none of its keys match.
                 for (int i = 0; i < matchRemoteControlResult.getSm(); i++) {
-                    HashMap<String, KeyCode> rcCommand = ((MatchRemoteControl) matchRemoteControlResult.getRs().get(i)).getRcCommand();
+                    HashMap<String, KeyCode> rcCommand = matchRemoteControlResult.getRs().get(i).getRcCommand();
                     Iterator<Map.Entry<String, KeyCode>> iterator = rcCommand.entrySet().iterator();
                     OmnipotentMathCodeDean data = new OmnipotentMathCodeDean();
-                    data.setRid(((MatchRemoteControl) matchRemoteControlResult.getRs().get(i)).getRid());
-                    data.setVersion(((MatchRemoteControl) matchRemoteControlResult.getRs().get(i)).getVersion());
-                    data.setRmodel(((MatchRemoteControl) matchRemoteControlResult.getRs().get(i)).getRmodel());
+                    data.setRid(matchRemoteControlResult.getRs().get(i).getRid());
+                    data.setVersion(matchRemoteControlResult.getRs().get(i).getVersion());
+                    data.setRmodel(matchRemoteControlResult.getRs().get(i).getRmodel());
                     // The "0" prefix widens the zip in the frame, so a zip of 1 is stored as "01".
-                    data.setZip("0" + ((MatchRemoteControl) matchRemoteControlResult.getRs().get(i)).getZip());
-                    data.setOrder_no(((MatchRemoteControl) matchRemoteControlResult.getRs().get(i)).getOrderNo());
+                    data.setZip("0" + matchRemoteControlResult.getRs().get(i).getZip());
+                    data.setOrder_no(matchRemoteControlResult.getRs().get(i).getOrderNo());
                     while (iterator.hasNext()) {
                         Map.Entry<String, KeyCode> entry = iterator.next();
                         KeyCode keyCode = entry.getValue();
@@ -151,7 +151,7 @@ public class IOmnipotentMathModelImpl implements IOmnipotentMathModel {
                 try {
                     // Only the first RemoteControl is read. Its command is a JSON object whose
                     // values are JSON strings carrying a "src" field.
-                    JSONObject jsonObject = new JSONObject(((RemoteControl) listResult.get(0)).getRcCommand());
+                    JSONObject jsonObject = new JSONObject(listResult.get(0).getRcCommand());
                     Iterator iterator = jsonObject.keys();
                     while (iterator.hasNext()) {
                         String key = (String) iterator.next();
@@ -259,7 +259,7 @@ public class IOmnipotentMathModelImpl implements IOmnipotentMathModel {
                     codeIndexNumber = "0" + codeIndexNumber;
                 }
                 buffer[0].append(codeIndexNumber);
-                OmnipotentKeyDean bean = (OmnipotentKeyDean) omnipotentKeyDeanList.get(uploadCodeIndex);
+                OmnipotentKeyDean bean = omnipotentKeyDeanList.get(uploadCodeIndex);
                 // Unlike the other frame builders, this compares type strings exactly, so "0a"
                 // matches neither branch and the util step is skipped.
                 if (omnipotentDean.getType().equals("01") || omnipotentDean.getType().equals("02") || omnipotentDean.getType().equals("0A")) {
