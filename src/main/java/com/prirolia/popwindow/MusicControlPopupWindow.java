@@ -63,7 +63,7 @@ public class MusicControlPopupWindow extends PopupWindow implements View.OnClick
     public void init(){
         LayoutInflater inflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mRootView = inflator.inflate(R.layout.view_music_control, null);
-        layout=(View)mRootView.findViewById(R.id.layout);
+        layout=mRootView.findViewById(R.id.layout);
         txt_song_name=(TextView)mRootView.findViewById(R.id.txt_song_name);
         txt_singer_name=(TextView)mRootView.findViewById(R.id.txt_singer_name);
         txt_current_time=(TextView)mRootView.findViewById(R.id.txt_current_time);
