@@ -113,8 +113,8 @@ public class SenceAddDeviceActivity extends ParActivity implements View.OnClickL
         array_room_name = new ArrayList<String>();
         map = new HashMap<String, List<Device>>();
         if (GlobalData.rooms.size()!=0) {
-            // The loop stops at size() - 1, so the last room in GlobalData.rooms gets no tab. For
-            // example, 4 rooms give 3 tabs.
+            // The last entry of GlobalData.rooms is the "add room" placeholder that
+            // HomeFragment_v2.distributeDeviceToRoom appends, so the loop stops at size() - 1.
             for (int i = 0; i <GlobalData.rooms.size() - 1; i++) {
                 array_room.add(GlobalData.rooms.get(i));
                 array_room_name.add(GlobalData.rooms.get(i).getRoomName());
