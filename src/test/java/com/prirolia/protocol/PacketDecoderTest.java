@@ -19,21 +19,8 @@ public class PacketDecoderTest {
 
 	@Test
 	public void packetSplitAcrossReadsIsDeliveredWhole() {
-		final List<byte[]> delivered = new ArrayList<byte[]>();
-		PacketDecoder decoder = new PacketDecoder();
-		decoder.setSocketListener(new PacketDecoder.SocketListener() {
-			public void onSocketClosed() {
-			}
-
-			public void onSocketConnected() {
-			}
-
-			public void onSocketReceiveData(byte[] data) {
-				delivered.add(data);
-			}
-		});
-		EmbeddedChannel channel = new EmbeddedChannel(decoder);
-		ClientCMDHelper.getInstance().setKey("K");
+		List<byte[]> delivered = new ArrayList<byte[]>();
+		EmbeddedChannel channel = decoderDeliveringTo(delivered);
 		byte[] packet = CommandCodec.getInstance().buildPacket(new CMD46_ForgetPass("user%10020", "a@b.c", "zh_cn"));
 
 		channel.writeInbound(Unpooled.wrappedBuffer(Arrays.copyOfRange(packet, 0, 5)));
@@ -47,7 +34,23 @@ public class PacketDecoderTest {
 
 	@Test
 	public void packetWhoseFirstSevenBytesEndARead() {
-		final List<byte[]> delivered = new ArrayList<byte[]>();
+		List<byte[]> delivered = new ArrayList<byte[]>();
+		EmbeddedChannel channel = decoderDeliveringTo(delivered);
+		byte[] first = CommandCodec.getInstance().buildPacket(new CMD46_ForgetPass("user%10020", "a@b.c", "zh_cn"));
+		byte[] second = CommandCodec.getInstance().buildPacket(new CMD46_ForgetPass("user%10020", "someone.else@example.com", "zh_cn"));
+
+		byte[] read = Arrays.copyOf(first, first.length + 7);
+		System.arraycopy(second, 0, read, first.length, 7);
+		channel.writeInbound(Unpooled.wrappedBuffer(read));
+		channel.writeInbound(Unpooled.wrappedBuffer(Arrays.copyOfRange(second, 7, second.length)));
+
+		assertEquals(2, delivered.size());
+		assertArrayEquals(first, delivered.get(0));
+		assertArrayEquals(second, delivered.get(1));
+	}
+
+	/** A channel through the app's decoder that adds each packet it delivers to the list. */
+	private static EmbeddedChannel decoderDeliveringTo(final List<byte[]> delivered) {
 		PacketDecoder decoder = new PacketDecoder();
 		decoder.setSocketListener(new PacketDecoder.SocketListener() {
 			public void onSocketClosed() {
@@ -60,18 +63,7 @@ public class PacketDecoderTest {
 				delivered.add(data);
 			}
 		});
-		EmbeddedChannel channel = new EmbeddedChannel(decoder);
 		ClientCMDHelper.getInstance().setKey("K");
-		byte[] first = CommandCodec.getInstance().buildPacket(new CMD46_ForgetPass("user%10020", "a@b.c", "zh_cn"));
-		byte[] second = CommandCodec.getInstance().buildPacket(new CMD46_ForgetPass("user%10020", "someone.else@example.com", "zh_cn"));
-
-		byte[] read = Arrays.copyOf(first, first.length + 7);
-		System.arraycopy(second, 0, read, first.length, 7);
-		channel.writeInbound(Unpooled.wrappedBuffer(read));
-		channel.writeInbound(Unpooled.wrappedBuffer(Arrays.copyOfRange(second, 7, second.length)));
-
-		assertEquals(2, delivered.size());
-		assertArrayEquals(first, delivered.get(0));
-		assertArrayEquals(second, delivered.get(1));
+		return new EmbeddedChannel(decoder);
 	}
 }

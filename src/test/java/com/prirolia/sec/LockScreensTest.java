@@ -102,9 +102,7 @@ public class LockScreensTest extends SecTestBase {
 
     @Test
     public void secondaryLockByScanOrTypedCode() throws Exception {
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
+        addBackCamera();
         openLock();
         phone.tap("lock_setL");
         assertEquals(string(R.string.no_add), text("txt_vice"));
@@ -135,9 +133,7 @@ public class LockScreensTest extends SecTestBase {
 
     @Test
     public void secondaryLockScanOfAnotherCodeLetsTheUserScanAgain() throws Exception {
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
+        addBackCamera();
         openLock();
         phone.tap("lock_setL");
         phone.tap("lock_assistantL");
@@ -147,6 +143,13 @@ public class LockScreensTest extends SecTestBase {
         assertTrue(phone.top() instanceof Lock_ScanCodeActivity);
         scan("C1525500000002");
         waitFor(() -> phone.top() instanceof Lock_ControlActivity, 5);
+    }
+
+    /** The phone has a back camera for the scanner. */
+    private static void addBackCamera() {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
     }
 
     /** The camera shows the code: the preview surface comes up and one frame holds the QR code. */

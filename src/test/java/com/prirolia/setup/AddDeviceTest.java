@@ -62,6 +62,15 @@ public class AddDeviceTest extends AppTestBase {
         }
     }
 
+    /** Logged in, the user types a device's code on the add-device screen and saves it. */
+    private void typeCode(String code) {
+        login();
+        phone.tap("btn_add_device");
+        phone.tap("title_input");
+        phone.type("input_sn", code);
+        phone.tap("tv_save");
+    }
+
     /** The camera's next frame shows a QR code of text (NV21: the code in the luminance plane, grey chroma). */
     private void show(QRCodeView view, String text) throws Exception {
         Camera camera = ReflectionHelpers.getField(view, "camera");
@@ -80,11 +89,7 @@ public class AddDeviceTest extends AppTestBase {
 
     @Test
     public void typedCodeAddsSubDeviceToTheChosenGateway() {
-        login();
-        phone.tap("btn_add_device");
-        phone.tap("title_input");
-        phone.type("input_sn", "1a123456789abc-123");
-        phone.tap("tv_save");
+        typeCode("1a123456789abc-123");
         assertTrue(phone.top() instanceof Device_ControlActivity);
         assertEquals("Sensor", text("txt_device_name"));
         phone.tap("iv_device_control_right_arrow");
@@ -104,11 +109,7 @@ public class AddDeviceTest extends AppTestBase {
 
     @Test
     public void typedCodeOfTypeFFShowsTheDevice() {
-        login();
-        phone.tap("btn_add_device");
-        phone.tap("title_input");
-        phone.type("input_sn", "ff123456789abc-123");
-        phone.tap("tv_save");
+        typeCode("ff123456789abc-123");
         assertTrue(phone.top() instanceof Device_ControlActivity);
         assertEquals("FF123456789ABC-123", text("txt_device_mac"));
     }
