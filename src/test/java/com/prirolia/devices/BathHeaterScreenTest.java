@@ -23,4 +23,12 @@ public class BathHeaterScreenTest extends DeviceTestBase {
         phone.tap("img_remote_control");
         waitFor(() -> cloud.state().pairing.containsKey(BATH), 5);
     }
+
+    @Test
+    public void bathHeaterKeepsTheLightWhenAWarmerIsSwitchedBeforeTheHeaterAnswers() {
+        open("Bath heater");
+        phone.tap("wiperSwitch_light");
+        phone.tap("wiperSwitch_warmone");
+        waitDevdata(BATH, d -> d.startsWith("88", 6));
+    }
 }

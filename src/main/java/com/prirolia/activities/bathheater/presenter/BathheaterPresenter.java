@@ -190,15 +190,17 @@ public class BathheaterPresenter {
 	}
 
 	/**
-	 * The rebuilt byte goes into chars 4-6 of devdata, leaving chars 6-8 as they were. The shared
-	 * TranDevice is changed in place before sending, so the cached devdata already holds the new
-	 * value.
+	 * The rebuilt byte goes into chars 4-6 of devdata and, as a timer's does, into chars 6-8, so the
+	 * next switch builds on it. The shared TranDevice is changed in place before sending, so the
+	 * cached devdata already holds the new value.
 	 */
 	public void send(String state) {
 		if (tranDevice.getDevdata().length() >= 10) {
 			StringBuilder state_last = new StringBuilder(
 					tranDevice.getDevdata());
 			state_last.replace(4, 6,
+					Tool_TypeTranslated.binaryString2hexString(state));
+			state_last.replace(6, 8,
 					Tool_TypeTranslated.binaryString2hexString(state));
 			tranDevice.setDevdata(state_last.toString());
 
