@@ -19,6 +19,7 @@ import com.prirolia.dialog.DialogWithWaitTip;
 import com.prirolia.global.GlobalData;
 import com.prirolia.protocol.cmd.ServerCommand;
 import com.prirolia.protocol.cmd.server.CMD09_ServerControlResult;
+import com.prirolia.protocol.cmd.server.CMDFC_ServerNotifiOnline;
 import com.prirolia.protocol.object.device.Device;
 import com.prirolia.protocol.object.device.TranDevice;
 import com.prirolia.scancode_config.QRCodeView;
@@ -398,10 +399,17 @@ public class TimerPlug_ScanCodeActivity extends ParActivity implements View.OnCl
 	 */
 	@Override
 	public void lanReceiveStatusChangeNotification(ServerCommand serverCmd) {
-		// After a code was sent, a status change notification is also treated as successful
-		// pairing.
+		// After a code was sent, a status change notification about this plug is also treated as
+		// successful pairing.
 		super.lanReceiveStatusChangeNotification(serverCmd);
 		if (dialogWithWaitTip == null) {
+			return;
+		}
+		boolean isPair = false;
+		for (Device status : ((CMDFC_ServerNotifiOnline) serverCmd).getDeviceList()) {
+			isPair |= isPairReply(status);
+		}
+		if (!isPair) {
 			return;
 		}
 		runOnUiThread(new Runnable() {
