@@ -23,6 +23,7 @@ import com.prirolia.popwindow.SelectPicPopupWindowHourAndMinute_Time;
 import com.prirolia.popwindow.SelectPicPopupWindowMinute_Time;
 import com.prirolia.protocol.cmd.ServerCommand;
 import com.prirolia.protocol.cmd.server.CMD09_ServerControlResult;
+import com.prirolia.protocol.cmd.server.CMDFC_ServerNotifiOnline;
 import com.prirolia.protocol.object.device.Device;
 import com.prirolia.protocol.object.device.TranDevice;
 import com.prirolia.util.Tool_TypeTranslated;
@@ -542,9 +543,16 @@ public class TimerPlug_TimerActivity extends ParActivity implements View.OnClick
 	@Override
 	public void lanReceiveStatusChangeNotification(ServerCommand serverCmd) {
 		super.lanReceiveStatusChangeNotification(serverCmd);
-		// After a save or delete, a status notification is also treated as success and closes
-		// the screen.
+		// After a save or delete, a status notification about this plug is also treated as
+		// success and closes the screen.
 		if (!isSave && !isDel) {
+			return;
+		}
+		boolean isMine = false;
+		for (Device status : ((CMDFC_ServerNotifiOnline) serverCmd).getDeviceList()) {
+			isMine |= isMyReply(status);
+		}
+		if (!isMine) {
 			return;
 		}
 		runOnUiThread(new Runnable() {
