@@ -4,7 +4,8 @@ import java.io.Serializable;
 
 /**
  * Each key (on, ok, vol, ch, power, back) has a _kn field and a _srcCode field; order_no is the
- * one old number. Only rid has a default, so all other strings start null.
+ * one old number. rid has a default, and each _srcCode starts empty, so a key the remote lacks
+ * is sent with no code; all other strings start null.
  */
 public class OmnipotentMathCodeDean implements Serializable {
     //房间ID
@@ -21,29 +22,29 @@ public class OmnipotentMathCodeDean implements Serializable {
     //红外开机码新编号
     String on_kn;
     //红外开机码老编号对应的规则编号
-    String on_srcCode;
+    String on_srcCode = "";
     //红外确认码新编号
     String ok_kn;
     //红外确认码老编号对应的规则编号
-    String ok_srcCode;
+    String ok_srcCode = "";
     //红外音量加码新编号
     String vol_kn;
     //红外音量加码老编号对应的规则编号
-    String vol_srcCode;
+    String vol_srcCode = "";
     //红外频道加码新编号
     String ch_kn;
     //红外频道加码老编号对应的规则编号
-    String ch_srcCode;
+    String ch_srcCode = "";
 
     //红外电源码新编号
     String power_kn;
     //红外电源码老编号对应的规则编号
-    String power_srcCode;
+    String power_srcCode = "";
 
     //红外返回码新编号
     String back_kn;
     //红外返回码老编号对应的规则编号
-    String back_srcCode;
+    String back_srcCode = "";
 
     public String getRmodel() {
         return rmodel;

@@ -72,7 +72,7 @@ public class IOmnipotentMathModelImpl implements IOmnipotentMathModel {
                         KeyCode keyCode = entry.getValue();
                         // The type picks which key names are captured, matching the frame
                         // builders' cases (10 is "0A"). Keys that are absent leave their fields
-                        // null, and the frame builders later call length() on them.
+                        // empty, so the frame builders send them with no code.
                         switch (type) {
                             case 1:
                                 if (entry.getKey().equals("ok")) {
