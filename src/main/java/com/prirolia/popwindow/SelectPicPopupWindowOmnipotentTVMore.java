@@ -117,6 +117,12 @@ public class SelectPicPopupWindowOmnipotentTVMore extends PopupWindow
 		case R.id.btn_nicam:
 			callBackListener.CallBack(Omnipotent_TV_DVB_Enum.NICAM.getKey());
 			break;
+		case R.id.btn_sound:
+			callBackListener.CallBack(Omnipotent_TV_DVB_Enum.SOUND.getKey());
+			break;
+		case R.id.btn_painted:
+			callBackListener.CallBack(Omnipotent_TV_DVB_Enum.IMAGE_MODEL.getKey());
+			break;
 		case R.id.btn_standard:
 			callBackListener.CallBack(Omnipotent_TV_DVB_Enum.TV_SYS.getKey());
 			break;

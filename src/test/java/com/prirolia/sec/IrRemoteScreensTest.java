@@ -139,6 +139,18 @@ public class IrRemoteScreensTest extends SecTestBase {
     }
 
     @Test
+    public void tvMoreMenuSendsSoundAndPictureKeys() {
+        login();
+        openDevice("IR remote");
+        openRemote(0);
+        phone.tap("btn_more");
+        phone.tap("btn_sound");
+        waitFor(() -> record("01").endsWith("41000000"), 5);
+        phone.tap("btn_painted");
+        waitFor(() -> record("01").endsWith("34000000"), 5);
+    }
+
+    @Test
     public void airConditionerCommands() {
         login();
         openDevice("IR remote");
