@@ -78,6 +78,12 @@ public class Music_DeviceListActivity extends Activity implements View.OnClickLi
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        musicDeviceListPresenter.destroy();
+    }
+
+    @Override
     public void setRefreshAdapter(List<JdDeviceInfo> jdDeviceInfos) {
         if (adapter != null) {
             adapter.setDatas(jdDeviceInfos);

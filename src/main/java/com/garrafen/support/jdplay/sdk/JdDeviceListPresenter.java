@@ -32,6 +32,11 @@ public class JdDeviceListPresenter implements JdDeviceListContract.Presenter, IJ
         }
     }
 
+    /** Stops the updates to the view; called when its screen is destroyed. */
+    public void destroy() {
+        JdPlay.getInstance().removeDeviceListener(this);
+    }
+
     @Override
     public int selectDevice(String uuid) {
         if (!JdPlayManager.getInstance().isInitialized()) {

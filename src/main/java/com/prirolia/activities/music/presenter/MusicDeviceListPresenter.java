@@ -57,6 +57,11 @@ public class MusicDeviceListPresenter implements JdDeviceListContract.View
             });
         }
     }
+    public void destroy(){
+        if (mPresenter != null) {
+            mPresenter.destroy();
+        }
+    }
     public void setUUID(String uuid){
         mPresenter.selectDevice(uuid);
     }
