@@ -58,9 +58,7 @@ public class MusicDeviceListPresenter implements JdDeviceListContract.View
         }
     }
     public void destroy(){
-        if (mPresenter != null) {
-            mPresenter.destroy();
-        }
+        mPresenter.destroy();
     }
     public void setUUID(String uuid){
         mPresenter.selectDevice(uuid);
