@@ -33,6 +33,7 @@ public class LightScreensTest extends DeviceTestBase {
 
         phone.tap("iv_time");
         assertTrue(phone.top() instanceof TimerActivity);
+        waitFor(() -> phone.dialogs().isEmpty(), 5);
         phone.back();
         phone.tap("txt_right");
         assertTrue(phone.top() instanceof Device_MsgActivity);
