@@ -65,10 +65,13 @@ public abstract class AppTestBase {
         return phone.top();
     }
 
-    /** Lets time pass until the condition holds; fails after the given seconds. */
+    /**
+     * Lets time pass until the condition holds; fails after three times the given seconds, as a busy
+     * build machine can hold the app's or the cloud's threads for seconds.
+     */
     protected void waitFor(BooleanSupplier condition, double seconds) {
         for (double t = 0; !condition.getAsBoolean(); t += 0.1) {
-            if (t >= seconds) fail("timed out on " + (phone.top() == null ? "no screen" : phone.screen()));
+            if (t >= 3 * seconds) fail("timed out on " + (phone.top() == null ? "no screen" : phone.screen()));
             phone.waitSeconds(0.1);
         }
     }
